@@ -356,133 +356,133 @@ public class Cogs extends SimpleBaseGameActivity {
 				}
 			};
 			
-			scene.b(backButtonSprite);
+			scene.b((org.andengine.c.b_2) backButtonSprite);
 			scene.a((org.andengine.c.d.d)backButtonSprite);
 			
 			// Unlocked cogs
 			if(cogUnlocked01){
 				cogSprite01 = new org.andengine.c.f.a_2(300,300,cogRegion01, l());
-				scene.b(cogSprite01);
+				scene.b((org.andengine.c.b_2) cogSprite01);
 			}
 			
 			if(cogUnlocked02){
 				cogSprite02 = new org.andengine.c.f.a_2(375,295,cogRegion02, l());
-				scene.b(cogSprite02);
+				scene.b((org.andengine.c.b_2) cogSprite02);
 			}
 			
 			if(cogUnlocked03){
 				cogSprite03 = new org.andengine.c.f.a_2(432,320,cogRegion03, l());
-				scene.b(cogSprite03);
+				scene.b((org.andengine.c.b_2) cogSprite03);
 			}
 			
 			if(cogUnlocked04){
 				cogSprite04 = new org.andengine.c.f.a_2(472,295,cogRegion04, l());
-				scene.b(cogSprite04);
+				scene.b((org.andengine.c.b_2) cogSprite04);
 			}
 			
 			if(cogUnlocked05){
 				cogSprite05 = new org.andengine.c.f.a_2(250,275,cogRegion05, l());
-				scene.b(cogSprite05);
+				scene.b((org.andengine.c.b_2) cogSprite05);
 			}
 			
 			if(cogUnlocked06){
 				cogSprite06 = new org.andengine.c.f.a_2(292, 248,cogRegion06, l());
-				scene.b(cogSprite06);
+				scene.b((org.andengine.c.b_2) cogSprite06);
 			}
 			
 			if(cogUnlocked07){
 				cogSprite07 = new org.andengine.c.f.a_2(327,200,cogRegion07, l());
-				scene.b(cogSprite07);
+				scene.b((org.andengine.c.b_2) cogSprite07);
 			}
 
 			if(cogUnlocked08){
 				cogSprite08 = new org.andengine.c.f.a_2(400,236,cogRegion08, l());
-				scene.b(cogSprite08);
+				scene.b((org.andengine.c.b_2) cogSprite08);
 			}
 			
 			if(cogUnlocked09){
 				cogSprite09 = new org.andengine.c.f.a_2(442,226,cogRegion09, l());
-				scene.b(cogSprite09);
+				scene.b((org.andengine.c.b_2) cogSprite09);
 			}
 			
 			if(cogUnlocked10){
 				cogSprite10 = new org.andengine.c.f.a_2(476,196,cogRegion10, l());
-				scene.b(cogSprite10);
+				scene.b((org.andengine.c.b_2) cogSprite10);
 			}
 			
 			if(cogUnlocked11){
 				cogSprite11 = new org.andengine.c.f.a_2(206,232,cogRegion11, l());
-				scene.b(cogSprite11);
+				scene.b((org.andengine.c.b_2) cogSprite11);
 			}
 			
 			if(cogUnlocked12){
 				cogSprite12 = new org.andengine.c.f.a_2(185,203,cogRegion12, l());
-				scene.b(cogSprite12);
+				scene.b((org.andengine.c.b_2) cogSprite12);
 			}
 			
 			if(cogUnlocked13){
 				cogSprite13 = new org.andengine.c.f.a_2(265,350,cogRegion13, l());
-				scene.b(cogSprite13);
+				scene.b((org.andengine.c.b_2) cogSprite13);
 			}
 			
 			if(cogUnlocked14){
 				cogSprite14 = new org.andengine.c.f.a_2(190,350,cogRegion14, l());
-				scene.b(cogSprite14);
+				scene.b((org.andengine.c.b_2) cogSprite14);
 			}
 			
 			if(cogUnlocked15){
 				cogSprite15 = new org.andengine.c.f.a_2(156, 337,cogRegion15, l());
-				scene.b(cogSprite15);
+				scene.b((org.andengine.c.b_2) cogSprite15);
 			}
 
 			if(cogUnlocked16){
 				cogSprite16 = new org.andengine.c.f.a_2(146,277,cogRegion16, l());
-				scene.b(cogSprite16);
+				scene.b((org.andengine.c.b_2) cogSprite16);
 			}
 			
 			if(cogUnlocked17){
 				cogSprite17 = new org.andengine.c.f.a_2(107,304,cogRegion17, l());
-				scene.b(cogSprite17);
+				scene.b((org.andengine.c.b_2) cogSprite17);
 			}
 			
 			if(cogUnlocked18){
 				cogSprite18 = new org.andengine.c.f.a_2(141,391,cogRegion18, l());
-				scene.b(cogSprite18);
+				scene.b((org.andengine.c.b_2) cogSprite18);
 			}
 			
 			if(cogUnlocked19){
 				cogSprite19 = new org.andengine.c.f.a_2(100,391,cogRegion19, l());
-				scene.b(cogSprite19);
+				scene.b((org.andengine.c.b_2) cogSprite19);
 			}
 			
 			if(cogUnlocked20){
 				cogSprite20 = new org.andengine.c.f.a_2(310, 375,cogRegion20, l());
-				scene.b(cogSprite20);
+				scene.b((org.andengine.c.b_2) cogSprite20);
 			}
 			
 			if(cogUnlocked21){
 				cogSprite21 = new org.andengine.c.f.a_2(270,415,cogRegion21, l());
-				scene.b(cogSprite21);
+				scene.b((org.andengine.c.b_2) cogSprite21);
 			}
 			
 			if(cogUnlocked22){
 				cogSprite22 = new org.andengine.c.f.a_2(228,435,cogRegion22, l());
-				scene.b(cogSprite22);
+				scene.b((org.andengine.c.b_2) cogSprite22);
 			}
 			
 			if(cogUnlocked23){
 				cogSprite23 = new org.andengine.c.f.a_2(190,455,cogRegion23, l());
-				scene.b(cogSprite23);
+				scene.b((org.andengine.c.b_2) cogSprite23);
 			}
 			
 			if(cogUnlocked24){
 				cogSprite24 = new org.andengine.c.f.a_2(270, 180,cogRegion24, l());
-				scene.b(cogSprite24);
+				scene.b((org.andengine.c.b_2) cogSprite24);
 			}	
 			
 			if(cogUnlocked25){
 				cogSprite25 = new org.andengine.c.f.a_2(390,180,cogRegion25, l());
-				scene.b(cogSprite25);
+				scene.b((org.andengine.c.b_2) cogSprite25);
 			}
 			
 		}
@@ -532,22 +532,22 @@ public class Cogs extends SimpleBaseGameActivity {
 			textColor = new org.andengine.d.d.a(0.878f,0.859f,0.82f,1.0f);
 		
 			pointLabel = new b_2(50, 920, largeFont,"Point :", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
-			scene.b(pointLabel);
+			scene.b((org.andengine.c.b_2) pointLabel);
 			
 			pointValue = new b_2(280,920,largeValueFont,"9.220.000", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
-			scene.b(pointValue);
+			scene.b((org.andengine.c.b_2) pointValue);
 			
 			cogsLabel = new b_2(50,1020,largeFont, "Cogs  :", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
-			scene.b(cogsLabel);
+			scene.b((org.andengine.c.b_2) cogsLabel);
 			
 			cogsValue = new b_2(280,1020,largeValueFont,"25/25",new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
-			scene.b(cogsValue);
+			scene.b((org.andengine.c.b_2) cogsValue);
 			
 			survivalLabel = new b_2(50,1170,mediumFont,"Survival :",new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
-			scene.b(survivalLabel);
+			scene.b((org.andengine.c.b_2) survivalLabel);
 			
 			survivalValue = new b_2(250,1175,smallFont,"999 Correct @9999.9 seconds",new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
-			scene.b(survivalValue);
+			scene.b((org.andengine.c.b_2) survivalValue);
 			
 			// Text Colors...
 			pointLabel.a(textColor);

@@ -158,6 +158,7 @@ import java.util.GregorianCalendar;
 			
 			@Override
 			public void onClick(View v) {
+				soundAnimating = true;
 				playClickSound();
 				showSoundButton();
 			}
@@ -482,7 +483,7 @@ import java.util.GregorianCalendar;
 		}
 		else {
 			// Purchased users skip the ad variants, but both counters still advance below.
-			nextIntent = new Intent(Main.this, MathPlus.class);
+			nextIntent = new Intent(Main.this, MathSurvival.class);
 		}
 		
 		saveAdTime();

@@ -1395,7 +1395,7 @@ stageButton9.setOnClickListener(new OnClickListener(){
 		   if(unlocked11){
 		   playClickSound();
 		   
-		   startStage( 4, 1,"SumStage11" ); 
+		   startStage( 3, 1,"SumStage11" ); 
 		   
 	   }}}); 
    stageButton12.setOnClickListener(new OnClickListener(){
@@ -1404,7 +1404,7 @@ stageButton9.setOnClickListener(new OnClickListener(){
 		   if(unlocked12){
 		   playClickSound();
 		   
-		   startStage( 4, 1,"SumStage12" ); 
+		   startStage( 3, 1,"SumStage12" ); 
 		   
 	   }}}); 
    stageButton13.setOnClickListener(new OnClickListener(){
@@ -1413,7 +1413,7 @@ stageButton9.setOnClickListener(new OnClickListener(){
 		   if(unlocked13){
 		   playClickSound();
 		   
-		   startStage( 4, 1,"SumStage13" ); 
+		   startStage( 3, 1,"SumStage13" ); 
 		   
 	   }}}); 
    stageButton14.setOnClickListener(new OnClickListener(){
@@ -1422,7 +1422,7 @@ stageButton9.setOnClickListener(new OnClickListener(){
 		   if(unlocked14){
 		   playClickSound();
 		   
-		   startStage( 4, 1,"SumStage14" ); 
+		   startStage( 3, 1,"SumStage14" ); 
 		   
 	   }}}); 
    stageButton15.setOnClickListener(new OnClickListener(){
@@ -1431,7 +1431,7 @@ stageButton9.setOnClickListener(new OnClickListener(){
 		   if(unlocked15){
 		   playClickSound();
 		   
-		   startStage( 4, 1,"SumStage15" ); 
+		   startStage( 3, 1,"SumStage15" ); 
 		   
 	   }}}); 
    stageButton16.setOnClickListener(new OnClickListener(){
@@ -1551,7 +1551,7 @@ private String formatCount(int count) {
 
 /**
  * Picks which game activity to open, passes the stage parameters, advances the two ad counters and
- * closes this screen. Difficulty by stage: 1-2 → 0, 3-5 → 1, 6-10 → 2, 11-20 → 4. Operation is
+ * closes this screen. Difficulty by stage: 1-2 → 0, 3-5 → 1, 6-10 → 2, 11-15 → 3, 16-20 → 4. Operation is
  * always 1 from this screen.
  */
 private void startStage( int difficulty, int operation, String stage ) 

@@ -19,10 +19,6 @@ import org.andengine.c.d.e;
 import org.andengine.c.g.b_2;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-
 public class MathMixAdmob extends SimpleBaseGameActivity {
 
 	org.andengine.opengl.c.c.c choiceLeftTexture, choiceRightTexture, choiceLeftTexture2, choiceRightTexture2;
@@ -136,7 +132,7 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 	private org.andengine.c.b.b_2 effectSpriteA, effectSpriteB, effectSpriteC, effectSpriteD;
 	private org.andengine.a.b.a_2 winMusic, failMusic;
 	private org.andengine.a.c.a_2 correctSound, wrongSoundA, wrongSoundB, countdownShortSound, countdownLongSound, gongSound;	
-	private InterstitialAd interstitialAd;
+	private com.google.android.gms.ads.d interstitialAd;
 	boolean cogUnlockPending = false;	
 	int mainPointsAtStart;
 	boolean subtractUnlocked, multiplyUnlocked, divideUnlocked;
@@ -3256,11 +3252,11 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 	}
 	
     private void setupInterstitial() {
-        interstitialAd = new InterstitialAd(this);
+        interstitialAd = new com.google.android.gms.ads.d(this);
         interstitialAd.a(getString(R.string.Admob_id));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.b_2.a().a();
         interstitialAd.a(adRequest);
-        interstitialAd.a(new AdListener() {
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
             @Override
             public void a() {
             	if(cogUnlockPending == false){

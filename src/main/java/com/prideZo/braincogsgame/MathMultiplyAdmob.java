@@ -9,46 +9,15 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.util.Random;
 
-import org.andengine.audio.music.Music;
-import org.andengine.audio.music.MusicFactory;
-import org.andengine.audio.sound.Sound;
-import org.andengine.audio.sound.SoundFactory;
-import org.andengine.engine.camera.Camera;
-import org.andengine.engine.handler.IUpdateHandler;
-import org.andengine.engine.handler.timer.ITimerCallback;
-import org.andengine.engine.handler.timer.TimerHandler;
-import org.andengine.engine.options.EngineOptions;
-import org.andengine.engine.options.ScreenOrientation;
-import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
-import org.andengine.entity.IEntity;
-import org.andengine.entity.modifier.AlphaModifier;
-import org.andengine.entity.modifier.LoopEntityModifier;
-import org.andengine.entity.modifier.MoveXModifier;
-import org.andengine.entity.modifier.MoveYModifier;
-import org.andengine.entity.modifier.PathModifier;
-import org.andengine.entity.modifier.ScaleModifier;
-import org.andengine.entity.primitive.Rectangle;
-import org.andengine.entity.scene.ITouchArea;
-import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.text.Text;
-import org.andengine.entity.text.TextOptions;
-import org.andengine.entity.util.FPSLogger;
-import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.font.Font;
-import org.andengine.opengl.font.FontFactory;
-import org.andengine.opengl.texture.ITexture;
-import org.andengine.opengl.texture.TextureOptions;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.b.b.d;
+import org.andengine.c.a.f;
+import org.andengine.c.a.h;
+import org.andengine.c.a.i;
+import org.andengine.c.a.j;
+import org.andengine.c.a.k;
+import org.andengine.c.d.e;
+import org.andengine.c.g.b_2;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
-import org.andengine.util.HorizontalAlign;
-import org.andengine.util.color.Color;
-import org.andengine.util.debug.Debug;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * One stage of ten multiple-choice rounds in a 720 x 1280 portrait scene. Engine timers drive the
@@ -86,47 +55,47 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	org.andengine.opengl.c.c.c cogRegion;
 	org.andengine.opengl.c.c.c notifyRegion;
 	
-	BitmapTextureAtlas backgroundTexture;
-	BitmapTextureAtlas questionBoardTexture;
-	BitmapTextureAtlas choiceBoardLeftTexture;
-	BitmapTextureAtlas choiceBoardRightTexture;
-	BitmapTextureAtlas choiceBoardLeftSmallTexture;
-	BitmapTextureAtlas choiceBoardRightSmallTexture;
-	BitmapTextureAtlas choiceBoardLeftGreyTexture;
-	BitmapTextureAtlas choiceBoardRightGreyTexture;
-	BitmapTextureAtlas choiceBoardLeftGreySmallTexture;
-	BitmapTextureAtlas choiceBoardRightGreySmallTexture;
-	BitmapTextureAtlas exclamationTexture;
-	BitmapTextureAtlas plusTexture;
-	BitmapTextureAtlas chalkStarTexture1;
-	BitmapTextureAtlas chalkStarTexture2;
-	BitmapTextureAtlas chalkStarTexture3;
-	BitmapTextureAtlas cogTexture;
-	BitmapTextureAtlas notifyTexture;
+	org.andengine.opengl.c.a.a.a_2 backgroundTexture;
+	org.andengine.opengl.c.a.a.a_2 questionBoardTexture;
+	org.andengine.opengl.c.a.a.a_2 choiceBoardLeftTexture;
+	org.andengine.opengl.c.a.a.a_2 choiceBoardRightTexture;
+	org.andengine.opengl.c.a.a.a_2 choiceBoardLeftSmallTexture;
+	org.andengine.opengl.c.a.a.a_2 choiceBoardRightSmallTexture;
+	org.andengine.opengl.c.a.a.a_2 choiceBoardLeftGreyTexture;
+	org.andengine.opengl.c.a.a.a_2 choiceBoardRightGreyTexture;
+	org.andengine.opengl.c.a.a.a_2 choiceBoardLeftGreySmallTexture;
+	org.andengine.opengl.c.a.a.a_2 choiceBoardRightGreySmallTexture;
+	org.andengine.opengl.c.a.a.a_2 exclamationTexture;
+	org.andengine.opengl.c.a.a.a_2 plusTexture;
+	org.andengine.opengl.c.a.a.a_2 chalkStarTexture1;
+	org.andengine.opengl.c.a.a.a_2 chalkStarTexture2;
+	org.andengine.opengl.c.a.a.a_2 chalkStarTexture3;
+	org.andengine.opengl.c.a.a.a_2 cogTexture;
+	org.andengine.opengl.c.a.a.a_2 notifyTexture;
 	
-	Sprite backgroundSprite;
-	Sprite questionBoardSprite;
-	Sprite choiceLeftSprite;
-	Sprite choiceRightSprite;
-	Sprite choiceLeftLowSprite;
-	Sprite choiceRightLowSprite;
-	Sprite choiceLeftGreySprite;
-	Sprite choiceRightGreySprite;
-	Sprite choiceLeftLowGreySprite;
-	Sprite choiceRightLowGreySprite;
-	Sprite starSprite1;
-	Sprite starSprite2;
-	Sprite starSprite3;
-	Sprite cogSprite;
-	Sprite notifySprite;
+	org.andengine.c.f.a_2 backgroundSprite;
+	org.andengine.c.f.a_2 questionBoardSprite;
+	org.andengine.c.f.a_2 choiceLeftSprite;
+	org.andengine.c.f.a_2 choiceRightSprite;
+	org.andengine.c.f.a_2 choiceLeftLowSprite;
+	org.andengine.c.f.a_2 choiceRightLowSprite;
+	org.andengine.c.f.a_2 choiceLeftGreySprite;
+	org.andengine.c.f.a_2 choiceRightGreySprite;
+	org.andengine.c.f.a_2 choiceLeftLowGreySprite;
+	org.andengine.c.f.a_2 choiceRightLowGreySprite;
+	org.andengine.c.f.a_2 starSprite1;
+	org.andengine.c.f.a_2 starSprite2;
+	org.andengine.c.f.a_2 starSprite3;
+	org.andengine.c.f.a_2 cogSprite;
+	org.andengine.c.f.a_2 notifySprite;
 	
 	// OverlaySprite covers the screen, skipRectangle takes the touch that
 	// leaves the stage, the panels are the backgrounds of the result screen
-	Rectangle overlaySprite;
-	Rectangle skipRectangle;
-	Rectangle panelSprite1;
-	Rectangle panelSprite2;
-	Rectangle panelSprite3;
+	org.andengine.c.c.a_2 overlaySprite;
+	org.andengine.c.c.a_2 skipRectangle;
+	org.andengine.c.c.a_2 panelSprite1;
+	org.andengine.c.c.a_2 panelSprite2;
+	org.andengine.c.c.a_2 panelSprite3;
 	
 	/**
 	 * Set from the "Diff" extra. Values 0 to 4 select the problem generator, the fonts and the
@@ -146,78 +115,78 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	boolean lastQuestion = false;
 	
 	// Define colors
-	Color colorGreen;
-	Color colorLime;
-	Color colorYellow;
-	Color colorOrange;
-	Color colorRed;
-	Color colorBrown;
-	Color colorGrey;
-	Color colorCream;
+	org.andengine.d.d.a colorGreen;
+	org.andengine.d.d.a colorLime;
+	org.andengine.d.d.a colorYellow;
+	org.andengine.d.d.a colorOrange;
+	org.andengine.d.d.a colorRed;
+	org.andengine.d.d.a colorBrown;
+	org.andengine.d.d.a colorGrey;
+	org.andengine.d.d.a colorCream;
 	
 	// Declare question and answers
-	Text questionText;
-	Text questionText1;
-	Text questionText2;
-	Text questionText3;
-	Text questionText4;
-	Text answerText1;
-	Text answerText2;
-	Text answerText3;
-	Text answerText4;
-	Text timerText;
-	Text roundText;
-	Text pointsText;
-	Text totalPointText;
-	Text timePointText;
-	Text stagePointText;
-	Text totalText;
-	Text timeBonusText;
-	Text flawlessValueText;
-	Text flawlessLabelText;
-	Text unlockedText;
-	Text failText;
+	b_2 questionText;
+	b_2 questionText1;
+	b_2 questionText2;
+	b_2 questionText3;
+	b_2 questionText4;
+	b_2 answerText1;
+	b_2 answerText2;
+	b_2 answerText3;
+	b_2 answerText4;
+	b_2 timerText;
+	b_2 roundText;
+	b_2 pointsText;
+	b_2 totalPointText;
+	b_2 timePointText;
+	b_2 stagePointText;
+	b_2 totalText;
+	b_2 timeBonusText;
+	b_2 flawlessValueText;
+	b_2 flawlessLabelText;
+	b_2 unlockedText;
+	b_2 failText;
 	
 	// Defining font type, the same type size and color for every different
 	// choice
-	Font mainOperationFont;
-	Font fontLarge1;
-	Font fontLarge2;
-	Font fontLarge3;
-	Font timerFont;
-	Font roundFont;
-	Font pointsFont;
-	Font labelFont;
-	Font bigNumberFont;
-	Font unlockedFont;
-	Font failFont;
-	Font answerFontA;
-	Font answerFontB;
-	Font answerFontC;
-	Font answerFontD;
+	org.andengine.opengl.a.a_2 mainOperationFont;
+	org.andengine.opengl.a.a_2 fontLarge1;
+	org.andengine.opengl.a.a_2 fontLarge2;
+	org.andengine.opengl.a.a_2 fontLarge3;
+	org.andengine.opengl.a.a_2 timerFont;
+	org.andengine.opengl.a.a_2 roundFont;
+	org.andengine.opengl.a.a_2 pointsFont;
+	org.andengine.opengl.a.a_2 labelFont;
+	org.andengine.opengl.a.a_2 bigNumberFont;
+	org.andengine.opengl.a.a_2 unlockedFont;
+	org.andengine.opengl.a.a_2 failFont;
+	org.andengine.opengl.a.a_2 answerFontA;
+	org.andengine.opengl.a.a_2 answerFontB;
+	org.andengine.opengl.a.a_2 answerFontC;
+	org.andengine.opengl.a.a_2 answerFontD;
 	
 	// Font textures
-	ITexture fontTexture1;
-	ITexture fontTexture2;
-	ITexture fontTexture3;
-	ITexture fontTexture4;
-	ITexture fontTexture5;
-	ITexture fontTexture6;
-	ITexture fontTexture7;
-	ITexture fontTexture8;
-	ITexture fontTexture9;
-	ITexture fontTexture10;
-	ITexture fontTexture11;
-	ITexture fontTexture12;
-	ITexture fontTexture13;
-	ITexture fontTexture14;
-	ITexture fontTexture15;
+	org.andengine.opengl.c.a_2 fontTexture1;
+	org.andengine.opengl.c.a_2 fontTexture2;
+	org.andengine.opengl.c.a_2 fontTexture3;
+	org.andengine.opengl.c.a_2 fontTexture4;
+	org.andengine.opengl.c.a_2 fontTexture5;
+	org.andengine.opengl.c.a_2 fontTexture6;
+	org.andengine.opengl.c.a_2 fontTexture7;
+	org.andengine.opengl.c.a_2 fontTexture8;
+	org.andengine.opengl.c.a_2 fontTexture9;
+	org.andengine.opengl.c.a_2 fontTexture10;
+	org.andengine.opengl.c.a_2 fontTexture11;
+	org.andengine.opengl.c.a_2 fontTexture12;
+	org.andengine.opengl.c.a_2 fontTexture13;
+	org.andengine.opengl.c.a_2 fontTexture14;
+	org.andengine.opengl.c.a_2 fontTexture15;
 	
 	// Touch areas of the four choices
-	Rectangle choiceTouchRectA;
-	Rectangle choiceTouchRectB;
-	Rectangle choiceTouchRectC;
-	Rectangle choiceTouchRectD;
+	org.andengine.c.c.a_2 choiceTouchRectA;
+	org.andengine.c.c.a_2 choiceTouchRectB;
+	org.andengine.c.c.a_2 choiceTouchRectC;
+	org.andengine.c.c.a_2 choiceTouchRectD;
 	/**
 	 * 1 is left top, 2 right top, 3 left bottom and 4 right bottom, the same numbering as
 	 * correctPosition and choicePosition.
@@ -247,12 +216,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private org.andengine.c.b.b_2 trailSpriteB;
 	private org.andengine.c.b.b_2 trailSpriteC;
 	private org.andengine.c.b.b_2 trailSpriteD;
-	TimerHandler feedbackHandler;
+	org.andengine.b.b.c.b feedbackHandler;
 	
 	// Path wobbling
-	LoopEntityModifier starBounceModifierA;
-	LoopEntityModifier starBounceModifierB;
-	LoopEntityModifier starBounceModifierC;
+	f starBounceModifierA;
+	f starBounceModifierB;
+	f starBounceModifierC;
 	/**
 	 * Number of stars already dropped, by wrong answers or by the clock. 0 gives 3 stars at the
 	 * end, 3 or more gives none.
@@ -260,9 +229,9 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	int hint = 0;
 	
 	// Scale modifiers
-	ScaleModifier scaleUpModifier = new ScaleModifier(0.4f, 1.0f, 1.15f,
+	k scaleUpModifier = new k(0.4f, 1.0f, 1.15f,
 			org.andengine.d.h.a.b.a());
-	ScaleModifier scaleDownModifier = new ScaleModifier(0.4f, 1.15f, 1.0f,
+	k scaleDownModifier = new k(0.4f, 1.15f, 1.0f,
 			org.andengine.d.h.a.b.a());
 	
 	// Question factors, result and wrong choices
@@ -280,7 +249,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	int choicePosition;
 	
 	// Delay modifier
-	TimerHandler delayHandler;
+	org.andengine.b.b.c.b delayHandler;
 	
 	// Texts for choice
 	String choiceText, choiceText2, choiceText3, choiceText4;
@@ -316,7 +285,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	
 	// Timer variables
 	float countTimer;
-	TimerHandler countDown;
+	org.andengine.b.b.c.b countDown;
 	
 	int stageScoreRegistered;
 	float timeLeft;
@@ -330,9 +299,9 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	float timeLerp;
 	float flawlessLerp;
 	float totalPonitIntermediate;
-	IUpdateHandler totalCountUpdater;
-	IUpdateHandler timeCountUpdater;
-	IUpdateHandler flawlessCountUpdater;
+	d totalCountUpdater;
+	d timeCountUpdater;
+	d flawlessCountUpdater;
 	/**
 	 * Stored total before this stage's points; the total count-up starts from here.
 	 */
@@ -389,35 +358,35 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	boolean purchased = false;
 	boolean adLoaded = false;
 	
-	Scene scene;
+	e scene;
 	
-	private Music winSound;
-	private Music failSound;
-	private Sound correctSound, wrongSoundA, wrongSoundB,
+	private org.andengine.a.b.a_2 winSound;
+	private org.andengine.a.b.a_2 failSound;
+	private org.andengine.a.c.a_2 correctSound, wrongSoundA, wrongSoundB,
 			finalCountShortSound, finalCountLongSound, gongSound;
 	
 	/* Interstitial Ads */
-	private InterstitialAd interstitial;
+	private com.google.android.gms.ads.d interstitial;
 	
 	// ===========================================================
 	// Methods
 	// ===========================================================
 	@Override
-	public EngineOptions onCreateEngineOptions() {
+	public org.andengine.b.c.b a() {
 		
 		// FillResolutionPolicy stretches this 720 x 1280 camera to the screen, so all coordinates
 		// below stay fixed whatever the device size.
-		final Camera camera = new Camera(0, 0, cameraWidth, cameraHeight);
-		final EngineOptions engineOptions = new EngineOptions(true,
-				ScreenOrientation.PORTRAIT_FIXED,
-				new FillResolutionPolicy(), camera);
+		final org.andengine.b.a.a_2 camera = new org.andengine.b.a.a_2(0, 0, cameraWidth, cameraHeight);
+		final org.andengine.b.c.b engineOptions = new org.andengine.b.c.b(true,
+				org.andengine.b.c.e.PORTRAIT_FIXED,
+				new org.andengine.b.c.a.b(), camera);
 		engineOptions.d().b(true).a(true);
 		return engineOptions;
 	}
 	
 	@Override
-	protected void onCreateResources() {
-		BitmapTextureAtlasTextureRegionFactory.a("gfx/");
+	protected void b() {
+		org.andengine.opengl.c.a.a.b.a("gfx/");
 		// Must run first, because loadFonts picks its fonts from difficulty and operation.
 		readIntentExtras();
 		loadGraphics();
@@ -429,9 +398,9 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	// Method for onLoadScene
 	// ====================================================
 	@Override
-	protected Scene onCreateScene() {
-		this.dx.a(new FPSLogger());
-		scene = new Scene();
+	protected e c() {
+		this.dx.a(new org.andengine.c.h.c());
+		scene = new e();
 		
 		// Create sprites
 		createSprites();
@@ -486,14 +455,14 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	}
 	
 	private void setupInitialState() {
-		colorGreen = new Color(0.584f, 0.933f, 0.082f, 1f); // green
-		colorLime = new Color(0.839f, 0.965f, 0.165f, 1f);
-		colorYellow = new Color(0.945f, 0.949f, 0.243f, 1f); // yellow
-		colorOrange = new Color(0.949f, 0.741f, 0.243f, 1f); // orange
-		colorRed = new Color(0.541f, 0.027f, 0.027f, 1f); // red
-		colorCream = new Color(0.878f, 0.859f, 0.820f, 1f);
-		colorBrown = new Color(0.208f, 0.145f, 0.055f, 1f);
-		colorGrey = new Color(0.451f, 0.451f, 0.451f, 1f); // grey
+		colorGreen = new org.andengine.d.d.a(0.584f, 0.933f, 0.082f, 1f); // green
+		colorLime = new org.andengine.d.d.a(0.839f, 0.965f, 0.165f, 1f);
+		colorYellow = new org.andengine.d.d.a(0.945f, 0.949f, 0.243f, 1f); // yellow
+		colorOrange = new org.andengine.d.d.a(0.949f, 0.741f, 0.243f, 1f); // orange
+		colorRed = new org.andengine.d.d.a(0.541f, 0.027f, 0.027f, 1f); // red
+		colorCream = new org.andengine.d.d.a(0.878f, 0.859f, 0.820f, 1f);
+		colorBrown = new org.andengine.d.d.a(0.208f, 0.145f, 0.055f, 1f);
+		colorGrey = new org.andengine.d.d.a(0.451f, 0.451f, 0.451f, 1f); // grey
 		
 		// Needs purchased, read earlier in onCreateResources.
 		configurePointsPerQuestion();
@@ -547,136 +516,136 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	// ================================================
 	private void loadGraphics() {
 		// Background
-		backgroundTexture = new BitmapTextureAtlas(m(), cameraWidth, cameraHeight,
-				TextureOptions.b);
-		backgroundRegion = BitmapTextureAtlasTextureRegionFactory.a(backgroundTexture, this,
+		backgroundTexture = new org.andengine.opengl.c.a.a.a_2(m(), cameraWidth, cameraHeight,
+				org.andengine.opengl.c.f.b);
+		backgroundRegion = org.andengine.opengl.c.a.a.b.a(backgroundTexture, this,
 				"back.png", 0, 0);
 		backgroundTexture.f();
 		
 		// Question board
 		// 720 x 640
-		questionBoardTexture = new BitmapTextureAtlas(m(), cameraWidth, 640,
-				TextureOptions.b);
-		questionBoardRegion = BitmapTextureAtlasTextureRegionFactory.a(questionBoardTexture, this,
+		questionBoardTexture = new org.andengine.opengl.c.a.a.a_2(m(), cameraWidth, 640,
+				org.andengine.opengl.c.f.b);
+		questionBoardRegion = org.andengine.opengl.c.a.a.b.a(questionBoardTexture, this,
 				"questionboard.png", 0, 0);
 		questionBoardTexture.f();
 		
 		// Choice left
 		// 360 x 320
-		choiceBoardLeftTexture = new BitmapTextureAtlas(m(),
-				cameraWidth / 2, cameraHeight / 4, TextureOptions.b);
-		choiceBoardLeftRegion = BitmapTextureAtlasTextureRegionFactory.a(choiceBoardLeftTexture,
+		choiceBoardLeftTexture = new org.andengine.opengl.c.a.a.a_2(m(),
+				cameraWidth / 2, cameraHeight / 4, org.andengine.opengl.c.f.b);
+		choiceBoardLeftRegion = org.andengine.opengl.c.a.a.b.a(choiceBoardLeftTexture,
 				this, "choiceboardLeft.png", 0, 0);
 		choiceBoardLeftTexture.f();
 		
 		// Choice left grey
 		// 360 x 320
-		choiceBoardLeftGreyTexture = new BitmapTextureAtlas(m(),
-				cameraWidth / 2, cameraHeight / 4, TextureOptions.b);
-		choiceBoardLeftGreyRegion = BitmapTextureAtlasTextureRegionFactory.a(choiceBoardLeftGreyTexture,
+		choiceBoardLeftGreyTexture = new org.andengine.opengl.c.a.a.a_2(m(),
+				cameraWidth / 2, cameraHeight / 4, org.andengine.opengl.c.f.b);
+		choiceBoardLeftGreyRegion = org.andengine.opengl.c.a.a.b.a(choiceBoardLeftGreyTexture,
 				this, "choiceboardLeftGrey.png", 0, 0);
 		choiceBoardLeftGreyTexture.f();
 		
 		// Choice right
 		// 360 x 320
-		choiceBoardRightTexture = new BitmapTextureAtlas(m(),
-				cameraWidth / 2, cameraHeight / 4, TextureOptions.b);
-		choiceBoardRightRegion = BitmapTextureAtlasTextureRegionFactory.a(choiceBoardRightTexture,
+		choiceBoardRightTexture = new org.andengine.opengl.c.a.a.a_2(m(),
+				cameraWidth / 2, cameraHeight / 4, org.andengine.opengl.c.f.b);
+		choiceBoardRightRegion = org.andengine.opengl.c.a.a.b.a(choiceBoardRightTexture,
 				this, "choiceboardRight.png", 0, 0);
 		choiceBoardRightTexture.f();
 		
 		// Choice right grey
 		// 360 x 320
-		choiceBoardRightGreyTexture = new BitmapTextureAtlas(m(),
-				cameraWidth / 2, cameraHeight / 4, TextureOptions.b);
-		choiceBoardRightGreyRegion = BitmapTextureAtlasTextureRegionFactory.a(choiceBoardRightGreyTexture,
+		choiceBoardRightGreyTexture = new org.andengine.opengl.c.a.a.a_2(m(),
+				cameraWidth / 2, cameraHeight / 4, org.andengine.opengl.c.f.b);
+		choiceBoardRightGreyRegion = org.andengine.opengl.c.a.a.b.a(choiceBoardRightGreyTexture,
 				this, "choiceboardRightGrey.png", 0, 0);
 		choiceBoardRightGreyTexture.f();
 		
 		// Choice left bottom
 		// 360 x 320
-		choiceBoardLeftSmallTexture = new BitmapTextureAtlas(m(),
-				cameraWidth / 2, cameraHeight / 4, TextureOptions.b);
+		choiceBoardLeftSmallTexture = new org.andengine.opengl.c.a.a.a_2(m(),
+				cameraWidth / 2, cameraHeight / 4, org.andengine.opengl.c.f.b);
 		// The bottom boards load the same files as the top ones, each into its own atlas.
-		choiceBoardLeftSmallRegion = BitmapTextureAtlasTextureRegionFactory.a(choiceBoardLeftSmallTexture,
+		choiceBoardLeftSmallRegion = org.andengine.opengl.c.a.a.b.a(choiceBoardLeftSmallTexture,
 				this, "choiceboardLeft.png", 0, 0);
 		choiceBoardLeftSmallTexture.f();
 		
 		// Choice left grey bottom
 		// 360 x 320
-		choiceBoardLeftGreySmallTexture = new BitmapTextureAtlas(m(),
-				cameraWidth / 2, cameraHeight / 4, TextureOptions.b);
-		choiceBoardLeftGreySmallRegion = BitmapTextureAtlasTextureRegionFactory.a(choiceBoardLeftGreySmallTexture,
+		choiceBoardLeftGreySmallTexture = new org.andengine.opengl.c.a.a.a_2(m(),
+				cameraWidth / 2, cameraHeight / 4, org.andengine.opengl.c.f.b);
+		choiceBoardLeftGreySmallRegion = org.andengine.opengl.c.a.a.b.a(choiceBoardLeftGreySmallTexture,
 				this, "choiceboardLeftGrey.png", 0, 0);
 		choiceBoardLeftGreySmallTexture.f();
 		
 		// Choice right bottom
 		// 360 x 320
-		choiceBoardRightSmallTexture = new BitmapTextureAtlas(m(),
-				cameraWidth / 2, cameraHeight / 4, TextureOptions.b);
-		choiceBoardRightSmallRegion = BitmapTextureAtlasTextureRegionFactory.a(choiceBoardRightSmallTexture,
+		choiceBoardRightSmallTexture = new org.andengine.opengl.c.a.a.a_2(m(),
+				cameraWidth / 2, cameraHeight / 4, org.andengine.opengl.c.f.b);
+		choiceBoardRightSmallRegion = org.andengine.opengl.c.a.a.b.a(choiceBoardRightSmallTexture,
 				this, "choiceboardRight.png", 0, 0);
 		choiceBoardRightSmallTexture.f();
 		
 		// Choice right grey bottom
 		// 360 x 320
-		choiceBoardRightGreySmallTexture = new BitmapTextureAtlas(m(),
-				cameraWidth / 2, cameraHeight / 4, TextureOptions.b);
-		choiceBoardRightGreySmallRegion = BitmapTextureAtlasTextureRegionFactory.a(choiceBoardRightGreySmallTexture,
+		choiceBoardRightGreySmallTexture = new org.andengine.opengl.c.a.a.a_2(m(),
+				cameraWidth / 2, cameraHeight / 4, org.andengine.opengl.c.f.b);
+		choiceBoardRightGreySmallRegion = org.andengine.opengl.c.a.a.b.a(choiceBoardRightGreySmallTexture,
 				this, "choiceboardRightGrey.png", 0, 0);
 		choiceBoardRightGreySmallTexture.f();
 		
 		// Chalk star
 		// 90 x 90
-		chalkStarTexture1 = new BitmapTextureAtlas(m(), 90,
-				90, TextureOptions.b);
-		chalkStarRegion1 = BitmapTextureAtlasTextureRegionFactory.a(chalkStarTexture1, this,
+		chalkStarTexture1 = new org.andengine.opengl.c.a.a.a_2(m(), 90,
+				90, org.andengine.opengl.c.f.b);
+		chalkStarRegion1 = org.andengine.opengl.c.a.a.b.a(chalkStarTexture1, this,
 				"chalkstar.png", 0, 0);
 		chalkStarTexture1.f();
 		
 		// Chalk star
 		// 90 x 90
-		chalkStarTexture2 = new BitmapTextureAtlas(m(), 90,
-				90, TextureOptions.b);
-		chalkStarRegion2 = BitmapTextureAtlasTextureRegionFactory.a(chalkStarTexture2, this,
+		chalkStarTexture2 = new org.andengine.opengl.c.a.a.a_2(m(), 90,
+				90, org.andengine.opengl.c.f.b);
+		chalkStarRegion2 = org.andengine.opengl.c.a.a.b.a(chalkStarTexture2, this,
 				"chalkstar.png", 0, 0);
 		chalkStarTexture2.f();
 		
 		// Chalk star
 		// 90 x 90
-		chalkStarTexture3 = new BitmapTextureAtlas(m(), 90,
-				90, TextureOptions.b);
-		chalkStarRegion3 = BitmapTextureAtlasTextureRegionFactory.a(chalkStarTexture3, this,
+		chalkStarTexture3 = new org.andengine.opengl.c.a.a.a_2(m(), 90,
+				90, org.andengine.opengl.c.f.b);
+		chalkStarRegion3 = org.andengine.opengl.c.a.a.b.a(chalkStarTexture3, this,
 				"chalkstar.png", 0, 0);
 		chalkStarTexture3.f();
 		
 		// Cog
-		cogTexture = new BitmapTextureAtlas(m(), 680, 347,
-				TextureOptions.b);
-		cogRegion = BitmapTextureAtlasTextureRegionFactory.a(cogTexture, this, "newcog.png",
+		cogTexture = new org.andengine.opengl.c.a.a.a_2(m(), 680, 347,
+				org.andengine.opengl.c.f.b);
+		cogRegion = org.andengine.opengl.c.a.a.b.a(cogTexture, this, "newcog.png",
 				0, 0);
 		cogTexture.f();
 		
 		// Notify
-		notifyTexture = new BitmapTextureAtlas(m(), 680, 347,
-				TextureOptions.b);
-		notifyRegion = BitmapTextureAtlasTextureRegionFactory.a(notifyTexture, this, "notify.png",
+		notifyTexture = new org.andengine.opengl.c.a.a.a_2(m(), 680, 347,
+				org.andengine.opengl.c.f.b);
+		notifyRegion = org.andengine.opengl.c.a.a.b.a(notifyTexture, this, "notify.png",
 				0, 0);
 		notifyTexture.f();
 		
 		// Exclamation mark
 		// 36 x 36
-		exclamationTexture = new BitmapTextureAtlas(m(), 36,
-				36, TextureOptions.b);
-		exclamationRegion = BitmapTextureAtlasTextureRegionFactory.a(exclamationTexture, this,
+		exclamationTexture = new org.andengine.opengl.c.a.a.a_2(m(), 36,
+				36, org.andengine.opengl.c.f.b);
+		exclamationRegion = org.andengine.opengl.c.a.a.b.a(exclamationTexture, this,
 				"exclamation.png", 0, 0);
 		exclamationTexture.f();
 		
 		// Plus mark
 		// 36 x 36
-		plusTexture = new BitmapTextureAtlas(m(), 36, 36,
-				TextureOptions.b);
-		plusRegion = BitmapTextureAtlasTextureRegionFactory.a(plusTexture, this, "plus.png",
+		plusTexture = new org.andengine.opengl.c.a.a.a_2(m(), 36, 36,
+				org.andengine.opengl.c.f.b);
+		plusRegion = org.andengine.opengl.c.a.a.b.a(plusTexture, this, "plus.png",
 				0, 0);
 		plusTexture.f();
 	}
@@ -687,79 +656,79 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void createSprites() {
 		
 		// Background
-		backgroundSprite = new Sprite(0, 0, backgroundRegion, l());
-		scene.b((IEntity) backgroundSprite);
+		backgroundSprite = new org.andengine.c.f.a_2(0, 0, backgroundRegion, l());
+		scene.b((org.andengine.c.b_2) backgroundSprite);
 		// Question board
-		questionBoardSprite = new Sprite(0, 0,
+		questionBoardSprite = new org.andengine.c.f.a_2(0, 0,
 				questionBoardRegion, l());
-		scene.b((IEntity) questionBoardSprite);
+		scene.b((org.andengine.c.b_2) questionBoardSprite);
 		
 		// Choice left
-		choiceLeftSprite = new Sprite(0, 640,
+		choiceLeftSprite = new org.andengine.c.f.a_2(0, 640,
 				choiceBoardLeftRegion, l());
-		scene.b((IEntity) choiceLeftSprite);
+		scene.b((org.andengine.c.b_2) choiceLeftSprite);
 		// Grey choice left
-		choiceLeftGreySprite = new Sprite(0, 640,
+		choiceLeftGreySprite = new org.andengine.c.f.a_2(0, 640,
 				choiceBoardLeftGreyRegion, l());
-		scene.b((IEntity) choiceLeftGreySprite);
+		scene.b((org.andengine.c.b_2) choiceLeftGreySprite);
 		choiceLeftGreySprite.a(false);
 		// Choice right
-		choiceRightSprite = new Sprite(360, 640,
+		choiceRightSprite = new org.andengine.c.f.a_2(360, 640,
 				choiceBoardRightRegion, l());
-		scene.b((IEntity) choiceRightSprite);
+		scene.b((org.andengine.c.b_2) choiceRightSprite);
 		// Grey choice right
-		choiceRightGreySprite = new Sprite(360, 640,
+		choiceRightGreySprite = new org.andengine.c.f.a_2(360, 640,
 				choiceBoardRightGreyRegion, l());
-		scene.b((IEntity) choiceRightGreySprite);
+		scene.b((org.andengine.c.b_2) choiceRightGreySprite);
 		choiceRightGreySprite.a(false);
 		
-		choiceLeftLowSprite = new Sprite(0, 960,
+		choiceLeftLowSprite = new org.andengine.c.f.a_2(0, 960,
 				choiceBoardLeftSmallRegion, l());
-		scene.b((IEntity) choiceLeftLowSprite);
+		scene.b((org.andengine.c.b_2) choiceLeftLowSprite);
 		
 		// Grey
-		choiceLeftLowGreySprite = new Sprite(0, 960,
+		choiceLeftLowGreySprite = new org.andengine.c.f.a_2(0, 960,
 				choiceBoardLeftGreySmallRegion, l());
-		scene.b((IEntity) choiceLeftLowGreySprite);
+		scene.b((org.andengine.c.b_2) choiceLeftLowGreySprite);
 		choiceLeftLowGreySprite.a(false);
 		
-		choiceRightLowSprite = new Sprite(360, 960,
+		choiceRightLowSprite = new org.andengine.c.f.a_2(360, 960,
 				choiceBoardRightSmallRegion, l());
-		scene.b((IEntity) choiceRightLowSprite);
+		scene.b((org.andengine.c.b_2) choiceRightLowSprite);
 		
-		choiceRightLowGreySprite = new Sprite(360, 960,
+		choiceRightLowGreySprite = new org.andengine.c.f.a_2(360, 960,
 				choiceBoardRightGreySmallRegion, l());
-		scene.b((IEntity) choiceRightLowGreySprite);
+		scene.b((org.andengine.c.b_2) choiceRightLowGreySprite);
 		choiceRightLowGreySprite.a(false);
 		
 		// Chalk star sprite 1
-		starSprite1 = new Sprite(40, 50, chalkStarRegion1, l());
-		scene.b((IEntity) starSprite1);
+		starSprite1 = new org.andengine.c.f.a_2(40, 50, chalkStarRegion1, l());
+		scene.b((org.andengine.c.b_2) starSprite1);
 		// Sprite 2
-		starSprite2 = new Sprite(125, 50, chalkStarRegion2, l());
-		scene.b((IEntity) starSprite2);
+		starSprite2 = new org.andengine.c.f.a_2(125, 50, chalkStarRegion2, l());
+		scene.b((org.andengine.c.b_2) starSprite2);
 		// Sprite 3
-		starSprite3 = new Sprite(210, 50, chalkStarRegion3, l());
-		scene.b((IEntity) starSprite3);
+		starSprite3 = new org.andengine.c.f.a_2(210, 50, chalkStarRegion3, l());
+		scene.b((org.andengine.c.b_2) starSprite3);
 		
 		// Cog and notify sprites are attached on the result screen
-		cogSprite = new Sprite(20, -500, cogRegion, l());
+		cogSprite = new org.andengine.c.f.a_2(20, -500, cogRegion, l());
 		
 		// Both start at y -500, above the screen. showCogUnlockAnim and showOperationUnlockAnim
 		// drop them to y 500.
-		notifySprite = new Sprite(20, -500, notifyRegion, l());
+		notifySprite = new org.andengine.c.f.a_2(20, -500, notifyRegion, l());
 		
 		// Overlay rectangle covering the screen
-		overlaySprite = new Rectangle(0, 0, cameraWidth,
+		overlaySprite = new org.andengine.c.c.a_2(0, 0, cameraWidth,
 				cameraHeight, l());
 		overlaySprite.a(0f, 0f, 0f);
 		overlaySprite.f(0.7f);
 		
 		// Skip rectangle
-		skipRectangle = new Rectangle(0, 0, cameraWidth,
+		skipRectangle = new org.andengine.c.c.a_2(0, 0, cameraWidth,
 				cameraHeight, l()) {
 			@Override
-			public boolean onAreaTouched(TouchEvent arg0,
+			public boolean a(org.andengine.input.a.a_2 arg0,
 					float arg1, float arg2) {
 				// Once the full-screen rectangle is a touch area, any touch here leaves the stage.
 				// That happens on the result screen after 4.3 s, or 1 s into game over. Only case
@@ -780,17 +749,17 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Panel rectangles
 		// Top
-		panelSprite1 = new Rectangle(25, 100, 670, 350,
+		panelSprite1 = new org.andengine.c.c.a_2(25, 100, 670, 350,
 				l());
 		panelSprite1.a(0f, 0f, 0f);
 		panelSprite1.f(0f);
 		// Middle
-		panelSprite2 = new Rectangle(25, 1500, 670,
+		panelSprite2 = new org.andengine.c.c.a_2(25, 1500, 670,
 				350, l());
 		panelSprite2.a(0f, 0f, 0f);
 		panelSprite2.f(0f);
 		// Bottom
-		panelSprite3 = new Rectangle(25, 1900, 670,
+		panelSprite3 = new org.andengine.c.c.a_2(25, 1900, 670,
 				350, l());
 		panelSprite3.a(0f, 0f, 0f);
 		panelSprite3.f(0f);
@@ -805,346 +774,346 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		// difficulty 1 only with operation 3. loadFonts creates the matching font under the same
 		// condition.
 		if (difficulty == 0 || difficulty == 1 && operation == 3) {
-			questionText1 = new Text(360, 190, mainOperationFont,
-					"4 x 3", new TextOptions(HorizontalAlign.CENTER), l());
+			questionText1 = new b_2(360, 190, mainOperationFont,
+					"4 x 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			questionText = questionText1;
-			scene.b((IEntity) questionText);
+			scene.b((org.andengine.c.b_2) questionText);
 		} else if (difficulty == 2 && operation == 3) {
-			questionText2 = new Text(360, 230, fontLarge1,
-					"11 x 17", new TextOptions(HorizontalAlign.CENTER),
+			questionText2 = new b_2(360, 230, fontLarge1,
+					"11 x 17", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
 					l());
 			questionText = questionText2;
-			scene.b((IEntity) questionText);
+			scene.b((org.andengine.c.b_2) questionText);
 		} else if (difficulty == 3 && operation == 3) {
-			questionText3 = new Text(360, 260, fontLarge2,
-					"33 x 97 x 23", new TextOptions(HorizontalAlign.CENTER),
+			questionText3 = new b_2(360, 260, fontLarge2,
+					"33 x 97 x 23", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
 					l());
 			questionText = questionText3;
-			scene.b((IEntity) questionText);
+			scene.b((org.andengine.c.b_2) questionText);
 		} else if (difficulty == 4 && operation == 3) {
-			questionText4 = new Text(360, 270, fontLarge3,
-					"99 x 37 x 23 x 99", new TextOptions(HorizontalAlign.CENTER),
+			questionText4 = new b_2(360, 270, fontLarge3,
+					"99 x 37 x 23 x 99", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
 					l());
 			questionText = questionText4;
-			scene.b((IEntity) questionText);
+			scene.b((org.andengine.c.b_2) questionText);
 		} else if (difficulty == 0 || difficulty == 1) {
-			questionText1 = new Text(360, 190, mainOperationFont,
-					"4 + 3", new TextOptions(HorizontalAlign.CENTER), l());
+			questionText1 = new b_2(360, 190, mainOperationFont,
+					"4 + 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			questionText = questionText1;
-			scene.b((IEntity) questionText);
+			scene.b((org.andengine.c.b_2) questionText);
 		} else if (difficulty == 2) {
-			questionText2 = new Text(360, 230, fontLarge1,
-					"11 + 17", new TextOptions(HorizontalAlign.CENTER),
+			questionText2 = new b_2(360, 230, fontLarge1,
+					"11 + 17", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
 					l());
 			questionText = questionText2;
-			scene.b((IEntity) questionText);
+			scene.b((org.andengine.c.b_2) questionText);
 		} else if (difficulty == 3) {
-			questionText3 = new Text(360, 260, fontLarge2,
-					"33 + 97 + 23", new TextOptions(HorizontalAlign.CENTER),
+			questionText3 = new b_2(360, 260, fontLarge2,
+					"33 + 97 + 23", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
 					l());
 			questionText = questionText3;
-			scene.b((IEntity) questionText);
+			scene.b((org.andengine.c.b_2) questionText);
 		} else if (difficulty == 4) {
-			questionText4 = new Text(360, 270, fontLarge3,
-					"99 + 37 + 23 + 99", new TextOptions(HorizontalAlign.CENTER),
+			questionText4 = new b_2(360, 270, fontLarge3,
+					"99 + 37 + 23 + 99", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER),
 					l());
 			questionText = questionText4;
-			scene.b((IEntity) questionText);
+			scene.b((org.andengine.c.b_2) questionText);
 		}
 		
 		// The answer fonts follow the same split in loadFonts: 90 in this branch and the next, 120
 		// in the last. Four-digit values, up to 3149 in the four-factor stage, only occur in the
 		// 90 branches.
 		if (operation == 3) {
-			answerText1 = new Text(90, 720 + 15, answerFontA, "9239",
-					new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText1);
+			answerText1 = new b_2(90, 720 + 15, answerFontA, "9239",
+					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText1);
 			
-			answerText2 = new Text(400, 720 + 15, answerFontB,
-					"9239", new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText2);
+			answerText2 = new b_2(400, 720 + 15, answerFontB,
+					"9239", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText2);
 			
-			answerText3 = new Text(90, 1040 + 15, answerFontC,
-					" 9999 ", new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText3);
+			answerText3 = new b_2(90, 1040 + 15, answerFontC,
+					" 9999 ", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText3);
 			
-			answerText4 = new Text(400, 1040 + 15, answerFontD,
-					"9999", new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText4);
+			answerText4 = new b_2(400, 1040 + 15, answerFontD,
+					"9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText4);
 		} else if (operation == 2 && difficulty == 4) {
-			answerText1 = new Text(90 + 35, 720 + 25, answerFontA,
-					"9239", new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText1);
+			answerText1 = new b_2(90 + 35, 720 + 25, answerFontA,
+					"9239", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText1);
 			
-			answerText2 = new Text(400 + 35, 720 + 25, answerFontB,
-					"9239", new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText2);
+			answerText2 = new b_2(400 + 35, 720 + 25, answerFontB,
+					"9239", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText2);
 			
-			answerText3 = new Text(90 + 35, 1040 + 25, answerFontC,
-					"9999", new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText3);
+			answerText3 = new b_2(90 + 35, 1040 + 25, answerFontC,
+					"9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText3);
 			
-			answerText4 = new Text(400 + 35, 1040 + 25, answerFontD,
-					"9999", new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText4);
+			answerText4 = new b_2(400 + 35, 1040 + 25, answerFontD,
+					"9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText4);
 		} else {
-			answerText1 = new Text(90, 720, answerFontA, "999",
-					new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText1);
+			answerText1 = new b_2(90, 720, answerFontA, "999",
+					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText1);
 			
-			answerText2 = new Text(400, 720, answerFontB, "999",
-					new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText2);
+			answerText2 = new b_2(400, 720, answerFontB, "999",
+					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText2);
 			
-			answerText3 = new Text(90, 1040, answerFontC, "999",
-					new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText3);
+			answerText3 = new b_2(90, 1040, answerFontC, "999",
+					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText3);
 			
-			answerText4 = new Text(400, 1040, answerFontD, "999",
-					new TextOptions(HorizontalAlign.LEFT), l());
-			scene.b((IEntity) answerText4);
+			answerText4 = new b_2(400, 1040, answerFontD, "999",
+					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			scene.b((org.andengine.c.b_2) answerText4);
 		}
 		
 		// Timer text
-		timerText = new Text(680, 520, timerFont, "9999.0",
-				new TextOptions(HorizontalAlign.RIGHT), l());
-		scene.b((IEntity) timerText);
+		timerText = new b_2(680, 520, timerFont, "9999.0",
+				new org.andengine.c.g.c(org.andengine.d.b_2.RIGHT), l());
+		scene.b((org.andengine.c.b_2) timerText);
 		// Score text
-		pointsText = new Text(680, 70, pointsFont, "999999", new TextOptions(
-				HorizontalAlign.RIGHT), l());
-		scene.b((IEntity) pointsText);
+		pointsText = new b_2(680, 70, pointsFont, "999999", new org.andengine.c.g.c(
+				org.andengine.d.b_2.RIGHT), l());
+		scene.b((org.andengine.c.b_2) pointsText);
 		// Text for number of round
-		roundText = new Text(170, 530, roundFont, "10/10", new TextOptions(HorizontalAlign.RIGHT),
+		roundText = new b_2(170, 530, roundFont, "10/10", new org.andengine.c.g.c(org.andengine.d.b_2.RIGHT),
 				l());
-		scene.b((IEntity) roundText);
+		scene.b((org.andengine.c.b_2) roundText);
 		
 		// Starts at y -400, above the screen; scheduleExit slides it down to 520 on game over.
-		failText = new Text(120, -400, failFont, "FAIL", new TextOptions(
-				HorizontalAlign.LEFT), l());
+		failText = new b_2(120, -400, failFont, "FAIL", new org.andengine.c.g.c(
+				org.andengine.d.b_2.LEFT), l());
 		
 		// Starts at y -375; showOperationUnlockAnim slides it to 625 together with notifySprite.
-		unlockedText = new Text(75, -375, unlockedFont,
-				"unlocked unlocked unlocked", new TextOptions(HorizontalAlign.LEFT),
+		unlockedText = new b_2(75, -375, unlockedFont,
+				"unlocked unlocked unlocked", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),
 				l());
 		
-		totalPointText = new Text(680, -680, labelFont,
-				"Total point", new TextOptions(HorizontalAlign.RIGHT), l());
-		totalText = new Text(360, 200, bigNumberFont, "1.000.000",
-				new TextOptions(HorizontalAlign.CENTER), l());
-		timePointText = new Text(680, 1780, labelFont, "Time point",
-				new TextOptions(HorizontalAlign.RIGHT), l());
-		timeBonusText = new Text(360, 600, bigNumberFont, "10.000",
-				new TextOptions(HorizontalAlign.CENTER), l());
-		flawlessLabelText = new Text(680, 1780, labelFont, "Flawless",
-				new TextOptions(HorizontalAlign.RIGHT), l());
-		stagePointText = new Text(680, 2180, labelFont,
-				"Stage point", new TextOptions(HorizontalAlign.RIGHT), l());
-		flawlessValueText = new Text(360, 1000, bigNumberFont, "10.000",
-				new TextOptions(HorizontalAlign.CENTER), l());
+		totalPointText = new b_2(680, -680, labelFont,
+				"Total point", new org.andengine.c.g.c(org.andengine.d.b_2.RIGHT), l());
+		totalText = new b_2(360, 200, bigNumberFont, "1.000.000",
+				new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+		timePointText = new b_2(680, 1780, labelFont, "Time point",
+				new org.andengine.c.g.c(org.andengine.d.b_2.RIGHT), l());
+		timeBonusText = new b_2(360, 600, bigNumberFont, "10.000",
+				new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+		flawlessLabelText = new b_2(680, 1780, labelFont, "Flawless",
+				new org.andengine.c.g.c(org.andengine.d.b_2.RIGHT), l());
+		stagePointText = new b_2(680, 2180, labelFont,
+				"Stage point", new org.andengine.c.g.c(org.andengine.d.b_2.RIGHT), l());
+		flawlessValueText = new b_2(360, 1000, bigNumberFont, "10.000",
+				new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 	}
 	
 	private void loadFonts() {
-		FontFactory.a("gfx/");
+		org.andengine.opengl.a.b.a("gfx/");
 		// Same precedence as in createTexts: difficulty 0 takes this branch for any operation.
 		if (difficulty == 0 || difficulty == 1 && operation == 3) {
-			fontTexture1 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture1 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			
 			// Font adapter
-			mainOperationFont = FontFactory.a(n(), fontTexture1,
+			mainOperationFont = org.andengine.opengl.a.b.a(n(), fontTexture1,
 					getAssets(), "chalk.ttf", 170, true, -1);
 			mainOperationFont.d();
 		} else if (difficulty == 2 && operation == 3) {
-			fontTexture2 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture2 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			
 			// Font adapter
-			fontLarge1 = FontFactory.a(n(), fontTexture2,
+			fontLarge1 = org.andengine.opengl.a.b.a(n(), fontTexture2,
 					getAssets(), "chalk.ttf", 140, true, -1);
 			fontLarge1.d();
 		} else if (difficulty == 3 && operation == 3) {
-			fontTexture3 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture3 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			
 			// Font adapter
-			fontLarge2 = FontFactory.a(n(), fontTexture3,
+			fontLarge2 = org.andengine.opengl.a.b.a(n(), fontTexture3,
 					getAssets(), "chalk.ttf", 125, true, -1);
 			fontLarge2.d();
 		} else if (difficulty == 4 && operation == 2) {
-			fontTexture4 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture4 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			
 			// Font adapter
-			fontLarge3 = FontFactory.a(n(), fontTexture4,
+			fontLarge3 = org.andengine.opengl.a.b.a(n(), fontTexture4,
 					getAssets(), "chalk.ttf", 60, true, -1);
 			fontLarge3.d();
 		} else if (difficulty == 4 && operation == 3) {
-			fontTexture4 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture4 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			
 			// Font adapter
-			fontLarge3 = FontFactory.a(n(), fontTexture4,
+			fontLarge3 = org.andengine.opengl.a.b.a(n(), fontTexture4,
 					getAssets(), "chalk.ttf", 110, true, -1);
 			fontLarge3.d();
 		} else if (difficulty == 0 || difficulty == 1) {
-			fontTexture1 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture1 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			
 			// Font adapter
-			mainOperationFont = FontFactory.a(n(), fontTexture1,
+			mainOperationFont = org.andengine.opengl.a.b.a(n(), fontTexture1,
 					getAssets(), "chalk.ttf", 170, true, -1);
 			mainOperationFont.d();
 		} else if (difficulty == 2) {
-			fontTexture2 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture2 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			
 			// Font adapter
 			
-			fontLarge1 = FontFactory.a(n(), fontTexture2,
+			fontLarge1 = org.andengine.opengl.a.b.a(n(), fontTexture2,
 					getAssets(), "chalk.ttf", 140, true, -1);
 			fontLarge1.d();
 			
 		} else if (difficulty == 3) {
-			fontTexture3 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture3 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			// Font adapter
-			fontLarge2 = FontFactory.a(n(), fontTexture3,
+			fontLarge2 = org.andengine.opengl.a.b.a(n(), fontTexture3,
 					getAssets(), "chalk.ttf", 105, true, -1);
 			fontLarge2.d();
 		} else if (difficulty == 4 && operation == 2) {
-			fontTexture4 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture4 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			// Font adapter
-			fontLarge3 = FontFactory.a(n(), fontTexture4,
+			fontLarge3 = org.andengine.opengl.a.b.a(n(), fontTexture4,
 					getAssets(), "chalk.ttf", 60, true, -1);
 			fontLarge3.d();
 		} else if (difficulty == 4) {
-			fontTexture4 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
+			fontTexture4 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
 			// Font adapter
-			fontLarge3 = FontFactory.a(n(), fontTexture4,
+			fontLarge3 = org.andengine.opengl.a.b.a(n(), fontTexture4,
 					getAssets(), "chalk.ttf", 60, true, -1);
 			fontLarge3.d();
 		}
 		
 		// Answer fonts
 		if (operation == 2 && difficulty == 4) {
-			fontTexture12 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontA = FontFactory.a(n(), fontTexture12,
+			fontTexture12 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontA = org.andengine.opengl.a.b.a(n(), fontTexture12,
 					getAssets(), "chalk.ttf", 90, true, -1);
 			answerFontA.d();
 			
-			fontTexture13 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontB = FontFactory.a(n(), fontTexture13,
+			fontTexture13 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontB = org.andengine.opengl.a.b.a(n(), fontTexture13,
 					getAssets(), "chalk.ttf", 90, true, -1);
 			answerFontB.d();
 			
-			fontTexture14 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontC = FontFactory.a(n(), fontTexture14,
+			fontTexture14 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontC = org.andengine.opengl.a.b.a(n(), fontTexture14,
 					getAssets(), "chalk.ttf", 90, true, -1);
 			answerFontC.d();
 			
-			fontTexture15 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontD = FontFactory.a(n(), fontTexture15,
+			fontTexture15 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontD = org.andengine.opengl.a.b.a(n(), fontTexture15,
 					getAssets(), "chalk.ttf", 90, true, -1);
 			answerFontD.d();
 		} else if (operation == 3) {// Font adapter
-			fontTexture12 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontA = FontFactory.a(n(), fontTexture12,
+			fontTexture12 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontA = org.andengine.opengl.a.b.a(n(), fontTexture12,
 					getAssets(), "chalk.ttf", 90, true, -1);
 			answerFontA.d();
-			fontTexture13 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontB = FontFactory.a(n(), fontTexture13,
+			fontTexture13 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontB = org.andengine.opengl.a.b.a(n(), fontTexture13,
 					getAssets(), "chalk.ttf", 90, true, -1);
 			answerFontB.d();
 			
-			fontTexture14 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontC = FontFactory.a(n(), fontTexture14,
+			fontTexture14 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontC = org.andengine.opengl.a.b.a(n(), fontTexture14,
 					getAssets(), "chalk.ttf", 90, true, -1);
 			answerFontC.d();
 			
-			fontTexture15 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontD = FontFactory.a(n(), fontTexture15,
+			fontTexture15 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontD = org.andengine.opengl.a.b.a(n(), fontTexture15,
 					getAssets(), "chalk.ttf", 90, true, -1);
 			answerFontD.d();
 		} else {
-			fontTexture12 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontA = FontFactory.a(n(), fontTexture12,
+			fontTexture12 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontA = org.andengine.opengl.a.b.a(n(), fontTexture12,
 					getAssets(), "chalk.ttf", 120, true, -1);
 			answerFontA.d();
 			
-			fontTexture13 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontB = FontFactory.a(n(), fontTexture13,
+			fontTexture13 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontB = org.andengine.opengl.a.b.a(n(), fontTexture13,
 					getAssets(), "chalk.ttf", 120, true, -1);
 			answerFontB.d();
 			
-			fontTexture14 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontC = FontFactory.a(n(), fontTexture14,
+			fontTexture14 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontC = org.andengine.opengl.a.b.a(n(), fontTexture14,
 					getAssets(), "chalk.ttf", 120, true, -1);
 			answerFontC.d();
 			
-			fontTexture15 = new BitmapTextureAtlas(m(), 720, 512,
-					TextureOptions.b);
-			answerFontD = FontFactory.a(n(), fontTexture15,
+			fontTexture15 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+					org.andengine.opengl.c.f.b);
+			answerFontD = org.andengine.opengl.a.b.a(n(), fontTexture15,
 					getAssets(), "chalk.ttf", 120, true, -1);
 			answerFontD.d();
 		}
 		
 		// Font for timerText
-		fontTexture5 = new BitmapTextureAtlas(m(), 512, 512,
-				TextureOptions.b);
-		timerFont = FontFactory.a(n(), fontTexture5, getAssets(),
+		fontTexture5 = new org.andengine.opengl.c.a.a.a_2(m(), 512, 512,
+				org.andengine.opengl.c.f.b);
+		timerFont = org.andengine.opengl.a.b.a(n(), fontTexture5, getAssets(),
 				"chalk.ttf", 55, true, -1);
 		timerFont.d();
 		
 		// Font for roundText
-		fontTexture6 = new BitmapTextureAtlas(m(), 512, 512,
-				TextureOptions.b);
-		roundFont = FontFactory.a(n(), fontTexture6, getAssets(),
+		fontTexture6 = new org.andengine.opengl.c.a.a.a_2(m(), 512, 512,
+				org.andengine.opengl.c.f.b);
+		roundFont = org.andengine.opengl.a.b.a(n(), fontTexture6, getAssets(),
 				"chalk.ttf", 45, true, -1);
 		roundFont.d();
 		
 		// Font for pointsText
-		fontTexture7 = new BitmapTextureAtlas(m(), 512, 512,
-				TextureOptions.b);
-		pointsFont = FontFactory.a(n(), fontTexture7, getAssets(),
+		fontTexture7 = new org.andengine.opengl.c.a.a.a_2(m(), 512, 512,
+				org.andengine.opengl.c.f.b);
+		pointsFont = org.andengine.opengl.a.b.a(n(), fontTexture7, getAssets(),
 				"chalk.ttf", 49, true, -1);
 		pointsFont.d();
 		
 		// Label fonts for total point, point time and stage point
-		fontTexture8 = new BitmapTextureAtlas(m(), 512, 512,
-				TextureOptions.b);
-		labelFont = FontFactory.a(n(), fontTexture8, getAssets(),
+		fontTexture8 = new org.andengine.opengl.c.a.a.a_2(m(), 512, 512,
+				org.andengine.opengl.c.f.b);
+		labelFont = org.andengine.opengl.a.b.a(n(), fontTexture8, getAssets(),
 				"chalk.ttf", 49, true, -1);
 		labelFont.d();
 		
 		// Large number fonts for total point, point time and stage point
-		fontTexture9 = new BitmapTextureAtlas(m(), 720, 512,
-				TextureOptions.b);
-		bigNumberFont = FontFactory.a(n(), fontTexture9,
+		fontTexture9 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+				org.andengine.opengl.c.f.b);
+		bigNumberFont = org.andengine.opengl.a.b.a(n(), fontTexture9,
 				getAssets(), "chalk.ttf", 102, true, -1);
 		bigNumberFont.d();
 		
-		fontTexture10 = new BitmapTextureAtlas(m(), 720, 512,
-				TextureOptions.b);
-		unlockedFont = FontFactory.a(n(), fontTexture10,
+		fontTexture10 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+				org.andengine.opengl.c.f.b);
+		unlockedFont = org.andengine.opengl.a.b.a(n(), fontTexture10,
 				getAssets(), "chalk.ttf", 60, true, -1);
 		unlockedFont.d();
 		
-		fontTexture11 = new BitmapTextureAtlas(m(), 720, 512,
-				TextureOptions.b);
-		failFont = FontFactory.a(n(), fontTexture11,
+		fontTexture11 = new org.andengine.opengl.c.a.a.a_2(m(), 720, 512,
+				org.andengine.opengl.c.f.b);
+		failFont = org.andengine.opengl.a.b.a(n(), fontTexture11,
 				getAssets(), "chalk.ttf", 200, true, -1);
 		failFont.d();
 	}
@@ -1156,10 +1125,10 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	 */
 	private void createChoiceTouchAreas() {
 		// touch area A
-		choiceTouchRectA = new Rectangle(0, 640, cameraWidth / 2,
+		choiceTouchRectA = new org.andengine.c.c.a_2(0, 640, cameraWidth / 2,
 				cameraHeight / 4, l()) {
 			@Override
-			public boolean onAreaTouched(TouchEvent arg0,
+			public boolean a(org.andengine.input.a.a_2 arg0,
 					float arg1, float arg2) {
 				
 				switch (arg0.e()) {
@@ -1202,15 +1171,15 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 				return true;
 			}
 		};
-		scene.b((IEntity) choiceTouchRectA);
-		scene.a((ITouchArea) choiceTouchRectA);
+		scene.b((org.andengine.c.b_2) choiceTouchRectA);
+		scene.a((org.andengine.c.d.d) choiceTouchRectA);
 		choiceTouchRectA.f(0.0f);
 		
 		// Choice touch area B-----------------------------------------------
-		choiceTouchRectB = new Rectangle(360, 640, cameraWidth / 2,
+		choiceTouchRectB = new org.andengine.c.c.a_2(360, 640, cameraWidth / 2,
 				cameraHeight / 4, l()) {
 			@Override
-			public boolean onAreaTouched(TouchEvent arg0,
+			public boolean a(org.andengine.input.a.a_2 arg0,
 					float arg1, float arg2) {
 				
 				switch (arg0.e()) {
@@ -1245,16 +1214,16 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 				return true;
 			}
 		};
-		scene.b((IEntity) choiceTouchRectB);
-		scene.a((ITouchArea) choiceTouchRectB);
+		scene.b((org.andengine.c.b_2) choiceTouchRectB);
+		scene.a((org.andengine.c.d.d) choiceTouchRectB);
 		
 		choiceTouchRectB.f(0.0f);
 		
 		// Choice touch area C-----------------------------------------------
-		choiceTouchRectC = new Rectangle(0, 960, cameraWidth / 2,
+		choiceTouchRectC = new org.andengine.c.c.a_2(0, 960, cameraWidth / 2,
 				cameraHeight / 4, l()) {
 			@Override
-			public boolean onAreaTouched(TouchEvent arg0,
+			public boolean a(org.andengine.input.a.a_2 arg0,
 					float arg1, float arg2) {
 				
 				switch (arg0.e()) {
@@ -1289,16 +1258,16 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 				return true;
 			}
 		};
-		scene.b((IEntity) choiceTouchRectC);
-		scene.a((ITouchArea) choiceTouchRectC);
+		scene.b((org.andengine.c.b_2) choiceTouchRectC);
+		scene.a((org.andengine.c.d.d) choiceTouchRectC);
 		choiceTouchRectC.f(0.0f);
 		
 		// Touch area D-------------------------------------------------
 		
-		choiceTouchRectD = new Rectangle(360, 960, cameraWidth / 2,
+		choiceTouchRectD = new org.andengine.c.c.a_2(360, 960, cameraWidth / 2,
 				cameraHeight / 4, l()) {
 			@Override
-			public boolean onAreaTouched(TouchEvent arg0,
+			public boolean a(org.andengine.input.a.a_2 arg0,
 					float arg1, float arg2) {
 				
 				switch (arg0.e()) {
@@ -1334,8 +1303,8 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 				return true;
 			}
 		};
-		scene.b((IEntity) choiceTouchRectD);
-		scene.a((ITouchArea) choiceTouchRectD);
+		scene.b((org.andengine.c.b_2) choiceTouchRectD);
+		scene.a((org.andengine.c.d.d) choiceTouchRectD);
 		choiceTouchRectD.f(0.0f);
 	}
 	
@@ -1395,12 +1364,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Spawning stops after a certain time
 		this.dx
-				.a(feedbackHandler = new TimerHandler(
+				.a(feedbackHandler = new org.andengine.b.b.c.b(
 						effectScaleSmall, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								// The delay is effectScaleSmall, 0.75 s, so changing that scale
 								// also changes this delay.
 								trailSpriteA.b(false);
@@ -1425,12 +1394,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Spawning stops after a certain time
 		this.dx
-				.a(feedbackHandler = new TimerHandler(
+				.a(feedbackHandler = new org.andengine.b.b.c.b(
 						effectScaleSmall, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								trailSpriteB.b(false);
 							}
 						}));
@@ -1453,12 +1422,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Spawning stops after a certain time
 		this.dx
-				.a(feedbackHandler = new TimerHandler(
+				.a(feedbackHandler = new org.andengine.b.b.c.b(
 						effectScaleSmall, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								trailSpriteC.b(false);
 							}
 						}));
@@ -1481,12 +1450,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Spawning stops after a certain time
 		this.dx
-				.a(feedbackHandler = new TimerHandler(
+				.a(feedbackHandler = new org.andengine.b.b.c.b(
 						effectScaleSmall, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								trailSpriteD.b(false);
 							}
 						}));
@@ -1496,7 +1465,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	// Methods for pathModifiers
 	// ==============================================
 	
-	private void applyBounceA(final Sprite sprite) {
+	private void applyBounceA(final org.andengine.c.f.a_2 sprite) {
 		
 		// The path is built around the star's position at call time, so it must run while the star
 		// rests at its place in the top row.
@@ -1505,36 +1474,36 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Six points that start and end at the rest position, so each loop closes without a jump;
 		// the offsets are at most 5 px.
-		PathModifier.Path shipPath = new PathModifier.Path(
+		j.b shipPath = new j.b(
 				6).a(x1, y1).a(x1, y1 - 5).a(x1, y1 + 4).a(x1, y1 - 3)
 				.a(x1, y1 + 1).a(x1, y1);
 		
 		// 7 s here, 11 s and 9 s for the other stars, so the three never bob in step.
-		starBounceModifierA = new LoopEntityModifier(new PathModifier(
-				7.0f, shipPath, new PathModifier.IPathModifierListener() {
+		starBounceModifierA = new f(new j(
+				7.0f, shipPath, new j.a() {
 					@Override
 					public void a(
-							PathModifier pPathModifier,
-							IEntity pEntity) {
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity) {
 					}
 					
 					@Override
 					public void b(
-							PathModifier pPathModifier,
-							IEntity pEntity) {
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity) {
 					}
 					
 					@Override
 					public void a(
-							PathModifier pPathModifier,
-							IEntity pEntity,
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity,
 							int pWaypointIndex) {
 					}
 					
 					@Override
 					public void b(
-							PathModifier pPathModifier,
-							IEntity pEntity,
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity,
 							int pWaypointIndex) {
 					}
 				}, org.andengine.d.h.a.f.a()));
@@ -1542,39 +1511,39 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	}
 	
 	// Star 2
-	private void applyBounceB(final Sprite sprite) {
+	private void applyBounceB(final org.andengine.c.f.a_2 sprite) {
 		final int x1 = (int) sprite.g();
 		final int y1 = (int) sprite.h();
 		
-		PathModifier.Path shipPath = new PathModifier.Path(
+		j.b shipPath = new j.b(
 				6).a(x1, y1).a(x1, y1 + 3).a(x1, y1 - 4)
 				.a(x1, y1 + 2).a(x1, y1 - 2).a(x1, y1);
 		
-		starBounceModifierB = new LoopEntityModifier(new PathModifier(
-				11.0f, shipPath, new PathModifier.IPathModifierListener() {
+		starBounceModifierB = new f(new j(
+				11.0f, shipPath, new j.a() {
 					@Override
 					public void a(
-							PathModifier pPathModifier,
-							IEntity pEntity) {
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity) {
 					}
 					
 					@Override
 					public void b(
-							PathModifier pPathModifier,
-							IEntity pEntity) {
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity) {
 					}
 					
 					@Override
 					public void a(
-							PathModifier pPathModifier,
-							IEntity pEntity,
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity,
 							int pWaypointIndex) {
 					}
 					
 					@Override
 					public void b(
-							PathModifier pPathModifier,
-							IEntity pEntity,
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity,
 							int pWaypointIndex) {
 					}
 				}, org.andengine.d.h.a.f.a()));
@@ -1582,49 +1551,49 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	}
 	
 	// Star 3
-	private void applyBounceC(final Sprite sprite) {
+	private void applyBounceC(final org.andengine.c.f.a_2 sprite) {
 		final int x1 = (int) sprite.g();
 		final int y1 = (int) sprite.h();
 		
-		PathModifier.Path shipPath = new PathModifier.Path(
+		j.b shipPath = new j.b(
 				6).a(x1, y1).a(x1, y1 - 5).a(x1, y1 + 5).a(x1, y1 - 4)
 				.a(x1, y1 + 3).a(x1, y1);
 		
-		starBounceModifierC = new LoopEntityModifier(new PathModifier(
-				9.0f, shipPath, new PathModifier.IPathModifierListener() {
+		starBounceModifierC = new f(new j(
+				9.0f, shipPath, new j.a() {
 					@Override
 					public void a(
-							PathModifier pPathModifier,
-							IEntity pEntity) {
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity) {
 					}
 					
 					@Override
 					public void b(
-							PathModifier pPathModifier,
-							IEntity pEntity) {
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity) {
 					}
 					
 					@Override
 					public void a(
-							PathModifier pPathModifier,
-							IEntity pEntity,
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity,
 							int pWaypointIndex) {
 					}
 					
 					@Override
 					public void b(
-							PathModifier pPathModifier,
-							IEntity pEntity,
+							j pPathModifier,
+							org.andengine.c.b_2 pEntity,
 							int pWaypointIndex) {
 					}
 				}, org.andengine.d.h.a.f.a()));
 		sprite.a(starBounceModifierC);
 	}
 	
-	private void applyDropDown(Sprite sprite) {
+	private void applyDropDown(org.andengine.c.f.a_2 sprite) {
 		// Moves from the current y to 1480, past the 1280 screen height, so the star falls out of
 		// the bottom over 2.2 s.
-		sprite.a(new MoveYModifier(2.2f, (int) sprite.h(), 1480,
+		sprite.a(new i(2.2f, (int) sprite.h(), 1480,
 				org.andengine.d.h.a.d.a()));
 	}
 	
@@ -1693,10 +1662,10 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	// =====================
 	// Method for applying fall
 	// ====================
-	private void applyFall(Sprite starName) {
+	private void applyFall(org.andengine.c.f.a_2 starName) {
 		
 		// -980 is well above the screen, so the star leaves upward in 1.5 s.
-		starName.a(new MoveYModifier(
+		starName.a(new i(
 				1.5f, (int) starName.h(), -980, org.andengine.d.h.a.d.a()));
 		
 	}
@@ -1711,11 +1680,11 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		scaleDownModifier.c();
 		pointsText.a(scaleUpModifier);
 		
-		this.dx.a(delayHandler = new TimerHandler(
+		this.dx.a(delayHandler = new org.andengine.b.b.c.b(
 				0.41f, false,
-				new ITimerCallback() {
+				new org.andengine.b.b.c.a() {
 					@Override
-					public void onTimePassed(TimerHandler arg0) {
+					public void a(org.andengine.b.b.c.b arg0) {
 						pointsText.a(scaleDownModifier);
 					}
 				}));
@@ -1730,74 +1699,74 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		float exitTime = 0.7f;
 		// -600 and 960 put a 360 px board fully off the 720 px screen. The answer text moves by
 		// the same 600 px (90 to -510), so it stays on its board.
-		choiceLeftSprite.a(new MoveXModifier(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
-		choiceLeftGreySprite.a(new MoveXModifier(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
-		answerText1.a(new MoveXModifier(exitTime, 90, -510, org.andengine.d.h.a.b.a()));
+		choiceLeftSprite.a(new h(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
+		choiceLeftGreySprite.a(new h(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
+		answerText1.a(new h(exitTime, 90, -510, org.andengine.d.h.a.b.a()));
 	}
 	
 	private void settleLeftTopChoices() {
 		// Same path as exitLeftTopChoices but in 0.2 s. It is used for the correctly answered
 		// board, which leaves 0.5 s after the others start.
 		float exitTime = 0.2f;
-		choiceLeftSprite.a(new MoveXModifier(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
-		choiceLeftGreySprite.a(new MoveXModifier(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
-		answerText1.a(new MoveXModifier(exitTime, 90, -510, org.andengine.d.h.a.b.a()));
+		choiceLeftSprite.a(new h(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
+		choiceLeftGreySprite.a(new h(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
+		answerText1.a(new h(exitTime, 90, -510, org.andengine.d.h.a.b.a()));
 	}
 	
 	// move the choice & answers left bottom
 	private void exitLeftBottomChoices() {
 		float exitTime = 0.7f;
-		choiceLeftLowSprite.a(new MoveXModifier(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
-		choiceLeftLowGreySprite.a(new MoveXModifier(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
-		answerText3.a(new MoveXModifier(exitTime, 90, -510, org.andengine.d.h.a.b.a()));
+		choiceLeftLowSprite.a(new h(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
+		choiceLeftLowGreySprite.a(new h(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
+		answerText3.a(new h(exitTime, 90, -510, org.andengine.d.h.a.b.a()));
 	}
 	
 	private void settleLeftBottomChoices() {
 		float exitTime = 0.2f;
-		choiceLeftLowSprite.a(new MoveXModifier(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
-		choiceLeftLowGreySprite.a(new MoveXModifier(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
-		answerText3.a(new MoveXModifier(exitTime, 90, -510, org.andengine.d.h.a.b.a()));
+		choiceLeftLowSprite.a(new h(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
+		choiceLeftLowGreySprite.a(new h(exitTime, 0, -600, org.andengine.d.h.a.b.a()));
+		answerText3.a(new h(exitTime, 90, -510, org.andengine.d.h.a.b.a()));
 	}
 	
 	// move the choice & answers right top
 	private void exitRightTopChoices() {
 		float exitTime = 0.7f;
-		choiceRightSprite.a(new MoveXModifier(exitTime, 360, 960, org.andengine.d.h.a.b
+		choiceRightSprite.a(new h(exitTime, 360, 960, org.andengine.d.h.a.b
 				.a()));
-		choiceRightGreySprite.a(new MoveXModifier(exitTime, 360, 960, org.andengine.d.h.a.b
+		choiceRightGreySprite.a(new h(exitTime, 360, 960, org.andengine.d.h.a.b
 				.a()));
-		answerText2.a(new MoveXModifier(exitTime, 400, 1000, org.andengine.d.h.a.b
+		answerText2.a(new h(exitTime, 400, 1000, org.andengine.d.h.a.b
 				.a()));
 	}
 	
 	private void settleRightTopChoices() {
 		float exitTime = 0.2f;
-		choiceRightSprite.a(new MoveXModifier(exitTime, 360, 960, org.andengine.d.h.a.b
+		choiceRightSprite.a(new h(exitTime, 360, 960, org.andengine.d.h.a.b
 				.a()));
-		choiceRightGreySprite.a(new MoveXModifier(exitTime, 360, 960, org.andengine.d.h.a.b
+		choiceRightGreySprite.a(new h(exitTime, 360, 960, org.andengine.d.h.a.b
 				.a()));
-		answerText2.a(new MoveXModifier(exitTime, 400, 1000, org.andengine.d.h.a.b
+		answerText2.a(new h(exitTime, 400, 1000, org.andengine.d.h.a.b
 				.a()));
 	}
 	
 	// move the choice & answers right bottom
 	private void exitRightBottomChoices() {
 		float exitTime = 0.7f;
-		choiceRightLowSprite.a(new MoveXModifier(exitTime, 360, 960, org.andengine.d.h.a.b
+		choiceRightLowSprite.a(new h(exitTime, 360, 960, org.andengine.d.h.a.b
 				.a()));
-		choiceRightLowGreySprite.a(new MoveXModifier(exitTime, 360, 960, org.andengine.d.h.a.b
+		choiceRightLowGreySprite.a(new h(exitTime, 360, 960, org.andengine.d.h.a.b
 				.a()));
-		answerText4.a(new MoveXModifier(exitTime, 400, 1000, org.andengine.d.h.a.b
+		answerText4.a(new h(exitTime, 400, 1000, org.andengine.d.h.a.b
 				.a()));
 	}
 	
 	private void settleRightBottomChoices() {
 		float exitTime = 0.2f;
-		choiceRightLowSprite.a(new MoveXModifier(exitTime, 360, 960, org.andengine.d.h.a.b
+		choiceRightLowSprite.a(new h(exitTime, 360, 960, org.andengine.d.h.a.b
 				.a()));
-		choiceRightLowGreySprite.a(new MoveXModifier(exitTime, 360, 960, org.andengine.d.h.a.b
+		choiceRightLowGreySprite.a(new h(exitTime, 360, 960, org.andengine.d.h.a.b
 				.a()));
-		answerText4.a(new MoveXModifier(exitTime, 400, 1000, org.andengine.d.h.a.b
+		answerText4.a(new h(exitTime, 400, 1000, org.andengine.d.h.a.b
 				.a()));
 	}
 	
@@ -1806,44 +1775,44 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	// =======================
 	private void enterLeftTopChoices() {
 		float enterTime = 0.7f;
-		choiceLeftSprite.a(new MoveXModifier(enterTime, -600, 0, org.andengine.d.h.a.b
+		choiceLeftSprite.a(new h(enterTime, -600, 0, org.andengine.d.h.a.b
 				.a()));
-		choiceLeftGreySprite.a(new MoveXModifier(enterTime, -600, 0, org.andengine.d.h.a.b
+		choiceLeftGreySprite.a(new h(enterTime, -600, 0, org.andengine.d.h.a.b
 				.a()));
-		answerText1.a(new MoveXModifier(enterTime, -510, 90, org.andengine.d.h.a.b
+		answerText1.a(new h(enterTime, -510, 90, org.andengine.d.h.a.b
 				.a()));
 	}
 	
 	// Enter left bottom
 	private void enterLeftBottomChoices() {
 		float enterTime = 0.7f;
-		choiceLeftLowSprite.a(new MoveXModifier(enterTime, -600, 0, org.andengine.d.h.a.b
+		choiceLeftLowSprite.a(new h(enterTime, -600, 0, org.andengine.d.h.a.b
 				.a()));
-		choiceLeftLowGreySprite.a(new MoveXModifier(enterTime, -600, 0, org.andengine.d.h.a.b
+		choiceLeftLowGreySprite.a(new h(enterTime, -600, 0, org.andengine.d.h.a.b
 				.a()));
-		answerText3.a(new MoveXModifier(enterTime, -510, 90, org.andengine.d.h.a.b
+		answerText3.a(new h(enterTime, -510, 90, org.andengine.d.h.a.b
 				.a()));
 	}
 	
 	// Enter right top
 	private void enterRightTopChoices() {
 		float enterTime = 0.7f;
-		choiceRightSprite.a(new MoveXModifier(enterTime, 960, 360, org.andengine.d.h.a.b
+		choiceRightSprite.a(new h(enterTime, 960, 360, org.andengine.d.h.a.b
 				.a()));
-		choiceRightGreySprite.a(new MoveXModifier(enterTime, 960, 360, org.andengine.d.h.a.b
+		choiceRightGreySprite.a(new h(enterTime, 960, 360, org.andengine.d.h.a.b
 				.a()));
-		answerText2.a(new MoveXModifier(enterTime, 1000, 400, org.andengine.d.h.a.b
+		answerText2.a(new h(enterTime, 1000, 400, org.andengine.d.h.a.b
 				.a()));
 	}
 	
 	// Enter right bottom
 	private void enterRightBottomChoices() {
 		float enterTime = 0.7f;
-		choiceRightLowSprite.a(new MoveXModifier(enterTime, 960, 360, org.andengine.d.h.a.b
+		choiceRightLowSprite.a(new h(enterTime, 960, 360, org.andengine.d.h.a.b
 				.a()));
-		choiceRightLowGreySprite.a(new MoveXModifier(enterTime, 960, 360, org.andengine.d.h.a.b
+		choiceRightLowGreySprite.a(new h(enterTime, 960, 360, org.andengine.d.h.a.b
 				.a()));
-		answerText4.a(new MoveXModifier(enterTime, 1000, 400, org.andengine.d.h.a.b
+		answerText4.a(new h(enterTime, 1000, 400, org.andengine.d.h.a.b
 				.a()));
 	}
 	
@@ -1855,12 +1824,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		if (!lastQuestion) {
 			// generate new question
 			this.dx
-					.a(delayHandler = new TimerHandler(
+					.a(delayHandler = new org.andengine.b.b.c.b(
 							0.5f, false,
-							new ITimerCallback() {
+							new org.andengine.b.b.c.a() {
 								@Override
-								public void onTimePassed(
-										TimerHandler arg0) {
+								public void a(
+										org.andengine.b.b.c.b arg0) {
 									// generateQuestion runs before the round counter moves. After
 									// round 9 it still sees 9, so it builds the tenth question.
 									generateQuestion();
@@ -1869,12 +1838,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 							}));
 			// Creates animations of the choices
 			this.dx
-					.a(delayHandler = new TimerHandler(
+					.a(delayHandler = new org.andengine.b.b.c.b(
 							0.8f, false,
-							new ITimerCallback() {
+							new org.andengine.b.b.c.a() {
 								@Override
-								public void onTimePassed(
-										TimerHandler arg0) {
+								public void a(
+										org.andengine.b.b.c.b arg0) {
 									enterLeftTopChoices();
 									enterRightTopChoices();
 									enterLeftBottomChoices();
@@ -1883,12 +1852,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 							}));
 			// ======================
 			this.dx
-					.a(delayHandler = new TimerHandler(
+					.a(delayHandler = new org.andengine.b.b.c.b(
 							1.4f, false,
-							new ITimerCallback() {
+							new org.andengine.b.b.c.a() {
 								@Override
-								public void onTimePassed(
-										TimerHandler arg0) {
+								public void a(
+										org.andengine.b.b.c.b arg0) {
 									attachChoiceTouchAreas();
 								}
 							}));
@@ -1904,24 +1873,24 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void showRoundOne() {
 		// Left top moves out after a short delay
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						0.5f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								settleLeftTopChoices();
 							}
 						}));
 		
 		// Reset the choice colors
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						0.7f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								// Runs at 0.7 s, when every board has left the screen, so boards
 								// greyed by wrong taps are normal again before they enter at 0.8
 								// s.
@@ -1943,24 +1912,24 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void showRoundTwo() {
 		// Right top moves out after a short delay
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						0.5f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								settleRightTopChoices();
 							}
 						}));
 		
 		// Reset the choice colors
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						0.7f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								resetChoiceColors();
 							}
 						}));
@@ -1980,24 +1949,24 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void showRoundThree() {
 		// left bot moves out after a short delay
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						0.5f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								settleLeftBottomChoices();
 							}
 						}));
 		
 		// Reset the choice colors
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						0.7f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								resetChoiceColors();
 							}
 						}));
@@ -2016,24 +1985,24 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void showRoundFour() {
 		// right bot moves out after a short delay
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						0.5f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								settleRightBottomChoices();
 							}
 						}));
 		
 		// Reset the choice colors
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						0.7f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								resetChoiceColors();
 							}
 						}));
@@ -2150,18 +2119,18 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	// Detaching touch areas
 	// ===============================
 	private void detachChoiceTouchAreas() {
-		scene.b((ITouchArea) choiceTouchRectA);
-		scene.b((ITouchArea) choiceTouchRectB);
-		scene.b((ITouchArea) choiceTouchRectC);
-		scene.b((ITouchArea) choiceTouchRectD);
+		scene.b((org.andengine.c.d.d) choiceTouchRectA);
+		scene.b((org.andengine.c.d.d) choiceTouchRectB);
+		scene.b((org.andengine.c.d.d) choiceTouchRectC);
+		scene.b((org.andengine.c.d.d) choiceTouchRectD);
 	}
 	
 	private void attachChoiceTouchAreas() {
 		/* enable touch */
-		scene.a((ITouchArea) choiceTouchRectA);
-		scene.a((ITouchArea) choiceTouchRectB);
-		scene.a((ITouchArea) choiceTouchRectC);
-		scene.a((ITouchArea) choiceTouchRectD);
+		scene.a((org.andengine.c.d.d) choiceTouchRectA);
+		scene.a((org.andengine.c.d.d) choiceTouchRectB);
+		scene.a((org.andengine.c.d.d) choiceTouchRectC);
+		scene.a((org.andengine.c.d.d) choiceTouchRectD);
 	}
 	
 	// =======================
@@ -2760,10 +2729,10 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		// is lost. With a purchase every step comes 20 s later: the bonus goes to 1600, 1200, 800,
 		// then 0 at 120 s, and the stage is lost at 140 s. Difficulty 3 shifts all steps a further
 		// 10 s and difficulty 4 a further 20 s.
-		countDown = new TimerHandler(0.1f, true,
-				new ITimerCallback() {
+		countDown = new org.andengine.b.b.c.b(0.1f, true,
+				new org.andengine.b.b.c.a() {
 					@Override
-					public void onTimePassed(TimerHandler arg0) {
+					public void a(org.andengine.b.b.c.b arg0) {
 						countTimer += 1.0f;
 						float seconds = countTimer / 10.0f;
 						timerText.a(String.valueOf(seconds));
@@ -2861,12 +2830,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void startRoundIntro() {
 		// Creates timer to show the first question
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						1.0f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								// The question comes first, so the boards have values when shown.
 								// The clock starts next, and touch comes last so nothing can be
 								// answered before the first question exists.
@@ -2953,48 +2922,48 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		// the total counts up, and from 4.3 s any touch leaves.
 		hideRoundElements();
 		
-		scene.b((IEntity) skipRectangle);
-		scene.b((IEntity) panelSprite1);
-		scene.b((IEntity) panelSprite2);
-		scene.b((IEntity) panelSprite3);
-		scene.b((IEntity) totalPointText);
+		scene.b((org.andengine.c.b_2) skipRectangle);
+		scene.b((org.andengine.c.b_2) panelSprite1);
+		scene.b((org.andengine.c.b_2) panelSprite2);
+		scene.b((org.andengine.c.b_2) panelSprite3);
+		scene.b((org.andengine.c.b_2) totalPointText);
 		
-		scene.b((IEntity) totalText);
+		scene.b((org.andengine.c.b_2) totalText);
 		totalText.f(0.0f);
 		totalText.a_(360f, -600f);
 		totalText.f(1.0f);
 		
-		scene.b((IEntity) timePointText);
+		scene.b((org.andengine.c.b_2) timePointText);
 		
-		scene.b((IEntity) timeBonusText);
+		scene.b((org.andengine.c.b_2) timeBonusText);
 		timeBonusText.f(0.0f);
 		
-		scene.b((IEntity) stagePointText);
+		scene.b((org.andengine.c.b_2) stagePointText);
 		
-		scene.b((IEntity) flawlessValueText);
+		scene.b((org.andengine.c.b_2) flawlessValueText);
 		flawlessValueText.f(0.0f);
 		
 		// Fade in the overlay and the panels
-		skipRectangle.a(new AlphaModifier(1f, 0f, 0.7f));
-		panelSprite1.a(new AlphaModifier(0.1f, 0f, 0.8f));
-		panelSprite2.a(new AlphaModifier(0.1f, 0f, 0.8f));
-		panelSprite3.a(new AlphaModifier(0.1f, 0f, 0.8f));
+		skipRectangle.a(new org.andengine.c.a.a(1f, 0f, 0.7f));
+		panelSprite1.a(new org.andengine.c.a.a(0.1f, 0f, 0.8f));
+		panelSprite2.a(new org.andengine.c.a.a(0.1f, 0f, 0.8f));
+		panelSprite3.a(new org.andengine.c.a.a(0.1f, 0f, 0.8f));
 		
 		animateStageResults();
 		
 		playWinMusic();
 		
-		scene.b((IEntity) cogSprite);
-		scene.b((IEntity) notifySprite);
-		scene.b((IEntity) unlockedText);
+		scene.b((org.andengine.c.b_2) cogSprite);
+		scene.b((org.andengine.c.b_2) notifySprite);
+		scene.b((org.andengine.c.b_2) unlockedText);
 	}
 	
 	private void animateStageResults() {
 		// action from top to middle | location y: -700 to 100
-		panelSprite1.a(new MoveYModifier(1f, -700f, 100f, org.andengine.d.h.a.b.a()));
-		totalPointText.a(new MoveYModifier(1f, -680f, 380f, org.andengine.d.h.a.b
+		panelSprite1.a(new i(1f, -700f, 100f, org.andengine.d.h.a.b.a()));
+		totalPointText.a(new i(1f, -680f, 380f, org.andengine.d.h.a.b
 				.a()));
-		totalText.a(new MoveYModifier(1f, -600f, 200f, org.andengine.d.h.a.b.a()));
+		totalText.a(new i(1f, -600f, 200f, org.andengine.d.h.a.b.a()));
 		
 		// Time bonus
 		timeBonusText.a_(360f, 1600f);
@@ -3013,12 +2982,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Counting up the time bonus
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						1f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								animateTimeBonus(timeBonus);
 								slideTimeBonus();
 							}
@@ -3026,12 +2995,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Counting up the stage point and storing the results
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						2.2f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								animateFlawlessBonus(pointCarrier);
 								slideFlawlessBonus();
 								// Order matters here. accumulateStageResult adds the stage score
@@ -3048,12 +3017,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Adding time bonus and stage point to the total point
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						3.3f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								// totalBeginVal is still the total from before this stage, so
 								// totalEndVal equals the stored MainPoint. For example, 3300 + 800
 								// + 1500 = 5600.
@@ -3065,12 +3034,12 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		// Allow skipping
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						4.3f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								
 								showToast("Touch to skip");
 								enableSkipTouch();
@@ -3080,38 +3049,38 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	
 	private void slideTimeBonus() {
 		// Slide up time bonus
-		panelSprite2.a(new MoveYModifier(1f, 1500f, 500f, org.andengine.d.h.a.b
+		panelSprite2.a(new i(1f, 1500f, 500f, org.andengine.d.h.a.b
 				.a()));
-		timePointText.a(new MoveYModifier(1f, 1780f, 780f, org.andengine.d.h.a.b
+		timePointText.a(new i(1f, 1780f, 780f, org.andengine.d.h.a.b
 				.a()));
-		timeBonusText.a(new MoveYModifier(1f, 1600f, 600f, org.andengine.d.h.a.b
+		timeBonusText.a(new i(1f, 1600f, 600f, org.andengine.d.h.a.b
 				.a()));
 	}
 	
 	private void slideFlawlessBonus() {
 		// Slide up stage point
-		panelSprite3.a(new MoveYModifier(1f, 1900f, 900f, org.andengine.d.h.a.b
+		panelSprite3.a(new i(1f, 1900f, 900f, org.andengine.d.h.a.b
 				.a()));
 		stagePointText
-				.a(new MoveYModifier(1f, 2180f, 1180f, org.andengine.d.h.a.b
+				.a(new i(1f, 2180f, 1180f, org.andengine.d.h.a.b
 						.a()));
-		flawlessValueText.a(new MoveYModifier(1f, 2000f, 1000f, org.andengine.d.h.a.b
+		flawlessValueText.a(new i(1f, 2000f, 1000f, org.andengine.d.h.a.b
 				.a()));
 	}
 	
 	private void hideRoundElements() {
 		// Slide up point text, timer text and round text
-		pointsText.a(new MoveYModifier(1f, 70f, -920f, org.andengine.d.h.a.b
+		pointsText.a(new i(1f, 70f, -920f, org.andengine.d.h.a.b
 				.a()));
-		timerText.a(new MoveYModifier(1f, 520f, -1520f, org.andengine.d.h.a.b
+		timerText.a(new i(1f, 520f, -1520f, org.andengine.d.h.a.b
 				.a()));
-		roundText.a(new MoveYModifier(1f, 520f, -1520f, org.andengine.d.h.a.b
+		roundText.a(new i(1f, 520f, -1520f, org.andengine.d.h.a.b
 				.a()));
 		
 		// Slide up question board and question
-		questionBoardSprite.a(new MoveYModifier(1f, 0f, -920f, org.andengine.d.h.a.b
+		questionBoardSprite.a(new i(1f, 0f, -920f, org.andengine.d.h.a.b
 				.a()));
-		questionText.a(new MoveYModifier(1f, 0f, -400f, org.andengine.d.h.a.b
+		questionText.a(new i(1f, 0f, -400f, org.andengine.d.h.a.b
 				.a()));
 		
 		// Move the remaining stars and all choices away
@@ -3123,7 +3092,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	}
 	
 	private void enableSkipTouch() {
-		scene.a((ITouchArea) skipRectangle);
+		scene.a((org.andengine.c.d.d) skipRectangle);
 	}
 	
 	// ---------------------------------
@@ -3142,7 +3111,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		timePointText.a(colorCream);
 		stagePointText.a(colorCream);
 		
-		scene.b((IEntity) failText);
+		scene.b((org.andengine.c.b_2) failText);
 		failText.a(colorRed);
 	}
 	
@@ -3159,24 +3128,24 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		playFinalCountLong();
 		// Check the rewards once the points are in the bank
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						1.5f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								// Cogs are checked 1.5 s after the total starts counting, against
 								// the final total rather than the number on screen.
 								checkCogUnlocks();
 								// The operation unlock waits 2.7 s, until the cog starts leaving,
 								// and runs only if a cog was shown in this stage.
 								if (cogRewarded) {
-									dx.a(delayHandler = new TimerHandler(
+									dx.a(delayHandler = new org.andengine.b.b.c.b(
 											2.7f, false,
-											new ITimerCallback() {
+											new org.andengine.b.b.c.a() {
 												@Override
-												public void onTimePassed(
-														TimerHandler arg0) {
+												public void a(
+														org.andengine.b.b.c.b arg0) {
 													checkOperationUnlocks();
 												}
 											}));
@@ -3189,9 +3158,9 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void createTotalUpdater() {
 		// animateTotalPoints registers this updater for each count. Once totalLerp passes 1.0 it
 		// resets totalLerp to 0 and removes itself, so the next count starts fresh.
-		totalCountUpdater = new IUpdateHandler() {
+		totalCountUpdater = new d() {
 			@Override
-			public void onUpdate(float pSecondsElapsed) {
+			public void a(float pSecondsElapsed) {
 				// Update the elapsed time.
 				changeTotal += pSecondsElapsed;
 				if (totalLerp <= 1.0f) {
@@ -3214,13 +3183,13 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 					totalBeginVal = (int) (totalPonitIntermediate);
 					totalLerp = 0.0f;
 					
-					totalCountUpdater.reset();
+					totalCountUpdater.a();
 					scene.b(totalCountUpdater);
 				}
 			}
 			
 			@Override
-			public void reset() {
+			public void a() {
 			}
 		};
 	}
@@ -3240,9 +3209,9 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	}
 	
 	private void createTimeUpdater() {
-		timeCountUpdater = new IUpdateHandler() {
+		timeCountUpdater = new d() {
 			@Override
-			public void onUpdate(float pSecondsElapsed) {
+			public void a(float pSecondsElapsed) {
 				// Update the elapsed time.
 				changeTime += pSecondsElapsed;
 				if (timeLerp <= 1.0f) {
@@ -3263,7 +3232,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 			}
 			
 			@Override
-			public void reset() {
+			public void a() {
 			}
 		};
 	}
@@ -3280,9 +3249,9 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	}
 	
 	private void createFlawlessUpdater() {
-		flawlessCountUpdater = new IUpdateHandler() {
+		flawlessCountUpdater = new d() {
 			@Override
-			public void onUpdate(float pSecondsElapsed) {
+			public void a(float pSecondsElapsed) {
 				// Update the elapsed time.
 				changeFlawless += pSecondsElapsed;
 				if (flawlessLerp <= 1.0f) {
@@ -3303,7 +3272,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 			}
 			
 			@Override
-			public void reset() {
+			public void a() {
 			}
 		};
 	}
@@ -3319,59 +3288,59 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	}
 	
 	private void loadSounds() {
-		MusicFactory.a("mfx/");
+		org.andengine.a.b.b.a("mfx/");
 		
 		try {
-			winSound = MusicFactory.a(this.dx.k(), this, "win.ogg");
+			winSound = org.andengine.a.b.b.a(this.dx.k(), this, "win.ogg");
 		} catch (final IOException e) {
-			Debug.a(e);
+			org.andengine.d.e.a.a(e);
 		}
 		winSound.a(0.4f);
 		
 		try {
-			failSound = MusicFactory.a(this.dx.k(), this, "fail.ogg");
+			failSound = org.andengine.a.b.b.a(this.dx.k(), this, "fail.ogg");
 		} catch (final IOException e) {
-			Debug.a(e);
+			org.andengine.d.e.a.a(e);
 		}
 		failSound.a(0.6f);
 		
-		SoundFactory.a("sfx/");
+		org.andengine.a.c.b.a("sfx/");
 		try {
-			correctSound = SoundFactory.a(this.dx.j(), this, "correct.ogg");
+			correctSound = org.andengine.a.c.b.a(this.dx.j(), this, "correct.ogg");
 		} catch (final IOException e) {
-			Debug.a(e);
+			org.andengine.d.e.a.a(e);
 		}
 		
 		try {
-			wrongSoundA = SoundFactory.a(this.dx.j(), this, "wronga.ogg");
+			wrongSoundA = org.andengine.a.c.b.a(this.dx.j(), this, "wronga.ogg");
 		} catch (final IOException e) {
-			Debug.a(e);
+			org.andengine.d.e.a.a(e);
 		}
 		
 		try {
-			wrongSoundB = SoundFactory.a(this.dx.j(), this, "wrongb.ogg");
+			wrongSoundB = org.andengine.a.c.b.a(this.dx.j(), this, "wrongb.ogg");
 		} catch (final IOException e) {
-			Debug.a(e);
+			org.andengine.d.e.a.a(e);
 		}
 		
 		try {
-			finalCountShortSound = SoundFactory.a(this.dx.j(), this, "finalcountshort.ogg");
+			finalCountShortSound = org.andengine.a.c.b.a(this.dx.j(), this, "finalcountshort.ogg");
 		} catch (final IOException e) {
-			Debug.a(e);
+			org.andengine.d.e.a.a(e);
 		}
 		finalCountShortSound.a(0.15f);// Set volume
 		
 		try {
-			finalCountLongSound = SoundFactory.a(this.dx.j(), this, "finalcountlong.ogg");
+			finalCountLongSound = org.andengine.a.c.b.a(this.dx.j(), this, "finalcountlong.ogg");
 		} catch (final IOException e) {
-			Debug.a(e);
+			org.andengine.d.e.a.a(e);
 		}
 		finalCountLongSound.a(0.15f);
 		
 		try {
-			gongSound = SoundFactory.a(this.dx.j(), this, "gong.ogg");
+			gongSound = org.andengine.a.c.b.a(this.dx.j(), this, "gong.ogg");
 		} catch (final IOException e) {
-			Debug.a(e);
+			org.andengine.d.e.a.a(e);
 		}
 		gongSound.a(0.75f);
 	}
@@ -3383,7 +3352,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		playMusic(winSound);
 	}
 	
-	private void playMusic(Music music) {
+	private void playMusic(org.andengine.a.b.a_2 music) {
 		if (soundEnabled && music != null) {
 			try {
 				music.d();
@@ -3479,34 +3448,34 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		playMusic(failSound);
 		
 		// Show the dark overlay
-		scene.b((IEntity) skipRectangle);
-		skipRectangle.a(new AlphaModifier(1f, 0f, 0.4f));
+		scene.b((org.andengine.c.b_2) skipRectangle);
+		skipRectangle.a(new org.andengine.c.a.a(1f, 0f, 0.4f));
 		scheduleExit();
 	}
 	
 	// Shows the fail text, then leaves the stage
 	private void scheduleExit() {
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						1f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								questionBoardSprite
-										.a(new MoveYModifier(0.5f, -920f, 320f, org.andengine.d.h.a.b.a()));
-								failText.a(new MoveYModifier(0.5f, -400f, 520f, org.andengine.d.h.a.b.a()));
-								scene.a((ITouchArea) skipRectangle);
+										.a(new i(0.5f, -920f, 320f, org.andengine.d.h.a.b.a()));
+								failText.a(new i(0.5f, -400f, 520f, org.andengine.d.h.a.b.a()));
+								scene.a((org.andengine.c.d.d) skipRectangle);
 							}
 						}));
 		
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						4.5f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
+							public void a(
+									org.andengine.b.b.c.b arg0) {
 								requestExit();
 							}
 						}));
@@ -3746,16 +3715,16 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		cogRewarded = true;
 		// Drops from above the screen to y 500 in 0.7 s, then at 2.7 s goes on to 1500, below the
 		// screen.
-		cogSprite.a(new MoveYModifier(0.7f, -500f, 500f, org.andengine.d.h.a.b
+		cogSprite.a(new i(0.7f, -500f, 500f, org.andengine.d.h.a.b
 				.a()));
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						2.7f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
-								cogSprite.a(new MoveYModifier(0.7f, 500f, 1500f, org.andengine.d.h.a.b
+							public void a(
+									org.andengine.b.b.c.b arg0) {
+								cogSprite.a(new i(0.7f, 500f, 1500f, org.andengine.d.h.a.b
 										.a()));
 							}
 						}));
@@ -3993,21 +3962,21 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	
 	private void showOperationUnlockAnim() {
 		playGong();
-		notifySprite.a(new MoveYModifier(0.7f, -500f, 500f, org.andengine.d.h.a.b
+		notifySprite.a(new i(0.7f, -500f, 500f, org.andengine.d.h.a.b
 				.a()));
-		unlockedText.a(new MoveYModifier(0.7f, -375f, 625f, org.andengine.d.h.a.b
+		unlockedText.a(new i(0.7f, -375f, 625f, org.andengine.d.h.a.b
 				.a()));
 		this.dx
-				.a(delayHandler = new TimerHandler(
+				.a(delayHandler = new org.andengine.b.b.c.b(
 						2.7f, false,
-						new ITimerCallback() {
+						new org.andengine.b.b.c.a() {
 							@Override
-							public void onTimePassed(
-									TimerHandler arg0) {
-								notifySprite.a(new MoveYModifier(0.7f,
+							public void a(
+									org.andengine.b.b.c.b arg0) {
+								notifySprite.a(new i(0.7f,
 										500f, 1500f, org.andengine.d.h.a.b
 												.a()));
-								unlockedText.a(new MoveYModifier(0.7f,
+								unlockedText.a(new i(0.7f,
 										625f, 1625f, org.andengine.d.h.a.b
 												.a()));
 							}
@@ -4088,16 +4057,16 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	// ====================================================================
 	
 	private void setupInterstitialAd() {
-		interstitial = new InterstitialAd(this);
+		interstitial = new com.google.android.gms.ads.d(this);
 		// Insert the Ad Unit ID
 		interstitial.a(getString(R.string.Admob_id));
 		
-		AdRequest adRequestInterstitial = new AdRequest.Builder()
+		com.google.android.gms.ads.b_2 adRequestInterstitial = new com.google.android.gms.ads.b_2.a()
 				.a();
 		interstitial.a(adRequestInterstitial);
 		
 		// Leave the stage when the ad is closed, remember when it is loaded
-		interstitial.a(new AdListener() {
+		interstitial.a(new com.google.android.gms.ads.a_2() {
 			@Override
 			public void a() {
 				if (cogRewarded == false) {

@@ -2247,7 +2247,7 @@ public class MathSub extends SimpleBaseGameActivity {
 		}));
 	}
 
-	private void returnToMenu() {
+	protected void returnToMenu() {
 		if (operation == 1) {
 			Intent intent = new Intent(this, MainOperationsPlus.class);
 			finish();
@@ -2259,9 +2259,9 @@ public class MathSub extends SimpleBaseGameActivity {
 		}
 	}
 
-	private void openCogs() {
+	protected void openCogs() {
 		Intent intent = new Intent(this, Cogs.class);
-		intent.putExtra("fromMath", 1);
+		intent.putExtra("fromMath", 2);
 		finish();
 		startActivity(intent);
 	}

@@ -2522,7 +2522,7 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
 
     private void openCogs() {
         Intent intent = new Intent(this, Cogs.class);
-        intent.putExtra("fromMath", 1);
+        intent.putExtra("fromMath", 2);
         finish();
         startActivity(intent);
     }

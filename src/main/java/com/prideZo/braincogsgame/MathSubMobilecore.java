@@ -4295,11 +4295,11 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 	}
 	
 	/**
-	 * The "fromMath" extra is set to 1 on this intent.
+	 * The "fromMath" extra is set to 2 on this intent.
 	 */
 	private void goToCogsScreen() {
 		Intent cogScreenIntent = new Intent(this, Cogs.class);
-		cogScreenIntent.putExtra("fromMath", 1);
+		cogScreenIntent.putExtra("fromMath", 2);
 		finish();
 		startActivity(cogScreenIntent);
 	}

@@ -2582,15 +2582,15 @@ private void generateTierFourQuestion(){
 			@Override
 			public void onConfirmation(CallbackResponse.TYPE type) 
 			{
-
+				restartMainActivity();
 			}
 		};	
 	}
 
 	/**
-	 * With an interstitial ready it is shown and this activity stays open; otherwise the player
-	 * goes back to Main. adUnitReady is never set back to false, so after one ready event every
-	 * call takes the interstitial path.
+	 * With an interstitial ready it is shown and adResponse goes back to Main once it confirms;
+	 * otherwise the player goes back to Main at once. adUnitReady is never set back to false, so
+	 * after one ready event every call takes the interstitial path.
 	 */
 	private void showInterstitialOrExit()
 	{

@@ -5,10 +5,6 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-
 import java.io.IOException;
 import java.util.Random;
 
@@ -131,7 +127,7 @@ public class MathSurvivalStartApp extends SimpleBaseGameActivity {
     private org.andengine.a.c.a_2 finalLongSound;
     private org.andengine.a.c.a_2 gongSound;
 
-    private InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.d interstitialAd;
 
     // ingame ana ekran  değişken tanımlamaları
     int screenWidth = 720;
@@ -2469,13 +2465,13 @@ public class MathSurvivalStartApp extends SimpleBaseGameActivity {
 
     private void loadInterstitialAd(){
 
-        interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getString(R.string.Admob_id));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        interstitialAd = new com.google.android.gms.ads.d(this);
+        interstitialAd.a(getString(R.string.Admob_id));
+        com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.b_2.a().a();
 
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.a(adRequest);
 
-        interstitialAd.setAdListener(new AdListener() {
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
             @Override
             public void a() {
                 returnToMain();

@@ -1,0 +1,6 @@
+// Stand-in for the AndEngine engine (ScreenOrientation).
+package org.andengine.b.c;
+
+public enum e {
+	PORTRAIT_FIXED
+}
