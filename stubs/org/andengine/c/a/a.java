@@ -3,18 +3,13 @@ package org.andengine.c.a;
 
 import org.andengine.c.Entity;
 
-public class a extends EntityModifier {
-	private final float from;
-	private final float to;
-
+public class a extends FromToModifier {
 	public a(float duration, float from, float to) {
-		super(duration);
-		this.from = from;
-		this.to = to;
+		super(duration, from, to, org.andengine.d.h.a.e.a());
 	}
 
 	@Override
 	protected void apply(Entity entity, float elapsed) {
-		entity.f(from + (to - from) * (elapsed / duration));
+		entity.f(value(elapsed));
 	}
 }

@@ -3,20 +3,13 @@ package org.andengine.c.a;
 
 import org.andengine.c.Entity;
 
-public class i extends EntityModifier {
-	private final float from;
-	private final float to;
-	private final org.andengine.d.h.a.Ease ease;
-
+public class i extends FromToModifier {
 	public i(float duration, float from, float to, org.andengine.d.h.a.Ease ease) {
-		super(duration);
-		this.from = from;
-		this.to = to;
-		this.ease = ease;
+		super(duration, from, to, ease);
 	}
 
 	@Override
 	protected void apply(Entity entity, float elapsed) {
-		entity.a_(entity.g(), from + (to - from) * ease.a(elapsed, duration));
+		entity.a_(entity.g(), value(elapsed));
 	}
 }
