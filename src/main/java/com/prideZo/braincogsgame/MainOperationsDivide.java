@@ -79,7 +79,7 @@ public class MainOperationsDivide extends Activity {
     int stage6Points, stage6Stars,stage6TimeBonus;
     int stage7Points, stage7Stars,stage7TimeBonus;
 
-    int stage8Points, stage8Stars;
+    int stage8Points, stage8Stars,stage8TimeBonus;
     int stage9Points, stage9Stars,stage9TimeBonus;
     int stage10Points, stage10Stars,stage10TimeBonus;
     int stage11Points, stage11Stars,stage11TimeBonus;
@@ -505,7 +505,7 @@ public class MainOperationsDivide extends Activity {
     {
         SharedPreferences sp8= getSharedPreferences("DivideStage8", Context.MODE_PRIVATE);
         stage8Points = sp8.getInt("CurrentStagePoint", 0);
-        stage7TimeBonus = sp8.getInt("TimeBonus",0);
+        stage8TimeBonus = sp8.getInt("TimeBonus",0);
         stage8Stars = (sp8.getInt("CurrentStar", 0));
 
         if (stage7Points != 0)     // Set flag to true if stage 7 is completed
@@ -1018,7 +1018,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage7Points > 0)
         {
-            String result=formatNumber(stage7Points);
+            String result=formatNumber(stage7Points + stage7TimeBonus);
             pointLabel7.setText(result);
         }
         else {
@@ -1050,7 +1050,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage8Points > 0)
         {
-            String result=formatNumber(stage8Points);
+            String result=formatNumber(stage8Points + stage8TimeBonus);
             pointLabel8.setText(result);
         }
         else {
@@ -1082,7 +1082,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage9Points > 0)
         {
-            String result=formatNumber(stage9Points);
+            String result=formatNumber(stage9Points + stage9TimeBonus);
             pointLabel9.setText(result);
         }
         else {
@@ -1114,7 +1114,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage10Points > 0)
         {
-            String result=formatNumber(stage10Points);
+            String result=formatNumber(stage10Points + stage10TimeBonus);
             pointLabel10.setText(result);
         }
         else {
@@ -1146,7 +1146,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage11Points > 0)
         {
-            String result=formatNumber(stage11Points);
+            String result=formatNumber(stage11Points + stage11TimeBonus);
             pointLabel11.setText(result);
         }
         else {
@@ -1178,7 +1178,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage12Points > 0)
         {
-            String result=formatNumber(stage12Points);
+            String result=formatNumber(stage12Points + stage12TimeBonus);
             pointLabel12.setText(result);
         }
         else {
@@ -1210,7 +1210,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage13Points > 0)
         {
-            String result=formatNumber(stage13Points);
+            String result=formatNumber(stage13Points + stage13TimeBonus);
             pointLabel13.setText(result);
         }
         else {
@@ -1242,7 +1242,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage14Points > 0)
         {
-            String result=formatNumber(stage14Points);
+            String result=formatNumber(stage14Points + stage14TimeBonus);
             pointLabel14.setText(result);
         }
         else {
@@ -1274,7 +1274,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage15Points > 0)
         {
-            String result=formatNumber(stage15Points);
+            String result=formatNumber(stage15Points + stage15TimeBonus);
             pointLabel15.setText(result);
         }
         else {
@@ -1306,7 +1306,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage16Points > 0)
         {
-            String result=formatNumber(stage16Points);
+            String result=formatNumber(stage16Points + stage16TimeBonus);
             pointLabel16.setText(result);
         }
         else {
@@ -1338,7 +1338,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage17Points > 0)
         {
-            String result=formatNumber(stage17Points);
+            String result=formatNumber(stage17Points + stage17TimeBonus);
             pointLabel17.setText(result);
         }
         else {
@@ -1370,7 +1370,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage18Points > 0)
         {
-            String result=formatNumber(stage18Points);
+            String result=formatNumber(stage18Points + stage18TimeBonus);
             pointLabel18.setText(result);
         }
         else {
@@ -1402,7 +1402,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage19Points > 0)
         {
-            String result=formatNumber(stage19Points);
+            String result=formatNumber(stage19Points + stage19TimeBonus);
             pointLabel19.setText(result);
         }
         else {
@@ -1434,7 +1434,7 @@ public class MainOperationsDivide extends Activity {
         //  Set point label if greater then zero
         if (stage20Points > 0)
         {
-            String result=formatNumber(stage20Points);
+            String result=formatNumber(stage20Points + stage20TimeBonus);
             pointLabel20.setText(result);
         }
         else {
