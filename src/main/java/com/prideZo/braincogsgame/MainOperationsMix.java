@@ -176,6 +176,7 @@ public class MainOperationsMix extends Activity {
 	int stage7TimeBonus;
 	int stage8Stars;
 	int stage8Points;
+	int stage8TimeBonus;
 	int stage9Stars;
 	int stage9Points;
 	int stage9TimeBonus;
@@ -678,7 +679,7 @@ public class MainOperationsMix extends Activity {
 
 		SharedPreferences stage8Pref = getSharedPreferences("MixStage8", 0);
 		stage8Points = stage8Pref.getInt("CurrentStagePoint", 0);
-		stage7TimeBonus = stage8Pref.getInt("TimeBonus", 0);
+		stage8TimeBonus = stage8Pref.getInt("TimeBonus", 0);
 		stage8Stars = stage8Pref.getInt("CurrentStar", 0);
 
 		// Get the points from the previous stage to unlock the stage. If the
@@ -1195,7 +1196,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage7Points > 0) {
 
-			String score = String.valueOf(stage7Points);
+			String score = String.valueOf(stage7Points + stage7TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel7.setText(score);
@@ -1221,7 +1222,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage8Points > 0) {
 
-			String score = String.valueOf(stage8Points);
+			String score = String.valueOf(stage8Points + stage8TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel8.setText(score);
@@ -1247,7 +1248,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage9Points > 0) {
 
-			String score = String.valueOf(stage9Points);
+			String score = String.valueOf(stage9Points + stage9TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel9.setText(score);
@@ -1273,7 +1274,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage10Points > 0) {
 
-			String score = String.valueOf(stage10Points);
+			String score = String.valueOf(stage10Points + stage10TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel10.setText(score);
@@ -1299,7 +1300,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage11Points > 0) {
 
-			String score = String.valueOf(stage11Points);
+			String score = String.valueOf(stage11Points + stage11TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel11.setText(score);
@@ -1325,7 +1326,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage12Points > 0) {
 
-			String score = String.valueOf(stage12Points);
+			String score = String.valueOf(stage12Points + stage12TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel12.setText(score);
@@ -1351,7 +1352,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage13Points > 0) {
 
-			String score = String.valueOf(stage13Points);
+			String score = String.valueOf(stage13Points + stage13TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel13.setText(score);
@@ -1377,7 +1378,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage14Points > 0) {
 
-			String score = String.valueOf(stage14Points);
+			String score = String.valueOf(stage14Points + stage14TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel14.setText(score);
@@ -1403,7 +1404,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage15Points > 0) {
 
-			String score = String.valueOf(stage15Points);
+			String score = String.valueOf(stage15Points + stage15TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel15.setText(score);
@@ -1429,7 +1430,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage16Points > 0) {
 
-			String score = String.valueOf(stage16Points);
+			String score = String.valueOf(stage16Points + stage16TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel16.setText(score);
@@ -1455,7 +1456,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage17Points > 0) {
 
-			String score = String.valueOf(stage17Points);
+			String score = String.valueOf(stage17Points + stage17TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel17.setText(score);
@@ -1481,7 +1482,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage18Points > 0) {
 
-			String score = String.valueOf(stage18Points);
+			String score = String.valueOf(stage18Points + stage18TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel18.setText(score);
@@ -1507,7 +1508,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage19Points > 0) {
 
-			String score = String.valueOf(stage19Points);
+			String score = String.valueOf(stage19Points + stage19TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel19.setText(score);
@@ -1533,7 +1534,7 @@ public class MainOperationsMix extends Activity {
 
 		if (stage20Points > 0) {
 
-			String score = String.valueOf(stage20Points);
+			String score = String.valueOf(stage20Points + stage20TimeBonus);
 			score = formatNumber(Integer.parseInt(score));
 
 			pointsLabel20.setText(score);
