@@ -127,6 +127,7 @@ public class MainOperationsMultiply extends Activity
 	int stage5TimeBonus;
 	int stage6TimeBonus;
 	int stage7TimeBonus;
+	int stage8TimeBonus;
 	int stage9TimeBonus;
 	int stage10TimeBonus;
 	int stage11TimeBonus;
@@ -725,7 +726,7 @@ public class MainOperationsMultiply extends Activity
 	
 		SharedPreferences proceededStage = getSharedPreferences("MultiplyStage8", 0);
 		stage8Points = proceededStage.getInt("CurrentStagePoint", 0);
-		stage7TimeBonus = proceededStage.getInt("TimeBonus", 0);
+		stage8TimeBonus = proceededStage.getInt("TimeBonus", 0);
 		stage8Star = proceededStage.getInt("CurrentStar", 0);
 		
 		
@@ -1226,7 +1227,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage7Display(){
 		
 		if(stage7Points > 0){
-			String points = formatNumber(stage7Points);
+			String points = formatNumber(stage7Points + stage7TimeBonus);
 			pointLabel7.setText(points);
 		}else{
 			pointLabel7.setText("");
@@ -1255,7 +1256,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage8Display(){
 		
 		if(stage8Points > 0){
-			String points = formatNumber(stage8Points);
+			String points = formatNumber(stage8Points + stage8TimeBonus);
 			pointLabel8.setText(points);
 		}else{
 			pointLabel8.setText("");
@@ -1284,7 +1285,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage9Display(){
 		
 		if(stage9Points > 0){
-			String points = formatNumber(stage9Points);
+			String points = formatNumber(stage9Points + stage9TimeBonus);
 			pointLabel9.setText(points);
 		}else{
 			pointLabel9.setText("");
@@ -1313,7 +1314,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage10Display(){
 		
 		if(stage10Points > 0){
-			String points = formatNumber(stage10Points);
+			String points = formatNumber(stage10Points + stage10TimeBonus);
 			pointLabel10.setText(points);
 		}else{
 			pointLabel10.setText("");
@@ -1342,7 +1343,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage11Display(){
 		
 		if(stage11Points > 0){
-			String points = formatNumber(stage11Points);
+			String points = formatNumber(stage11Points + stage11TimeBonus);
 			pointLabel11.setText(points);
 		}else{
 			pointLabel11.setText("");
@@ -1371,7 +1372,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage12Display(){
 		
 		if(stage12Points > 0){
-			String points = formatNumber(stage12Points);
+			String points = formatNumber(stage12Points + stage12TimeBonus);
 			pointLabel12.setText(points);
 		}else{
 			pointLabel12.setText("");
@@ -1400,7 +1401,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage13Display(){
 		
 		if(stage13Points > 0){
-			String points = formatNumber(stage13Points);
+			String points = formatNumber(stage13Points + stage13TimeBonus);
 			pointLabel13.setText(points);
 		}else{
 			pointLabel13.setText("");
@@ -1429,7 +1430,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage14Display(){
 		
 		if(stage14Points > 0){
-			String points = formatNumber(stage14Points);
+			String points = formatNumber(stage14Points + stage14TimeBonus);
 			pointLabel14.setText(points);
 		}else{
 			pointLabel14.setText("");
@@ -1458,7 +1459,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage15Display(){
 		
 		if(stage15Points > 0){
-			String points = formatNumber(stage15Points);
+			String points = formatNumber(stage15Points + stage15TimeBonus);
 			pointLabel15.setText(points);
 		}else{
 			pointLabel15.setText("");
@@ -1487,7 +1488,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage16Display(){
 		
 		if(stage16Points > 0){
-			String points = formatNumber(stage16Points);
+			String points = formatNumber(stage16Points + stage16TimeBonus);
 			pointLabel16.setText(points);
 		}else{
 			pointLabel16.setText("");
@@ -1516,7 +1517,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage17Display(){
 		
 		if(stage17Points > 0){
-			String points = formatNumber(stage17Points);
+			String points = formatNumber(stage17Points + stage17TimeBonus);
 			pointLabel17.setText(points);
 		}else{
 			pointLabel17.setText("");
@@ -1545,7 +1546,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage18Display(){
 		
 		if(stage18Points > 0){
-			String points = formatNumber(stage18Points);
+			String points = formatNumber(stage18Points + stage18TimeBonus);
 			pointLabel18.setText(points);
 		}else{
 			pointLabel18.setText("");
@@ -1574,7 +1575,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage19Display(){
 		
 		if(stage19Points > 0){
-			String points = formatNumber(stage19Points);
+			String points = formatNumber(stage19Points + stage19TimeBonus);
 			pointLabel19.setText(points);
 		}else{
 			pointLabel19.setText("");
@@ -1603,7 +1604,7 @@ public class MainOperationsMultiply extends Activity
 	private void updateStage20Display(){
 		
 		if(stage20Points > 0){
-			String points = formatNumber(stage20Points);
+			String points = formatNumber(stage20Points + stage20TimeBonus);
 			pointLabel20.setText(points);
 		}else{
 			pointLabel20.setText("");
