@@ -284,6 +284,8 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 
 		boolean gameOverFlag = false;
 		boolean cogAnimPlayed = false;
+		boolean cogsChecked = false;
+		boolean unlocksPending = false;
 		boolean purchased = false;
 		int savedMainPointsBase;
 		
@@ -3045,6 +3047,8 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 					captureStageResult();
 					saveStageResult();
 					saveMainPoints();
+					cumulativePoints = mainPoints + timeBonus;
+					unlocksPending = true;
 					
 					exitPending = true;
 					
@@ -3153,7 +3157,11 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 				@Override
 				public void a(org.andengine.b.b.c.b pDelayedCall) {
 
-					checkCogUnlocks();
+					if(cogsChecked == false){
+						cogsChecked = true;
+						checkCogUnlocks();
+						unlocksPending = cogAnimPlayed;
+					}
 					
 					// Operation unlocks are checked only when a cog was unlocked in this run. They
 					// wait another 2.7 s, so the notice appears after the cog banner leaves.
@@ -3164,7 +3172,10 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 							@Override
 							public void a(org.andengine.b.b.c.b pDelayedCall) {
 
-						    	checkOperationUnlocks();
+						    	if(unlocksPending == true){
+						    		unlocksPending = false;
+						    		checkOperationUnlocks();
+						    	}
 							}
 						
 				    	}));
@@ -3680,146 +3691,146 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 		
 		private void checkCogUnlocks(){
 				
-	    	// Bands are half-open [low, high), so one total matches at most one band and at most
-	    	// one cog is unlocked per call. Example: a total of 16,000 can only unlock cog 4.
-	    	if(cumulativePoints >=3000  && cumulativePoints <6000 && cog1Unlocked == false){
+	    	// Each cog unlocks once the total reaches its threshold, so a total that passes several
+	    	// thresholds unlocks every cog still locked below it. Example: a total of 16,000 can
+	    	// unlock cogs 1 to 4.
+	    	if(cumulativePoints >=3000  && cog1Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog1Unlocked();
 				
 			}
-	    	if(cumulativePoints >=6000  && cumulativePoints <9000 && cog2Unlocked == false){
+	    	if(cumulativePoints >=6000  && cog2Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog2Unlocked();
 				
 			}	    	
-	    	if(cumulativePoints >=9000  && cumulativePoints <15000 && cog3Unlocked == false){
+	    	if(cumulativePoints >=9000  && cog3Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog3Unlocked();
 				
 			}
-	    	if(cumulativePoints >=15000  && cumulativePoints <20000 && cog4Unlocked == false){
+	    	if(cumulativePoints >=15000  && cog4Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog4Unlocked();
 			}
-	    	if(cumulativePoints >=20000  && cumulativePoints <25000 && cog5Unlocked == false){
+	    	if(cumulativePoints >=20000  && cog5Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog5Unlocked();
 			}
-	    	if(cumulativePoints >=25000  && cumulativePoints <30000 && cog6Unlocked == false){
+	    	if(cumulativePoints >=25000  && cog6Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog6Unlocked();
 			}
-	    	if(cumulativePoints >=30000  && cumulativePoints <40000 && cog7Unlocked == false){
+	    	if(cumulativePoints >=30000  && cog7Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog7Unlocked();
 				
 			}
-	    	if(cumulativePoints >=40000  && cumulativePoints <60000 && cog8Unlocked == false){
+	    	if(cumulativePoints >=40000  && cog8Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog8Unlocked();
 				
 			}
-	    	if(cumulativePoints >=60000  && cumulativePoints <80000 && cog9Unlocked == false){
+	    	if(cumulativePoints >=60000  && cog9Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog9Unlocked();
 				
 			}
-	    	if(cumulativePoints >=80000  && cumulativePoints <100000 && cog10Unlocked == false){
+	    	if(cumulativePoints >=80000  && cog10Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog10Unlocked();
 				
 			}
-	    	if(cumulativePoints >=100000  && cumulativePoints <120000 && cog11Unlocked == false){
+	    	if(cumulativePoints >=100000  && cog11Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog11Unlocked();
 				
 			}
-	    	if(cumulativePoints >=120000  && cumulativePoints <150000 && cog12Unlocked == false){
+	    	if(cumulativePoints >=120000  && cog12Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog12Unlocked();
 
 			}
-	    	if(cumulativePoints >=150000  && cumulativePoints <180000 && cog13Unlocked == false){
+	    	if(cumulativePoints >=150000  && cog13Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog13Unlocked();
 				
 			}
-	    	if(cumulativePoints >=180000  && cumulativePoints <210000 && cog14Unlocked == false){
+	    	if(cumulativePoints >=180000  && cog14Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog14Unlocked();
 			}
-	    	if(cumulativePoints >=210000  && cumulativePoints <240000 && cog15Unlocked == false){
+	    	if(cumulativePoints >=210000  && cog15Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog15Unlocked();
 			}
-	    	if(cumulativePoints >=240000  && cumulativePoints <270000 && cog16Unlocked == false){
+	    	if(cumulativePoints >=240000  && cog16Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog16Unlocked();
 			}
-	    	if(cumulativePoints >=270000  && cumulativePoints <310000 && cog17Unlocked == false){
+	    	if(cumulativePoints >=270000  && cog17Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog17Unlocked();
 				
 			}
-	    	if(cumulativePoints >=310000  && cumulativePoints <340000 && cog18Unlocked == false){
+	    	if(cumulativePoints >=310000  && cog18Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog18Unlocked();
 			}
-	    	if(cumulativePoints >=340000  && cumulativePoints <370000 && cog19Unlocked == false){
+	    	if(cumulativePoints >=340000  && cog19Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog19Unlocked();
 				
 			}
-	    	if(cumulativePoints >=370000  && cumulativePoints <410000 && cog20Unlocked == false){
+	    	if(cumulativePoints >=370000  && cog20Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog20Unlocked();
 				
 			}
-	    	if(cumulativePoints >=410000  && cumulativePoints <440000 && cog21Unlocked == false){
+	    	if(cumulativePoints >=410000  && cog21Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog21Unlocked();
 				
 			}
-	    	if(cumulativePoints >=440000  && cumulativePoints <470000 && cog22Unlocked == false){
+	    	if(cumulativePoints >=440000  && cog22Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog22Unlocked();
 				
 			}
-	    	if(cumulativePoints >=470000  && cumulativePoints <510000 && cog23Unlocked == false){
+	    	if(cumulativePoints >=470000  && cog23Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog23Unlocked();
 			}
-	    	if(cumulativePoints >=510000  && cumulativePoints <540000 && cog24Unlocked == false){
+	    	if(cumulativePoints >=510000  && cog24Unlocked == false){
 				
 				showCogUnlockAnim();
 				markCog24Unlocked();
 
 				
 			}
-	    	// The last band has no upper limit.
 	    	if(cumulativePoints >=540000  && cog25Unlocked == false){
 				
 				showCogUnlockAnim();
@@ -4227,6 +4238,19 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 		}
 		
 		public void exitGame() {
+			
+			// Unlocks earned by this run are written before leaving, even when the result
+			// screen is left before they were checked.
+			if(unlocksPending == true){
+				unlocksPending = false;
+				if(cogsChecked == false){
+					cogsChecked = true;
+					checkCogUnlocks();
+				}
+				if(cogAnimPlayed == true){
+					checkOperationUnlocks();
+				}
+			}
 			
 			// When adShown is set, navigation is left to the listener's a() callback in setupAds.
 			// Otherwise exitGame navigates directly with the same Cogs-or-menu choice.
