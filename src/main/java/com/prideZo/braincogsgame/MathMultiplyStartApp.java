@@ -2294,9 +2294,9 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 
 	/**
 	 * The callbacks run in this order. At 1 s the time bonus counts up. At 2.2 s the stage points
-	 * count up, and the score is computed and saved. At 3.3 s the total counts up. At 4.3 s the
-	 * skip overlay starts taking touches. The 3.3 s step reads lastStagePoints, so it must stay
-	 * after the 2.2 s save.
+	 * count up, and the score is computed and saved. At 3.3 s the total counts up. The skip
+	 * overlay starts taking touches once the unlock checks in showEndStageBonus have run. The
+	 * 3.3 s step reads lastStagePoints, so it must stay after the 2.2 s save.
 	 */
 	private void animateResultPoints() {
 		resultPanelOne.a(new i(1f, -700, 100, org.andengine.d.h.a.b.a()));
@@ -2342,14 +2342,6 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 				// total ends on the stored MainPoint.
 				pendingPoints = timeBonusValue + lastStagePoints;
 				showEndStageBonus(pendingPoints);
-			}
-		}));
-		delay = 4.3f;
-		dx.a(stageTimer = new org.andengine.b.b.c.b(delay, false, new org.andengine.b.b.c.a() {
-			@Override
-			public void a(org.andengine.b.b.c.b pTimerHandler) {
-				showToast("Touch to skip");
-				enableSkipTouch();
 			}
 		}));
 	}
@@ -2424,8 +2416,13 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b pTimerHandler) {
 							checkOperationUnlocks();
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}
 					}));
+				} else {
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
 			}
 		}));
