@@ -1961,8 +1961,8 @@ public class MathPlus extends SimpleBaseGameActivity {
         String formatted = formatPoints(mainPoints);
         totalValueText.a(formatted);
         // After the stage ends: at 1.0 s the time bonus counts, at 2.2 s the stage points count
-        // and everything is saved, at 3.3 s the total counts up, and at 4.3 s the overlay starts
-        // taking touches.
+        // and everything is saved, and at 3.3 s the total counts up. The overlay starts taking
+        // touches once the unlock checks in countTotal have run.
         dx.a(delayTimer = new org.andengine.b.b.c.b(1.0F, false, new org.andengine.b.b.c.a() {
             @Override
             public void a(org.andengine.b.b.c.b timerHandler) {
@@ -1995,14 +1995,6 @@ public class MathPlus extends SimpleBaseGameActivity {
                 // equals what saveMainPoints wrote.
                 MathPlus.this.displayedTotal = MathPlus.this.timeBonus + MathPlus.this.savedStagePoint;
                 MathPlus.this.countTotal(MathPlus.this.displayedTotal);
-            }
-        }));
-        // The overlay only accepts touches from this point, after the save at 2.2 s.
-        dx.a(delayTimer = new org.andengine.b.b.c.b(4.3F, false, new org.andengine.b.b.c.a() {
-            @Override
-            public void a(org.andengine.b.b.c.b timerHandler) {
-                MathPlus.this.showToast("Touch to skip");
-                MathPlus.this.enableSkip();
             }
         }));
     }
@@ -2064,15 +2056,21 @@ public class MathPlus extends SimpleBaseGameActivity {
                 MathPlus.this.checkCogUnlocks();
                 // Operation unlocks are only checked when this stage also unlocked a cog. They
                 // wait until the cog notice's own 2.7 s timer has run, so the two notices follow
-                // each other.
+                // each other. The overlay only accepts touches after these checks have stored
+                // their unlocks.
                 if (MathPlus.this.newCogUnlocked) {
                     MathPlus.this.dx.a(MathPlus.this.delayTimer = new org.andengine.b.b.c.b(2.7F, false,
                             new org.andengine.b.b.c.a() {
                         @Override
                         public void a(org.andengine.b.b.c.b innerTimerHandler) {
                             MathPlus.this.checkOperationUnlocks();
+                            MathPlus.this.showToast("Touch to skip");
+                            MathPlus.this.enableSkip();
                         }
                     }));
+                } else {
+                    MathPlus.this.showToast("Touch to skip");
+                    MathPlus.this.enableSkip();
                 }
             }
         }));
