@@ -2114,8 +2114,8 @@ public class MathPlusAdmob extends SimpleBaseGameActivity {
 		totalValueText.a(ScoreFormatted);
 
 		// Results timeline: at 1.0 s the time bonus, at 2.2 s the stage points and all saving, at
-		// 3.3 s the total count, at 4.3 s the skip touch. The skip touch is enabled only after
-		// everything is saved.
+		// 3.3 s the total count, which enables the skip touch once the cog and operation checks
+		// are done. The skip touch is enabled only after everything is saved.
 		dx.a(tempDelayedCall = new org.andengine.b.b.c.b(1.0f, false, new org.andengine.b.b.c.a() {
 			@Override
 			public void a(org.andengine.b.b.c.b timer) {
@@ -2147,14 +2147,6 @@ public class MathPlusAdmob extends SimpleBaseGameActivity {
 				// What gets counted onto the total is this run's time bonus plus its stage points.
 				resultTotal = timeBonus + savedStagePoint;
 				startScoreAnimation(resultTotal);
-			}
-		}));
-
-		dx.a(tempDelayedCall = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-			@Override
-			public void a(org.andengine.b.b.c.b timer) {
-				showToast("Touch to skip");
-				enableSkipTouch();
 			}
 		}));
 	}
@@ -2236,8 +2228,13 @@ public class MathPlusAdmob extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b innerTimer) {
 							checkOperationUnlock();
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}
 					}));
+				} else {
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
 			}
 		}));
