@@ -2792,17 +2792,6 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 
 		}));
 
-		dx.a(delayHandler = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-
-			@Override
-			public void a(org.andengine.b.b.c.b timer) {
-				showToast("Touch to skip");
-				enableSkipTouch();
-
-			}
-
-		}));
-
 	}
 
 	private void animateBonusItems() {
@@ -2897,9 +2886,14 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b innerTimer) {
 							checkOperationUnlocks();
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}
 
 					}));
+				} else {
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
 
 			}
