@@ -1116,24 +1116,28 @@ public class MathSub extends SimpleBaseGameActivity {
 		topLeftChoiceText.a(colorGrey);
 		topLeftBoardGrey.a(true);
 		topLeftBoard.a(false);
+		scene.b((org.andengine.c.d.d) topLeftTouchArea);
 	}
 
 	private void greyTopRight() {
 		topRightChoiceText.a(colorGrey);
 		topRightBoardGrey.a(true);
 		topRightBoard.a(false);
+		scene.b((org.andengine.c.d.d) topRightTouchArea);
 	}
 
 	private void greyBottomLeft() {
 		bottomLeftChoiceText.a(colorGrey);
 		bottomLeftBoardGrey.a(true);
 		bottomLeftBoard.a(false);
+		scene.b((org.andengine.c.d.d) bottomLeftTouchArea);
 	}
 
 	private void greyBottomRight() {
 		bottomRightChoiceText.a(colorGrey);
 		bottomRightBoardGrey.a(true);
 		bottomRightBoard.a(false);
+		scene.b((org.andengine.c.d.d) bottomRightTouchArea);
 	}
 
 	private void resetChoiceBoards() {
