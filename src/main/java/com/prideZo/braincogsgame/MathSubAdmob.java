@@ -1099,7 +1099,9 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
             dx.a(lastCall = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
                 @Override
                 public void a(org.andengine.b.b.c.b arg0) {
-                    attachAnswerTouches();
+                    if (!timeUp) {
+                        attachAnswerTouches();
+                    }
                 }
             }));
         } else {
@@ -1378,6 +1380,7 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
     private void generateQuestionLevel3() {
         choiceShuffle = new Random().nextInt(4) + 1;
 
+        do {
         operand1 = new Random().nextInt((500 - 20)) + 20;
         // Each lower bound keeps the next nextInt bound positive, since nextInt throws on 0 or
         // less. operand1 ≥ 20 gives operand2 in 5..operand1-1, and operand2 ≥ 5 gives operand3 in
@@ -1385,6 +1388,7 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
         operand2 = new Random().nextInt((operand1 - 5)) + 5;
         operand3 = new Random().nextInt((operand2 - 1)) + 1;
         answer = operand1 - operand2 - operand3;
+        } while (answer < 0);
         //--Generate 3 wrong answers near the answer--//
         computeWrongAnswers();
         //--Update text--//
@@ -1399,6 +1403,7 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
     private void generateQuestionLevel4() {
         choiceShuffle = new Random().nextInt(4) + 1;
 
+        do {
         operand1 = new Random().nextInt((999 - 99)) + 99;
         // Same chain as level 3: operand1 is 99–997, operand2 is 49..operand1-1, operand3 is
         // 19..operand2-1, and operand4 is 9..operand3-1. Each minimum keeps the following bound
@@ -1408,6 +1413,7 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
         operand4 = new Random().nextInt((operand3 - 9)) + 9;
 
         answer = operand1 - operand2 - operand3 - operand4;
+        } while (answer < 0);
         //--Generate 3 wrong answers near the answer--//
         computeWrongAnswers();
         //--Update text--//
