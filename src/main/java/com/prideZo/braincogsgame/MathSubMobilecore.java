@@ -2455,6 +2455,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 
 		// The minuend is 20 to 499. Its floor of 20 keeps minuendValue - 5 positive for the next
 		// nextInt, which throws on a bound of 0 or less.
+		do {
 		minuendValue = new Random().nextInt(480) + 20;
 
 		// The first subtrahend is 5 up to minuend - 1, and the floor of 5 keeps subtrahendValue -
@@ -2473,6 +2474,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 
 		answerValue = minuendValue - subtrahendValue
 				- subtrahendValue2;
+		} while (answerValue < 0);
 
 		// //////////////////////////////////////////////
 		// Generate choices
@@ -2505,6 +2507,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 		// The minuend is 99 to 998. Each subtrahend below has a floor (49, 19, 9) that keeps the
 		// next nextInt bound positive. Lowering a floor without lowering the next offset can make
 		// the bound 0 or negative, and nextInt throws.
+		do {
 		minuendValue = new Random().nextInt(900) + 99;
 
 		// The first subtrahend is 49 up to minuend - 1.
@@ -2528,6 +2531,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 
 		answerValue = minuendValue - subtrahendValue
 				- subtrahendValue2 - subtrahendValue3;
+		} while (answerValue < 0);
 
 		// //////////////////////////////////////////////
 		// Generate choices
