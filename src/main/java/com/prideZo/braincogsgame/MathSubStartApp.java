@@ -70,6 +70,7 @@ public class MathSubStartApp extends MathSub {
 	 */
 	private void showAdThen(final Runnable leave) {
 		if (adLoaded) {
+			adLoaded = false;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -86,6 +87,7 @@ public class MathSubStartApp extends MathSub {
 						}
 
 						public void adNotDisplayed(Ad ad) {
+							leave.run();
 						}
 					});
 				}
