@@ -2614,8 +2614,9 @@ public class MathSurvival extends SimpleBaseGameActivity
 		{
 			// Parses the text the clock last wrote, so that text must stay a plain float string.
 			// It holds a number only after the first tick: initColors leaves it empty, and
-			// Float.parseFloat throws NumberFormatException on "".
-			float convertedTime = Float.parseFloat(elapsedTimeText.z().toString());
+			// Float.parseFloat throws NumberFormatException on "", so an empty text counts as 0.
+			String elapsedText = elapsedTimeText.z().toString();
+			float convertedTime = elapsedText.length() == 0 ? 0f : Float.parseFloat(elapsedText);
 			elapsedSeconds = convertedTime;
 		}
 		
@@ -2691,7 +2692,7 @@ public class MathSurvival extends SimpleBaseGameActivity
 				touchOverlayRect.a(new org.andengine.c.a.a(1f, 0.0f, 0.7f));
 				resultPanelTop.a(new org.andengine.c.a.a(.1f, 0.0f, 0.8f));
 				
-				resultNumberText.a(String.valueOf(questionCount));
+				resultNumberText.a(String.valueOf(questionCount - 1));
 				correctText.a("Correct");
 				
 				// Shift and shrink the seconds text for longer times
