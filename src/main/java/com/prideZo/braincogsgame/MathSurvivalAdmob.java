@@ -444,13 +444,13 @@ public class MathSurvivalAdmob extends SimpleBaseGameActivity {
 			 scene.b((org.andengine.c.b_2) operandText4);
 		 }
 		 else {
-			 operandText1 = new b_2(90, 720, operandFont1, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());			
+			 operandText1 = new b_2(90, 720, operandFont1, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());			
 			 scene.b((org.andengine.c.b_2) operandText1);
-			 operandText2 = new b_2(400, 720, operandFont2, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());			
+			 operandText2 = new b_2(400, 720, operandFont2, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());			
 			 scene.b((org.andengine.c.b_2) operandText2);
-			 operandText3 = new b_2(90, 1040, operandFont3, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());			
+			 operandText3 = new b_2(90, 1040, operandFont3, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());			
 			 scene.b((org.andengine.c.b_2) operandText3);
-			 operandText4 = new b_2(400, 1040, operandFont4, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());			
+			 operandText4 = new b_2(400, 1040, operandFont4, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());			
 			 scene.b((org.andengine.c.b_2) operandText4);
 		 }
 			
@@ -2274,7 +2274,8 @@ private void slideLeftUpperShort() {
 	}
 
 	/**
-	 * With an ad loaded, the main menu opens only in adHidden, once the player has closed the ad.
+	 * With an ad loaded, the main menu opens in adHidden, once the player has closed the ad, or in
+	 * adNotDisplayed when the ad cannot be shown.
 	 * Without one it opens at once.
 	 */
 	private void showAdThenExit() {
@@ -2291,7 +2292,9 @@ private void slideLeftUpperShort() {
 						@Override
 						public void adClicked(Ad ad) {}
 						@Override
-						public void adNotDisplayed(Ad ad) {}
+						public void adNotDisplayed(Ad ad) {
+							openMainMenu();
+						}
 					});
 				}
 			});
