@@ -2204,16 +2204,15 @@ private void generateTierFourQuestion(){
 	}
 	
 	private void captureElapsedTime(){
-		// Reads the time back from the on-screen label, so the saved value matches the last tick's
-		// text, e.g. "37.4".
-		elapsedSeconds = Float.parseFloat(elapsedTimeText.z().toString());
+		// Uses the same value the last tick wrote to the on-screen label, e.g. 37.4.
+		elapsedSeconds = elapsedTenths/10;
 	}
 	
 	private void saveSurvivalRecord(){
 		
 		// The score is rounds per second: 12 rounds in 48.0 seconds gives 0.25. roundNumber
 		// includes the round that ended the run.
-		currentRate = roundNumber/elapsedSeconds;	
+		currentRate = (roundNumber-1)/elapsedSeconds;	
 		
 		// A stored value of 0 means no usable record. Replacing the rate with 0.01 lets nearly any
 		// run beat it, though 1 round in 150 seconds (0.0067) still does not.
@@ -2229,7 +2228,7 @@ private void generateTierFourQuestion(){
 				// writes before returning.
 				SharedPreferences settings = getSharedPreferences("SurvivalMode", MODE_PRIVATE); 
 				SharedPreferences.Editor editor = settings.edit(); 
-				editor.putInt("HowManyQuestionAnswered", roundNumber); 
+				editor.putInt("HowManyQuestionAnswered", roundNumber-1); 
 				editor.putFloat("SurvivalTime", elapsedSeconds); 
 				editor.commit(); 
 			 
@@ -2273,9 +2272,9 @@ private void generateTierFourQuestion(){
 					resultTimeText.f(0);
 					skipOverlay.a(new org.andengine.c.a.a(1f, 0.0f, 0.7f));
 					resultPanel.a(new org.andengine.c.a.a(0.1f, 0f, 0.8f));				
-					// roundNumber counts the round that ended the run, so a miss on the first
-					// question shows 1.
-					resultNumberText.a(String.valueOf(roundNumber));
+					// roundNumber counts the round that ended the run, so one is taken off and a
+					// miss on the first question shows 0.
+					resultNumberText.a(String.valueOf(roundNumber-1));
 					resultCorrectText.a("Correct");
 					
 					// Longer times start the line further left. A time over 99, e.g. 123.4, uses x
