@@ -2186,11 +2186,12 @@ public class MathSurvivalStartApp extends SimpleBaseGameActivity {
 
     /**
      * elapsedSeconds comes from what timerText holds, not from tenthsElapsed, so it is the last
-     * value displayed. That text must be something Float.parseFloat accepts, as
-     * String.valueOf(float) output is.
+     * value displayed. An empty text, before the first tick, counts as 0; otherwise it must be
+     * something Float.parseFloat accepts, as String.valueOf(float) output is.
      */
     private void readElapsedTime(){
-        elapsedSeconds =  Float.parseFloat(timerText.z().toString());
+        String elapsedText = timerText.z().toString();
+        elapsedSeconds = elapsedText.isEmpty() ? 0 : Float.parseFloat(elapsedText);
 
     }
 
