@@ -1262,12 +1262,14 @@ public class MathSub extends SimpleBaseGameActivity {
 	private void generateHardQuestion() {
 		choiceChooser = new Random().nextInt(4) + 1;
 		// operandOne 20–499, operandTwo 5 to operandOne − 1, operandThree 1 to operandTwo − 1.
-		// Every nextInt bound stays positive; the smallest is 4. The answer can fall below zero:
-		// 20 − 19 − 18 = −17.
+		// Every nextInt bound stays positive; the smallest is 4. They are drawn again while the
+		// answer is below zero, as 20 − 19 − 18 = −17 would be.
+		do {
 		operandOne = new Random().nextInt(480) + 20;
 		operandTwo = new Random().nextInt(operandOne - 5) + 5;
 		operandThree = new Random().nextInt(operandTwo - 1) + 1;
 		correctAnswer = operandOne - operandTwo - operandThree;
+		} while (correctAnswer < 0);
 		generateWrongChoices();
 		problemText.a(String.valueOf(operandOne) + " - " + String.valueOf(operandTwo)
 				+ " - " + String.valueOf(operandThree));
@@ -1279,12 +1281,15 @@ public class MathSub extends SimpleBaseGameActivity {
 		choiceChooser = new Random().nextInt(4) + 1;
 		// operandOne 99–998, operandTwo 49 to operandOne − 1, operandThree 19 to operandTwo − 1,
 		// operandFour 9 to operandThree − 1. The smallest bounds, 50, 30 and 10, keep nextInt
-		// valid. Example: 99 − 98 − 97 − 96 = −192.
+		// valid. They are drawn again while the answer is below zero, as 99 − 98 − 97 − 96 = −192
+		// would be.
+		do {
 		operandOne = new Random().nextInt(900) + 99;
 		operandTwo = new Random().nextInt(operandOne - 49) + 49;
 		operandThree = new Random().nextInt(operandTwo - 19) + 19;
 		operandFour = new Random().nextInt(operandThree - 9) + 9;
 		correctAnswer = operandOne - operandTwo - operandThree - operandFour;
+		} while (correctAnswer < 0);
 		generateWrongChoices();
 		problemText.a(String.valueOf(operandOne) + " - " + String.valueOf(operandTwo)
 				+ " - " + String.valueOf(operandThree) + " - " + String.valueOf(operandFour));
@@ -1298,8 +1303,8 @@ public class MathSub extends SimpleBaseGameActivity {
 		// distinct, so the four boards never show the same number.
 		choiceVariantDefault = new Random().nextInt(8) + 1;
 		// Each band subtracts no more than keeps a non-negative answer non-negative: 6 − 4 = 2, 11
-		// − 7 = 4, 26 − 25 = 1, 51 − 25 = 26, 101 − 50 = 51. Answers up to 5, including negative
-		// ones from the hard levels, only get offsets added: −17 gives −16, −15 and −12.
+		// − 7 = 4, 26 − 25 = 1, 51 − 25 = 26, 101 − 50 = 51. Answers up to 5 only get offsets
+		// added: 0 gives 1, 2 and 5.
 		if (correctAnswer <= 5) {
 			wrongChoicesUpTo5();
 		} else if (correctAnswer <= 10) {
