@@ -271,7 +271,7 @@ public class MainOperationsMixii extends Activity{
 
 
 	int pointsStage8;
-
+	int timeBonusStage8;
 	int starsStage8;
 
 	int pointsStage9;
@@ -811,7 +811,7 @@ public class MainOperationsMixii extends Activity{
 	private void loadStage8Progress() {
 		SharedPreferences stage8Pref = getSharedPreferences("MixiiStage8",0);
 		pointsStage8=stage8Pref.getInt("CurrentStagePoint", 0);
-		timeBonusStage7=stage8Pref.getInt("TimeBonus", 0);
+		timeBonusStage8=stage8Pref.getInt("TimeBonus", 0);
 		starsStage8=stage8Pref.getInt("CurrentStar", 0);
 
 		if(pointsStage7!=0)
@@ -1389,8 +1389,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage7>0)
 		{
-			// From stage 7 on, the label shows the stored points alone, without the time bonus.
-			String pointFormat=formatNumber(pointsStage7);
+			String pointFormat=formatNumber(pointsStage7+timeBonusStage7);
 			pointLabel7.setText(pointFormat);
 		}
 		else
@@ -1424,7 +1423,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage8>0)
 		{
-			String pointFormat=formatNumber(pointsStage8);
+			String pointFormat=formatNumber(pointsStage8+timeBonusStage8);
 			pointLabel8.setText(pointFormat);
 		}
 		else
@@ -1458,7 +1457,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage9>0)
 		{
-			String pointFormat=formatNumber(pointsStage9);
+			String pointFormat=formatNumber(pointsStage9+timeBonusStage9);
 			pointLabel9.setText(pointFormat);
 		}
 		else
@@ -1492,7 +1491,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage10>0)
 		{
-			String pointFormat=formatNumber(pointsStage10);
+			String pointFormat=formatNumber(pointsStage10+timeBonusStage10);
 			pointLabel10.setText(pointFormat);
 		}
 		else
@@ -1527,7 +1526,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage11>0)
 		{
-			String pointFormat=formatNumber(pointsStage11);
+			String pointFormat=formatNumber(pointsStage11+timeBonusStage11);
 			pointLabel11.setText(pointFormat);
 		}
 		else
@@ -1561,7 +1560,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage12>0)
 		{
-			String pointFormat=formatNumber(pointsStage12);
+			String pointFormat=formatNumber(pointsStage12+timeBonusStage12);
 			pointLabel12.setText(pointFormat);
 		}
 		else
@@ -1595,7 +1594,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage13>0)
 		{
-			String pointFormat=formatNumber(pointsStage13);
+			String pointFormat=formatNumber(pointsStage13+timeBonusStage13);
 			pointLabel13.setText(pointFormat);
 		}
 		else
@@ -1629,7 +1628,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage14>0)
 		{
-			String pointFormat=formatNumber(pointsStage14);
+			String pointFormat=formatNumber(pointsStage14+timeBonusStage14);
 			pointLabel14.setText(pointFormat);
 		}
 		else
@@ -1663,7 +1662,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage15>0)
 		{
-			String pointFormat=formatNumber(pointsStage15);
+			String pointFormat=formatNumber(pointsStage15+timeBonusStage15);
 			pointLabel15.setText(pointFormat);
 		}
 		else
@@ -1697,7 +1696,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage16>0)
 		{
-			String pointFormat=formatNumber(pointsStage16);
+			String pointFormat=formatNumber(pointsStage16+timeBonusStage16);
 			pointLabel16.setText(pointFormat);
 		}
 		else
@@ -1731,7 +1730,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage17>0)
 		{
-			String pointFormat=formatNumber(pointsStage17);
+			String pointFormat=formatNumber(pointsStage17+timeBonusStage17);
 			pointLabel17.setText(pointFormat);
 		}
 		else
@@ -1765,7 +1764,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage18>0)
 		{
-			String pointFormat=formatNumber(pointsStage18);
+			String pointFormat=formatNumber(pointsStage18+timeBonusStage18);
 			pointLabel18.setText(pointFormat);
 		}
 		else
@@ -1799,7 +1798,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage19>0)
 		{
-			String pointFormat=formatNumber(pointsStage19);
+			String pointFormat=formatNumber(pointsStage19+timeBonusStage19);
 			pointLabel19.setText(pointFormat);
 		}
 		else
@@ -1833,7 +1832,7 @@ public class MainOperationsMixii extends Activity{
 	{
 		if(pointsStage20>0)
 		{
-			String pointFormat=formatNumber(pointsStage20);
+			String pointFormat=formatNumber(pointsStage20+timeBonusStage20);
 			pointLabel20.setText(pointFormat);
 		}
 		else

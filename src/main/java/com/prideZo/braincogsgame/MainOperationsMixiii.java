@@ -54,8 +54,8 @@ public class MainOperationsMixiii extends Activity {
 	int stage20Points;	 int stage20Stars;
 	
 	/**
-	 * Read from each stage's "TimeBonus" key, with 0 when absent. Only the labels of stages 1 to 6
-	 * add it to the points shown.
+	 * Read from each stage's "TimeBonus" key, with 0 when absent. Each label adds it to the points
+	 * shown.
 	 */
 	int stage1TimeBonus;
 	int stage2TimeBonus;
@@ -64,6 +64,7 @@ public class MainOperationsMixiii extends Activity {
 	int stage5TimeBonus;
 	int stage6TimeBonus;
 	int stage7TimeBonus;
+	int stage8TimeBonus;
 	int stage20TimeBonus;
 	int stage9TimeBonus;
 	int stage10TimeBonus;
@@ -600,7 +601,7 @@ private void loadStage8() {
 
 	SharedPreferences cookie8 = getSharedPreferences("MixiiiStage8", Context.MODE_PRIVATE);
 	stage8Points = cookie8.getInt("CurrentStagePoint", 0);
-	stage7TimeBonus = cookie8.getInt("TimeBonus",0);
+	stage8TimeBonus = cookie8.getInt("TimeBonus",0);
 	stage8Stars = cookie8.getInt("CurrentStar", 0);
 
 	if (stage7Points != 0){
@@ -1162,9 +1163,7 @@ private void updateStage7Display() {
      if (stage7Points>0){
 
           
-               // From stage 7 on, the label shows the points alone. The loaded TimeBonus is not
-               // added.
-               String scoreForDisplay = formatNumber(stage7Points);
+               String scoreForDisplay = formatNumber(stage7Points+stage7TimeBonus);
                stage7PointLabel.setText(scoreForDisplay);
      }
      
@@ -1196,7 +1195,7 @@ private void updateStage8Display() {
      if (stage8Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage8Points);
+               String scoreForDisplay = formatNumber(stage8Points+stage8TimeBonus);
                stage8PointLabel.setText(scoreForDisplay);
      }
      
@@ -1228,7 +1227,7 @@ private void updateStage9Display() {
      if (stage9Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage9Points);
+               String scoreForDisplay = formatNumber(stage9Points+stage9TimeBonus);
                stage9PointLabel.setText(scoreForDisplay);
      }
      
@@ -1260,7 +1259,7 @@ private void updateStage10Display() {
      if (stage10Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage10Points);
+               String scoreForDisplay = formatNumber(stage10Points+stage10TimeBonus);
                stage10PointLabel.setText(scoreForDisplay);
      }
      
@@ -1291,7 +1290,7 @@ private void updateStage11Display() {
      if (stage11Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage11Points);
+               String scoreForDisplay = formatNumber(stage11Points+stage11TimeBonus);
                stage11PointLabel.setText(scoreForDisplay);
      }
      
@@ -1324,7 +1323,7 @@ private void updateStage12Display() {
      if (stage12Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage12Points);
+               String scoreForDisplay = formatNumber(stage12Points+stage12TimeBonus);
                stage12PointLabel.setText(scoreForDisplay);
      }
      
@@ -1356,7 +1355,7 @@ private void updateStage13Display() {
      if (stage13Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage13Points);
+               String scoreForDisplay = formatNumber(stage13Points+stage13TimeBonus);
                stage13PointLabel.setText(scoreForDisplay);
      }
      
@@ -1388,7 +1387,7 @@ private void updateStage14Display() {
      if (stage14Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage14Points);
+               String scoreForDisplay = formatNumber(stage14Points+stage14TimeBonus);
                stage14PointLabel.setText(scoreForDisplay);
      }
      
@@ -1420,7 +1419,7 @@ private void updateStage15Display() {
      if (stage15Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage15Points);
+               String scoreForDisplay = formatNumber(stage15Points+stage15TimeBonus);
                stage15PointLabel.setText(scoreForDisplay);
      }
      
@@ -1452,7 +1451,7 @@ private void updateStage16Display() {
      if (stage16Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage16Points);
+               String scoreForDisplay = formatNumber(stage16Points+stage16TimeBonus);
                stage16PointLabel.setText(scoreForDisplay);
      }
      
@@ -1484,7 +1483,7 @@ private void updateStage17Display() {
      if (stage17Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage17Points);
+               String scoreForDisplay = formatNumber(stage17Points+stage17TimeBonus);
                stage17PointLabel.setText(scoreForDisplay);
      }
      
@@ -1516,7 +1515,7 @@ private void updateStage18Display() {
      if (stage18Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage18Points);
+               String scoreForDisplay = formatNumber(stage18Points+stage18TimeBonus);
                stage18PointLabel.setText(scoreForDisplay);
      }
      
@@ -1548,7 +1547,7 @@ private void updateStage19Display() {
      if (stage19Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage19Points);
+               String scoreForDisplay = formatNumber(stage19Points+stage19TimeBonus);
                stage19PointLabel.setText(scoreForDisplay);
      }
      
@@ -1580,7 +1579,7 @@ private void updateStage20Display() {
      if (stage20Points>0){
 
           
-               String scoreForDisplay = formatNumber(stage20Points);
+               String scoreForDisplay = formatNumber(stage20Points+stage20TimeBonus);
                stage20PointLabel.setText(scoreForDisplay);
      }
      

@@ -46,7 +46,7 @@ stageButton13, stageButton14, stageButton15, stageButton16, stageButton17, stage
  */
 int stagePoints1, stagePoints2, stagePoints3, stagePoints4, stagePoints5, stagePoints6, stagePoints7, stagePoints8, stagePoints9, stagePoints10;
 int stagePoints11, stagePoints12, stagePoints13, stagePoints14, stagePoints15, stagePoints16, stagePoints17, stagePoints18, stagePoints19, stagePoints20;
-int timeBonus1, timeBonus2, timeBonus3, timeBonus4, timeBonus5, timeBonus6, timeBonus7, timeBonus9, timeBonus10, timeBonus11, timeBonus12, timeBonus13,
+int timeBonus1, timeBonus2, timeBonus3, timeBonus4, timeBonus5, timeBonus6, timeBonus7, timeBonus8, timeBonus9, timeBonus10, timeBonus11, timeBonus12, timeBonus13,
 timeBonus14, timeBonus15, timeBonus16, timeBonus17, timeBonus18, timeBonus19, timeBonus20;
 /**
  * Star count per stage. Values 0-2 grey out stars, and anything else shows all three in colour.
@@ -410,7 +410,7 @@ Intent launchIntent;
 	{
 		SharedPreferences info8 = getSharedPreferences("SumStage8", MODE_PRIVATE);
 		stagePoints8 = info8.getInt("CurrentStagePoint", 0);
-		timeBonus7 = info8.getInt("TimeBonus", 0);
+		timeBonus8 = info8.getInt("TimeBonus", 0);
 		stars8 = info8.getInt("CurrentStar", 0);
 		if(stagePoints7 != 0){unlocked8 = true;};
 		if(!unlocked8){
@@ -824,8 +824,7 @@ private void showStage7()
 {
 	if(stagePoints7 > 0)
 	{
-		// Stages 7 to 20 display the stored stage points with no time bonus added.
-		String formattedPoints = formatCount(stagePoints7);
+		String formattedPoints = formatCount(stagePoints7 + timeBonus7);
 		pointText7.setText(formattedPoints);
 	}
 	else{pointText7.setText("");}
@@ -853,7 +852,7 @@ private void showStage8()
 {
 	if(stagePoints8 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints8);
+		String formattedPoints = formatCount(stagePoints8 + timeBonus8);
 		pointText8.setText(formattedPoints);
 	}
 	else{pointText8.setText("");}
@@ -881,7 +880,7 @@ private void showStage9()
 {
 	if(stagePoints9 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints9);
+		String formattedPoints = formatCount(stagePoints9 + timeBonus9);
 		pointText9.setText(formattedPoints);
 	}
 	else{pointText9.setText("");}
@@ -909,7 +908,7 @@ private void showStage10()
 {
 	if(stagePoints10 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints10);
+		String formattedPoints = formatCount(stagePoints10 + timeBonus10);
 		pointText10.setText(formattedPoints);
 	}
 	else{pointText10.setText("");}
@@ -937,7 +936,7 @@ private void showStage11()
 {
 	if(stagePoints11 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints11);
+		String formattedPoints = formatCount(stagePoints11 + timeBonus11);
 		pointText11.setText(formattedPoints);
 	}
 	else{pointText11.setText("");}
@@ -965,7 +964,7 @@ private void showStage12()
 {
 	if(stagePoints12 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints12);
+		String formattedPoints = formatCount(stagePoints12 + timeBonus12);
 		pointText12.setText(formattedPoints);
 	}
 	else{pointText12.setText("");}
@@ -993,7 +992,7 @@ private void showStage13()
 {
 	if(stagePoints13 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints13);
+		String formattedPoints = formatCount(stagePoints13 + timeBonus13);
 		pointText13.setText(formattedPoints);
 	}
 	else{pointText13.setText("");}
@@ -1021,7 +1020,7 @@ private void showStage14()
 {
 	if(stagePoints14 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints14);
+		String formattedPoints = formatCount(stagePoints14 + timeBonus14);
 		pointText14.setText(formattedPoints);
 	}
 	else{pointText14.setText("");}
@@ -1049,7 +1048,7 @@ private void showStage15()
 {
 	if(stagePoints15 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints15);
+		String formattedPoints = formatCount(stagePoints15 + timeBonus15);
 		pointText15.setText(formattedPoints);
 	}
 	else{pointText15.setText("");}
@@ -1077,7 +1076,7 @@ private void showStage16()
 {
 	if(stagePoints16 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints16);
+		String formattedPoints = formatCount(stagePoints16 + timeBonus16);
 		pointText16.setText(formattedPoints);
 	}
 	else{pointText16.setText("");}
@@ -1105,7 +1104,7 @@ private void showStage17()
 {
 	if(stagePoints17 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints17);
+		String formattedPoints = formatCount(stagePoints17 + timeBonus17);
 		pointText17.setText(formattedPoints);
 	}
 	else{pointText17.setText("");}
@@ -1133,7 +1132,7 @@ private void showStage18()
 {
 	if(stagePoints18 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints18);
+		String formattedPoints = formatCount(stagePoints18 + timeBonus18);
 		pointText18.setText(formattedPoints);
 	}
 	else{pointText18.setText("");}
@@ -1161,7 +1160,7 @@ private void showStage19()
 {
 	if(stagePoints19 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints19);
+		String formattedPoints = formatCount(stagePoints19 + timeBonus19);
 		pointText19.setText(formattedPoints);
 	}
 	else{pointText19.setText("");}
@@ -1189,7 +1188,7 @@ private void showStage20()
 {
 	if(stagePoints20 > 0)
 	{
-		String formattedPoints = formatCount(stagePoints20);
+		String formattedPoints = formatCount(stagePoints20 + timeBonus20);
 		pointText20.setText(formattedPoints);
 	}
 	else{pointText20.setText("");}

@@ -178,6 +178,7 @@ public class MainOperationsSub extends Activity{
 		  int stage5Bonus;
 		  int stage6Bonus;
 		  int stage7Bonus;
+		  int stage8Bonus;
 		  
 		  int stage9Bonus;
 		  int stage10Bonus;
@@ -578,7 +579,7 @@ public class MainOperationsSub extends Activity{
 	private void loadStage8Progress(){
 		SharedPreferences pd = getSharedPreferences("SubStage8", 0);
 	        stage8Point = pd.getInt("CurrentStagePoint", 0);	        
-	        stage7Bonus = pd.getInt("TimeBonus", 0);	        
+	        stage8Bonus = pd.getInt("TimeBonus", 0);	        
 	        stage8Stars = pd.getInt("CurrentStar", 0);
 	        if (stage7Point != 0)
 	        	stage8Unlocked = true;
@@ -840,12 +841,9 @@ public class MainOperationsSub extends Activity{
 		  else if (stage6Stars == 2) {desaturate (stage6Star3);} 
 	}
 	
-	/**
-	 * For stages 7 to 20 the label shows the point value alone, with no time bonus added.
-	 */
 	private void showStage7Display(){
 		  if (stage7Point > 0){
-			  String displayPoint = formatNumber(stage7Point);
+			  String displayPoint = formatNumber(stage7Point + stage7Bonus);
 			  	pointText8.setText(displayPoint);  
 		  }else pointText8.setText("");
 		    
@@ -856,7 +854,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage8Display(){
 		  if (stage8Point > 0){
-			  String displayPoint = formatNumber(stage8Point);
+			  String displayPoint = formatNumber(stage8Point + stage8Bonus);
 			  	pointText9.setText(displayPoint);  
 		  }else pointText9.setText("");
 		    
@@ -867,7 +865,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage9Display(){
 		  if (stage9Point > 0){
-			  String displayPoint = formatNumber(stage9Point);
+			  String displayPoint = formatNumber(stage9Point + stage9Bonus);
 			  	pointText10.setText(displayPoint);  
 		  }else pointText10.setText("");
 		    
@@ -878,7 +876,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage10Display(){
 		  if (stage10Point > 0){
-			  String displayPoint = formatNumber(stage10Point);
+			  String displayPoint = formatNumber(stage10Point + stage10Bonus);
 			  	pointText11.setText(displayPoint);  
 		  }else pointText11.setText("");
 		    
@@ -889,7 +887,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage11Display(){
 		  if (stage11Point > 0){
-			  String displayPoint = formatNumber(stage11Point);
+			  String displayPoint = formatNumber(stage11Point + stage11Bonus);
 			  	pointText12.setText(displayPoint);  
 		  }else pointText12.setText("");
 		    
@@ -900,7 +898,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage12Display(){
 		  if (stage12Point > 0){
-			  String displayPoint = formatNumber(stage12Point);
+			  String displayPoint = formatNumber(stage12Point + stage12Bonus);
 			  	pointText13.setText(displayPoint);  
 		  }else pointText13.setText("");
 		    
@@ -911,7 +909,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage13Display(){
 		  if (stage13Point > 0){
-			  String displayPoint = formatNumber(stage13Point);
+			  String displayPoint = formatNumber(stage13Point + stage13Bonus);
 			  	pointText14.setText(displayPoint);  
 		  }else pointText14.setText("");
 		    
@@ -922,7 +920,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage14Display(){
 		  if (stage14Point > 0){
-			  String displayPoint = formatNumber(stage14Point);
+			  String displayPoint = formatNumber(stage14Point + stage14Bonus);
 			  	pointText15.setText(displayPoint);  
 		  }else pointText15.setText("");
 		    
@@ -933,7 +931,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage15Display(){
 		  if (stage15Point > 0){
-			  String displayPoint = formatNumber(stage15Point);
+			  String displayPoint = formatNumber(stage15Point + stage15Bonus);
 			  	pointText16.setText(displayPoint);  
 		  }else pointText16.setText("");
 		    
@@ -944,7 +942,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage16Display(){
 		  if (stage16Point > 0){
-			  String displayPoint = formatNumber(stage16Point);
+			  String displayPoint = formatNumber(stage16Point + stage16Bonus);
 			  	pointText17.setText(displayPoint);  
 		  }else pointText17.setText("");
 		    
@@ -955,7 +953,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage17Display(){
 		  if (stage17Point > 0){
-			  String displayPoint = formatNumber(stage17Point);
+			  String displayPoint = formatNumber(stage17Point + stage17Bonus);
 			  	pointText18.setText(displayPoint);  
 		  }else pointText18.setText("");
 		    
@@ -966,7 +964,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage18Display(){
 		  if (stage18Point > 0){
-			  String displayPoint = formatNumber(stage18Point);
+			  String displayPoint = formatNumber(stage18Point + stage18Bonus);
 			  	pointText19.setText(displayPoint);  
 		  }else pointText19.setText("");
 		    
@@ -977,7 +975,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage19Display(){
 		  if (stage19Point > 0){
-			  String displayPoint = formatNumber(stage19Point);
+			  String displayPoint = formatNumber(stage19Point + stage19Bonus);
 			  	pointText20.setText(displayPoint);  
 		  }else pointText20.setText("");
 		    
@@ -988,7 +986,7 @@ public class MainOperationsSub extends Activity{
 	
 	private void showStage20Display(){
 		  if (stage20Point > 0){
-			  String displayPoint = formatNumber(stage20Point);
+			  String displayPoint = formatNumber(stage20Point + stage20Bonus);
 			  	pointText21.setText(displayPoint);  
 		  }else pointText21.setText("");
 		    

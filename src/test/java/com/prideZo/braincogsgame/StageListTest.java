@@ -113,8 +113,8 @@ public class StageListTest {
 					stars[k - 1] = (ImageView) view(screen, p + "Star" + (s == 1 ? "" : s) + k);
 				}
 				if (s <= 11) {
-					// Stages 1-6 show score plus time bonus, later ones the score alone.
-					String shown = s > 10 ? "" : String.format(Locale.US, "%,d", 1000 + s + (s <= 6 ? 50 : 0));
+					// Each stage shows its score plus its time bonus.
+					String shown = s > 10 ? "" : String.format(Locale.US, "%,d", 1000 + s + 50);
 					assertEquals(what + s, shown, score.getText().toString());
 					int earned = s > 10 ? 0 : s % 4;
 					for (int k = 1; k <= 3; k++) {
