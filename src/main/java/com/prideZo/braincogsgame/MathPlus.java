@@ -621,8 +621,8 @@ public class MathPlus extends SimpleBaseGameActivity {
                             MathPlus.this.playTouchEffect(touchX, touchY);
                             // On question 10 a correct tap ends the stage at once. Otherwise the
                             // areas are switched off first, so no second tap scores during the
-                            // change to the next question. A wrong tap leaves them on so the
-                            // player can choose again.
+                            // change to the next question. A wrong tap leaves the other areas
+                            // on so the player can choose again.
                             if (MathPlus.this.answerCorrect) {
                                 if (MathPlus.this.questionNumber == 10) {
                                     MathPlus.this.finishStage();
@@ -1085,7 +1085,9 @@ public class MathPlus extends SimpleBaseGameActivity {
             dx.a(delayTimer = new org.andengine.b.b.c.b(1.4F, false, new org.andengine.b.b.c.a() {
                 @Override
                 public void a(org.andengine.b.b.c.b timerHandler) {
-                    MathPlus.this.enableAnswerAreas();
+                    if (!MathPlus.this.failed) {
+                        MathPlus.this.enableAnswerAreas();
+                    }
                 }
             }));
         } else {
@@ -1173,24 +1175,28 @@ public class MathPlus extends SimpleBaseGameActivity {
         answerText1.a(colorGrey);
         choiceTopLeftGreySprite.a(true);
         choiceTopLeftSprite.a(false);
+        scene.b((org.andengine.c.d.d) answerArea1);
     }
 
     private void greyTopRight() {
         answerText2.a(colorGrey);
         choiceTopRightGreySprite.a(true);
         choiceTopRightSprite.a(false);
+        scene.b((org.andengine.c.d.d) answerArea2);
     }
 
     private void greyBottomLeft() {
         answerText3.a(colorGrey);
         choiceBottomLeftGreySprite.a(true);
         choiceBottomLeftSprite.a(false);
+        scene.b((org.andengine.c.d.d) answerArea3);
     }
 
     private void greyBottomRight() {
         answerText4.a(colorGrey);
         choiceBottomRightGreySprite.a(true);
         choiceBottomRightSprite.a(false);
+        scene.b((org.andengine.c.d.d) answerArea4);
     }
 
     /**
@@ -1231,8 +1237,7 @@ public class MathPlus extends SimpleBaseGameActivity {
         wrongCount++;
         // wrongCount counts wrong taps over the whole stage, not per question. The first three
         // each grey the tapped board and drop a star, and the fourth fails the stage without
-        // dropping one. A greyed board still takes touches, so tapping it again counts as another
-        // wrong answer.
+        // dropping one. A greyed board stops taking touches until the next question.
         if (wrongCount == 4) {
             failStage();
         } else {
@@ -2420,104 +2425,103 @@ public class MathPlus extends SimpleBaseGameActivity {
     }
 
     private void checkCogUnlocks() {
-        // Each cog has its own band of the new total and the bands do not overlap. At most one cog
-        // can unlock per stage: the one whose band the total lands in, if it is not owned yet. A
-        // jump from 2,900 to 6,100 unlocks cog 2 but not cog 1. Cog 25 has no upper limit. The
-        // flags come from loadCogs and are not refreshed after an unlock, which is enough because
-        // this runs once per stage.
-        if (newTotalPoints >= 3000 && newTotalPoints < 6000 && !cogs1) {
+        // Each cog unlocks once the new total reaches its threshold, if it is not owned yet. A
+        // total that passes several thresholds unlocks every cog still locked below it: a jump
+        // from 2,900 to 6,100 unlocks cogs 1 and 2. The flags come from loadCogs and are not
+        // refreshed after an unlock, which is enough because this runs once per stage.
+        if (newTotalPoints >= 3000 && !cogs1) {
             showNewCog();
             unlockCog1();
         }
-        if (newTotalPoints >= 6000 && newTotalPoints < 9000 && !cogs2) {
+        if (newTotalPoints >= 6000 && !cogs2) {
             showNewCog();
             unlockCog2();
         }
-        if (newTotalPoints >= 9000 && newTotalPoints < 15000 && !cogs3) {
+        if (newTotalPoints >= 9000 && !cogs3) {
             showNewCog();
             unlockCog3();
         }
-        if (newTotalPoints >= 15000 && newTotalPoints < 20000 && !cogs4) {
+        if (newTotalPoints >= 15000 && !cogs4) {
             showNewCog();
             unlockCog4();
         }
-        if (newTotalPoints >= 20000 && newTotalPoints < 25000 && !cogs5) {
+        if (newTotalPoints >= 20000 && !cogs5) {
             showNewCog();
             unlockCog5();
         }
-        if (newTotalPoints >= 25000 && newTotalPoints < 30000 && !cogs6) {
+        if (newTotalPoints >= 25000 && !cogs6) {
             showNewCog();
             unlockCog6();
         }
-        if (newTotalPoints >= 30000 && newTotalPoints < 40000 && !cogs7) {
+        if (newTotalPoints >= 30000 && !cogs7) {
             showNewCog();
             unlockCog7();
         }
-        if (newTotalPoints >= 40000 && newTotalPoints < 60000 && !cogs8) {
+        if (newTotalPoints >= 40000 && !cogs8) {
             showNewCog();
             unlockCog8();
         }
-        if (newTotalPoints >= 60000 && newTotalPoints < 80000 && !cogs9) {
+        if (newTotalPoints >= 60000 && !cogs9) {
             showNewCog();
             unlockCog9();
         }
-        if (newTotalPoints >= 80000 && newTotalPoints < 100000 && !cogs10) {
+        if (newTotalPoints >= 80000 && !cogs10) {
             showNewCog();
             unlockCog10();
         }
-        if (newTotalPoints >= 100000 && newTotalPoints < 120000 && !cogs11) {
+        if (newTotalPoints >= 100000 && !cogs11) {
             showNewCog();
             unlockCog11();
         }
-        if (newTotalPoints >= 120000 && newTotalPoints < 150000 && !cogs12) {
+        if (newTotalPoints >= 120000 && !cogs12) {
             showNewCog();
             unlockCog12();
         }
-        if (newTotalPoints >= 150000 && newTotalPoints < 180000 && !cogs13) {
+        if (newTotalPoints >= 150000 && !cogs13) {
             showNewCog();
             unlockCog13();
         }
-        if (newTotalPoints >= 180000 && newTotalPoints < 210000 && !cogs14) {
+        if (newTotalPoints >= 180000 && !cogs14) {
             showNewCog();
             unlockCog14();
         }
-        if (newTotalPoints >= 210000 && newTotalPoints < 240000 && !cogs15) {
+        if (newTotalPoints >= 210000 && !cogs15) {
             showNewCog();
             unlockCog15();
         }
-        if (newTotalPoints >= 240000 && newTotalPoints < 270000 && !cogs16) {
+        if (newTotalPoints >= 240000 && !cogs16) {
             showNewCog();
             unlockCog16();
         }
-        if (newTotalPoints >= 270000 && newTotalPoints < 310000 && !cogs17) {
+        if (newTotalPoints >= 270000 && !cogs17) {
             showNewCog();
             unlockCog17();
         }
-        if (newTotalPoints >= 310000 && newTotalPoints < 340000 && !cogs18) {
+        if (newTotalPoints >= 310000 && !cogs18) {
             showNewCog();
             unlockCog18();
         }
-        if (newTotalPoints >= 340000 && newTotalPoints < 370000 && !cogs19) {
+        if (newTotalPoints >= 340000 && !cogs19) {
             showNewCog();
             unlockCog19();
         }
-        if (newTotalPoints >= 370000 && newTotalPoints < 410000 && !cogs20) {
+        if (newTotalPoints >= 370000 && !cogs20) {
             showNewCog();
             unlockCog20();
         }
-        if (newTotalPoints >= 410000 && newTotalPoints < 440000 && !cogs21) {
+        if (newTotalPoints >= 410000 && !cogs21) {
             showNewCog();
             unlockCog21();
         }
-        if (newTotalPoints >= 440000 && newTotalPoints < 470000 && !cogs22) {
+        if (newTotalPoints >= 440000 && !cogs22) {
             showNewCog();
             unlockCog22();
         }
-        if (newTotalPoints >= 470000 && newTotalPoints < 510000 && !cogs23) {
+        if (newTotalPoints >= 470000 && !cogs23) {
             showNewCog();
             unlockCog23();
         }
-        if (newTotalPoints >= 510000 && newTotalPoints < 540000 && !cogs24) {
+        if (newTotalPoints >= 510000 && !cogs24) {
             showNewCog();
             unlockCog24();
         }

@@ -1131,7 +1131,9 @@ public class MathPlusAdmob extends SimpleBaseGameActivity {
 			dx.a(tempDelayedCall = new org.andengine.b.b.c.b(1.4F, false, new org.andengine.b.b.c.a() {
 				@Override
 				public void a(org.andengine.b.b.c.b timer) {
-					registerChoiceTouches();
+					if (!failed) {
+						registerChoiceTouches();
+					}
 				}
 			}));
 
@@ -1239,24 +1241,28 @@ public class MathPlusAdmob extends SimpleBaseGameActivity {
 		choiceTopLeftText.a(colorGray);
 		choiceTopLeftGrey.a(true);
 		choiceTopLeft.a(false);
+		scene.b((org.andengine.c.d.d) choiceTopLeftArea);
 	}
 
 	private void markChoice2Wrong() {
 		choiceTopRightText.a(colorGray);
 		choiceTopRightGrey.a(true);
 		choiceTopRight.a(false);
+		scene.b((org.andengine.c.d.d) choiceTopRightArea);
 	}
 
 	private void markChoice3Wrong() {
 		choiceBottomLeftText.a(colorGray);
 		choiceBottomLeftGrey.a(true);
 		choiceBottomLeft.a(false);
+		scene.b((org.andengine.c.d.d) choiceBottomLeftArea);
 	}
 
 	private void markChoice4Wrong() {
 		choiceBottomRightText.a(colorGray);
 		choiceBottomRightGrey.a(true);
 		choiceBottomRight.a(false);
+		scene.b((org.andengine.c.d.d) choiceBottomRightArea);
 	}
 
 	private void resetChoiceColors() {
@@ -2522,7 +2528,7 @@ public class MathPlusAdmob extends SimpleBaseGameActivity {
 	/**
 	 * This is the failure path. Nothing here saves stage or total points, so after a failed run
 	 * the stored result of this stage and the stored total stay as they were. The skip overlay
-	 * takes touches at once; the results screen waits 4.3 s.
+	 * takes touches at once; the results screen waits for the unlock checks.
 	 */
 	private void onTimeUp() {
 		failed = true;
@@ -2659,102 +2665,102 @@ public class MathPlusAdmob extends SimpleBaseGameActivity {
 
 	private void checkCogsUnlock() {
 
-		// Bands are half-open and do not overlap, so only the band holding newTotal can award a
-		// cog, at most one per run. Example: going from 5,000 to 9,500 earns cog 3 while cog 2
-		// stays unearned. The last band has no upper bound.
-		if (newTotal >= 3000 && newTotal < 6000 && !cog1Earned) {
+		// Each cog is earned once newTotal reaches its threshold while it is still unearned, so a
+		// run that passes several thresholds earns all of them. Example: going from 5,000 to
+		// 9,500 with cog 2 still unearned earns cogs 2 and 3.
+		if (newTotal >= 3000 && !cog1Earned) {
 			unlockCogs();
 			markCogs1Earned();
 		}
-		if (newTotal >= 6000 && newTotal < 9000 && !cog2Earned) {
+		if (newTotal >= 6000 && !cog2Earned) {
 			unlockCogs();
 			markCogs2Earned();
 		}
-		if (newTotal >= 9000 && newTotal < 15000 && !cog3Earned) {
+		if (newTotal >= 9000 && !cog3Earned) {
 			unlockCogs();
 			markCogs3Earned();
 		}
-		if (newTotal >= 15000 && newTotal < 20000 && !cog4Earned) {
+		if (newTotal >= 15000 && !cog4Earned) {
 			unlockCogs();
 			markCogs4Earned();
 		}
-		if (newTotal >= 20000 && newTotal < 25000 && !cog5Earned) {
+		if (newTotal >= 20000 && !cog5Earned) {
 			unlockCogs();
 			markCogs5Earned();
 		}
-		if (newTotal >= 25000 && newTotal < 30000 && !cog6Earned) {
+		if (newTotal >= 25000 && !cog6Earned) {
 			unlockCogs();
 			markCogs6Earned();
 		}
-		if (newTotal >= 30000 && newTotal < 40000 && !cog7Earned) {
+		if (newTotal >= 30000 && !cog7Earned) {
 			unlockCogs();
 			markCogs7Earned();
 		}
-		if (newTotal >= 40000 && newTotal < 60000 && !cog8Earned) {
+		if (newTotal >= 40000 && !cog8Earned) {
 			unlockCogs();
 			markCogs8Earned();
 		}
-		if (newTotal >= 60000 && newTotal < 80000 && !cog9Earned) {
+		if (newTotal >= 60000 && !cog9Earned) {
 			unlockCogs();
 			markCogs9Earned();
 		}
-		if (newTotal >= 80000 && newTotal < 100000 && !cog10Earned) {
+		if (newTotal >= 80000 && !cog10Earned) {
 			unlockCogs();
 			markCogs10Earned();
 		}
-		if (newTotal >= 100000 && newTotal < 120000 && !cog11Earned) {
+		if (newTotal >= 100000 && !cog11Earned) {
 			unlockCogs();
 			markCogs11Earned();
 		}
-		if (newTotal >= 120000 && newTotal < 150000 && !cog12Earned) {
+		if (newTotal >= 120000 && !cog12Earned) {
 			unlockCogs();
 			markCogs12Earned();
 		}
-		if (newTotal >= 150000 && newTotal < 180000 && !cog13Earned) {
+		if (newTotal >= 150000 && !cog13Earned) {
 			unlockCogs();
 			markCogs13Earned();
 		}
-		if (newTotal >= 180000 && newTotal < 210000 && !cog14Earned) {
+		if (newTotal >= 180000 && !cog14Earned) {
 			unlockCogs();
 			markCogs14Earned();
 		}
-		if (newTotal >= 210000 && newTotal < 240000 && !cog15Earned) {
+		if (newTotal >= 210000 && !cog15Earned) {
 			unlockCogs();
 			markCogs15Earned();
 		}
-		if (newTotal >= 240000 && newTotal < 270000 && !cog16Earned) {
+		if (newTotal >= 240000 && !cog16Earned) {
 			unlockCogs();
 			markCogs16Earned();
 		}
-		if (newTotal >= 270000 && newTotal < 310000 && !cog17Earned) {
+		if (newTotal >= 270000 && !cog17Earned) {
 			unlockCogs();
 			markCogs17Earned();
 		}
-		if (newTotal >= 310000 && newTotal < 340000 && !cog18Earned) {
+		if (newTotal >= 310000 && !cog18Earned) {
 			unlockCogs();
 			markCogs18Earned();
 		}
-		if (newTotal >= 340000 && newTotal < 370000 && !cog19Earned) {
+		if (newTotal >= 340000 && !cog19Earned) {
 			unlockCogs();
 			markCogs19Earned();
 		}
-		if (newTotal >= 370000 && newTotal < 410000 && !cog20Earned) {
+		if (newTotal >= 370000 && !cog20Earned) {
 			unlockCogs();
 			markCogs20Earned();
 		}
-		if (newTotal >= 410000 && newTotal < 440000 && !cog21Earned) {
+		if (newTotal >= 410000 && !cog21Earned) {
 			unlockCogs();
 			markCogs21Earned();
 		}
-		if (newTotal >= 440000 && newTotal < 470000 && !cog22Earned) {
+		if (newTotal >= 440000 && !cog22Earned) {
 			unlockCogs();
 			markCogs22Earned();
 		}
-		if (newTotal >= 470000 && newTotal < 510000 && !cog23Earned) {
+		if (newTotal >= 470000 && !cog23Earned) {
 			unlockCogs();
 			markCogs23Earned();
 		}
-		if (newTotal >= 510000 && newTotal < 540000 && !cog24Earned) {
+		if (newTotal >= 510000 && !cog24Earned) {
 			unlockCogs();
 			markCogs24Earned();
 		}

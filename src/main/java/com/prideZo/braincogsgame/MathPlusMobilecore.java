@@ -1465,7 +1465,9 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 				@Override
 				public void a(org.andengine.b.b.c.b timer) {
 
-					enableAnswerTouch();
+					if (!stageFailed) {
+						enableAnswerTouch();
+					}
 
 				}
 
@@ -1603,6 +1605,7 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 		leftGreySprite.a(true);
 
 		leftChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) leftTopTouchArea);
 	}
 
 	private void highlightRowTwo() {
@@ -1611,6 +1614,7 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 		rightGreySprite.a(true);
 
 		rightChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) rightTopTouchArea);
 	}
 
 	private void highlightRowThree() {
@@ -1619,12 +1623,14 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 		leftGreyAltSprite.a(true);
 
 		leftChoiceAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) leftBottomTouchArea);
 	}
 
 	private void highlightRowFour() {
 		leftTopText.a(greyColor);
 		rightGreyAltSprite.a(true);
 		rightChoiceAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) rightBottomTouchArea);
 	}
 
 	private void resetRowHighlights() {
@@ -2877,8 +2883,8 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 				checkCogUnlocks();
 
 				// Operation unlocks are checked only when this same stage also unlocked a cog. A
-				// total that crosses an operation threshold without entering a new cog band
-				// unlocks no operation.
+				// total that crosses an operation threshold without unlocking a new cog unlocks no
+				// operation.
 				if (cogUnlockedThisStage) {
 
 					dx.a(delayHandler = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
@@ -3374,128 +3380,128 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * The bands are half-open and do not overlap. One call therefore unlocks at most one cog: the
-	 * one whose band totalPoints lands in. For example, 12,950 falls in [9000, 15000) and can
-	 * unlock only cog 3. A lower band that a single stage jumps over is not granted by this check.
+	 * Each cog unlocks once totalPoints reaches its threshold while it is still locked. For
+	 * example, 12,950 unlocks whichever of cogs 1 to 3 are still locked, so a threshold that a
+	 * single stage jumps over is still granted.
 	 */
 	private void checkCogUnlocks() {
 
-		if (totalPoints >= 3000 && totalPoints < 6000 && !cog1Unlocked) {
+		if (totalPoints >= 3000 && !cog1Unlocked) {
 			showCogUnlockBanner();
 			saveCogOne();
 		}
 
-		if (totalPoints >= 6000 && totalPoints < 9000 && !cog2Unlocked) {
+		if (totalPoints >= 6000 && !cog2Unlocked) {
 			showCogUnlockBanner();
 			saveCogTwo();
 		}
 
-		if (totalPoints >= 9000 && totalPoints < 15000 && !cog3Unlocked) {
+		if (totalPoints >= 9000 && !cog3Unlocked) {
 			showCogUnlockBanner();
 			saveCogThree();
 		}
 
-		if (totalPoints >= 15000 && totalPoints < 20000 && !cog4Unlocked) {
+		if (totalPoints >= 15000 && !cog4Unlocked) {
 			showCogUnlockBanner();
 			saveCogFour();
 		}
 
-		if (totalPoints >= 20000 && totalPoints < 25000 && !cog5Unlocked) {
+		if (totalPoints >= 20000 && !cog5Unlocked) {
 			showCogUnlockBanner();
 			saveCogFive();
 		}
 
-		if (totalPoints >= 25000 && totalPoints < 30000 && !cog6Unlocked) {
+		if (totalPoints >= 25000 && !cog6Unlocked) {
 			showCogUnlockBanner();
 			saveCogSix();
 		}
 
-		if (totalPoints >= 30000 && totalPoints < 40000 && !cog7Unlocked) {
+		if (totalPoints >= 30000 && !cog7Unlocked) {
 			showCogUnlockBanner();
 			saveCogSeven();
 		}
 
-		if (totalPoints >= 40000 && totalPoints < 60000 && !cog8Unlocked) {
+		if (totalPoints >= 40000 && !cog8Unlocked) {
 			showCogUnlockBanner();
 			saveCogEight();
 		}
 
-		if (totalPoints >= 60000 && totalPoints < 80000 && !cog9Unlocked) {
+		if (totalPoints >= 60000 && !cog9Unlocked) {
 			showCogUnlockBanner();
 			saveCogNine();
 		}
 
-		if (totalPoints >= 80000 && totalPoints < 100000 && !cog10Unlocked) {
+		if (totalPoints >= 80000 && !cog10Unlocked) {
 			showCogUnlockBanner();
 			saveCogTen();
 		}
 
-		if (totalPoints >= 100000 && totalPoints < 120000 && !cog11Unlocked) {
+		if (totalPoints >= 100000 && !cog11Unlocked) {
 			showCogUnlockBanner();
 			saveCogEleven();
 		}
 
-		if (totalPoints >= 120000 && totalPoints < 150000 && !cog12Unlocked) {
+		if (totalPoints >= 120000 && !cog12Unlocked) {
 			showCogUnlockBanner();
 			saveCogTwelve();
 		}
 
-		if (totalPoints >= 150000 && totalPoints < 180000 && !cog13Unlocked) {
+		if (totalPoints >= 150000 && !cog13Unlocked) {
 			showCogUnlockBanner();
 			saveCogThirteen();
 		}
 
-		if (totalPoints >= 180000 && totalPoints < 210000 && !cog14Unlocked) {
+		if (totalPoints >= 180000 && !cog14Unlocked) {
 			showCogUnlockBanner();
 			saveCogFourteen();
 		}
 
-		if (totalPoints >= 210000 && totalPoints < 240000 && !cog15Unlocked) {
+		if (totalPoints >= 210000 && !cog15Unlocked) {
 			showCogUnlockBanner();
 			saveCogFifteen();
 		}
 
-		if (totalPoints >= 240000 && totalPoints < 270000 && !cog16Unlocked) {
+		if (totalPoints >= 240000 && !cog16Unlocked) {
 			showCogUnlockBanner();
 			saveCogSixteen();
 		}
 
-		if (totalPoints >= 270000 && totalPoints < 310000 && !cog17Unlocked) {
+		if (totalPoints >= 270000 && !cog17Unlocked) {
 			showCogUnlockBanner();
 			saveCogSeventeen();
 		}
 
-		if (totalPoints >= 310000 && totalPoints < 340000 && !cog18Unlocked) {
+		if (totalPoints >= 310000 && !cog18Unlocked) {
 			showCogUnlockBanner();
 			saveCogEighteen();
 		}
 
-		if (totalPoints >= 340000 && totalPoints < 370000 && !cog19Unlocked) {
+		if (totalPoints >= 340000 && !cog19Unlocked) {
 			showCogUnlockBanner();
 			saveCogNineteen();
 		}
 
-		if (totalPoints >= 370000 && totalPoints < 410000 && !cog20Unlocked) {
+		if (totalPoints >= 370000 && !cog20Unlocked) {
 			showCogUnlockBanner();
 			saveCogTwenty();
 		}
 
-		if (totalPoints >= 410000 && totalPoints < 440000 && !cog21Unlocked) {
+		if (totalPoints >= 410000 && !cog21Unlocked) {
 			showCogUnlockBanner();
 			saveCogTwentyOne();
 		}
 
-		if (totalPoints >= 440000 && totalPoints < 470000 && !cog22Unlocked) {
+		if (totalPoints >= 440000 && !cog22Unlocked) {
 			showCogUnlockBanner();
 			saveCogTwentyTwo();
 		}
 
-		if (totalPoints >= 470000 && totalPoints < 510000 && !cog23Unlocked) {
+		if (totalPoints >= 470000 && !cog23Unlocked) {
 			showCogUnlockBanner();
 			saveCogTwentyThree();
 		}
 
-		if (totalPoints >= 510000 && totalPoints < 540000 && !cog24Unlocked) {
+		if (totalPoints >= 510000 && !cog24Unlocked) {
 			showCogUnlockBanner();
 			saveCogTwentyFour();
 		}

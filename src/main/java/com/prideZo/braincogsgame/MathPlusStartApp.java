@@ -632,7 +632,7 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 			    	    	}else{
 			    	    		// Touch areas are removed before the board animates out, and
 			    	    		// scheduleRoundAdvance restores them 1.4 s later. Wrong answers
-			    	    		// leave them in place so the player can tap again.
+			    	    		// leave the other cards in place so the player can tap again.
 			    	    		detachChoiceButtons();
 	    	    				onCorrectAnswer();
 			    	    	}
@@ -1190,7 +1190,9 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 		    
 		    dx.a(delayedTimer = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
 	    		public void a(org.andengine.b.b.c.b pDelayedCallHandler) {
-	    				attachChoiceButtons();
+	    				if(!gameOver){
+	    					attachChoiceButtons();
+	    				}
 	    		}
 	      	}));
 	    }else{
@@ -1290,24 +1292,28 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 	    topLeftText.a(colorGrey);
 	    leftChoiceGreySprite.a(true);
 	    leftChoiceSprite.a(false);
+	    scene.b((org.andengine.c.d.d) choiceButton1);
 	}
 	
 	private void markChoice2Inactive(){
 	    topRightText.a(colorGrey);
 	    rightChoiceGreySprite.a(true);
 	    rightChoiceSprite.a(false);
+	    scene.b((org.andengine.c.d.d) choiceButton2);
 	}
 	
 	private void markChoice3Inactive(){
 	    bottomLeftText.a(colorGrey);
 	    leftAltChoiceGreySprite.a(true);
 	    leftAltChoiceSprite.a(false);
+	    scene.b((org.andengine.c.d.d) choiceButton3);
 	}
 
 	private void markChoice4Inactive(){
 	    bottomRightText.a(colorGrey);
 	    rightAltChoiceGreySprite.a(true);
 	    rightAltChoiceSprite.a(false);
+	    scene.b((org.andengine.c.d.d) choiceButton4);
 	}
 	
 	private void resetChoiceColors(){
@@ -2239,7 +2245,7 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 	/**
 	 * Timeline: the total panel appears at 0 s, the time bonus panel and count at 1.0 s, and stage
 	 * points plus saving at 2.2 s. The total count-up starts at 3.3 s, and "Touch to skip" with
-	 * tap-to-exit comes at 4.3 s.
+	 * tap-to-exit comes once the unlock checks in animateStageTotal have run.
 	 */
 	private void animateResults() {
 		
@@ -2290,14 +2296,6 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
     			stageTotal = timeBonus + previousStagePoints;
     			
     			animateStageTotal(stageTotal);
-   		}
-    	}));
-		
-		dx.a(delayedTimer = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-    		public void a(org.andengine.b.b.c.b pDelayedCallHandler) {
-    			
-    			showToast("Touch to skip");
-    			enableTapToSkip();
    		}
     	}));
 	}
@@ -2375,8 +2373,13 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
     				dx.a(delayedTimer = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
     		    		public void a(org.andengine.b.b.c.b pInnerHandler) {
     		    			checkOperationUnlocks();
+    		    			showToast("Touch to skip");
+    		    			enableTapToSkip();
     		    		}
     		    	}));
+    			}else{
+    				showToast("Touch to skip");
+    				enableTapToSkip();
     			}
     		}
     	}));
@@ -2765,124 +2768,124 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 	
 	private void checkCogUnlocks() {
 
-	    // The bands join end to end without overlap, so at most one cog unlocks per stage, and cog
-	    // 25 has no upper bound. Which cog it is depends only on the band totalScore lands in.
-	    if(totalScore >= 3000 && totalScore < 6000 && !cogs1Unlocked){
+	    // Each cog unlocks once totalScore reaches its threshold while it is still locked, so a
+	    // stage that passes several thresholds unlocks every one of those cogs.
+	    if(totalScore >= 3000 && !cogs1Unlocked){
 	    	showCogUnlock();
 	    	markCog1Unlocked();
 	    }
 	    
-	    if(totalScore >= 6000 && totalScore <9000 && !cogs2Unlocked){
+	    if(totalScore >= 6000 && !cogs2Unlocked){
 	    	showCogUnlock();
 	    	markCog2Unlocked();
 	    }
 	    
-	    if(totalScore >= 9000 && totalScore <15000 && !cogs3Unlocked){
+	    if(totalScore >= 9000 && !cogs3Unlocked){
 	    	showCogUnlock();
 	    	markCog3Unlocked();
 	    }
 	    
-	    if(totalScore >= 15000 && totalScore <20000 && !cogs4Unlocked){
+	    if(totalScore >= 15000 && !cogs4Unlocked){
 	    	showCogUnlock();
 	    	markCog4Unlocked();
 	    }
 	    
-	    if(totalScore >= 20000 && totalScore <25000 && !cogs5Unlocked){
+	    if(totalScore >= 20000 && !cogs5Unlocked){
 	    	showCogUnlock();
 	    	markCog5Unlocked();
 	    }
 	    
-	    if(totalScore >= 25000 && totalScore <30000 && !cogs6Unlocked){
+	    if(totalScore >= 25000 && !cogs6Unlocked){
 	    	showCogUnlock();
 	    	markCog6Unlocked();
 	    }
 
-	    if(totalScore >= 30000 && totalScore <40000 && !cogs7Unlocked){
+	    if(totalScore >= 30000 && !cogs7Unlocked){
 	    	showCogUnlock();
 	    	markCog7Unlocked();
 	    }
 
-	    if(totalScore >= 40000 && totalScore <60000 && !cogs8Unlocked){
+	    if(totalScore >= 40000 && !cogs8Unlocked){
 	    	showCogUnlock();
 	    	markCog8Unlocked();
 	    }
 	    
-	    if(totalScore >= 60000 && totalScore <80000 && !cogs9Unlocked){
+	    if(totalScore >= 60000 && !cogs9Unlocked){
 	    	showCogUnlock();
 	    	markCog9Unlocked();
 	    }
 	    
-	    if(totalScore >= 80000 && totalScore <100000 && !cogs10Unlocked){
+	    if(totalScore >= 80000 && !cogs10Unlocked){
 	    	showCogUnlock();
 	    	markCog10Unlocked();
 	    }
 	    
-	    if(totalScore >= 100000 && totalScore <120000 && !cogs11Unlocked){
+	    if(totalScore >= 100000 && !cogs11Unlocked){
 	    	showCogUnlock();
 	    	markCog11Unlocked();
 	    }
 	    
-	    if(totalScore >= 120000 && totalScore <150000 && !cogs12Unlocked){
+	    if(totalScore >= 120000 && !cogs12Unlocked){
 	    	showCogUnlock();
 	    	markCog12Unlocked();
 	    }
 	    
-	    if(totalScore >= 150000 && totalScore <180000 && !cogs13Unlocked){
+	    if(totalScore >= 150000 && !cogs13Unlocked){
 	    	showCogUnlock();
 	    	markCog13Unlocked();
 	    }
 	    
-	    if(totalScore >= 180000 && totalScore < 210000 && !cogs14Unlocked){
+	    if(totalScore >= 180000 && !cogs14Unlocked){
 	    	showCogUnlock();
 	    	markCog14Unlocked();
 	    }
 	    
-	    if(totalScore >= 210000 && totalScore <240000 && !cogs15Unlocked){
+	    if(totalScore >= 210000 && !cogs15Unlocked){
 	    	showCogUnlock();
 	    	markCog15Unlocked();
 	    }
 	    
-	    if(totalScore >= 240000 && totalScore <270000 && !cogs16Unlocked){
+	    if(totalScore >= 240000 && !cogs16Unlocked){
 	    	showCogUnlock();
 	    	markCog16Unlocked();
 	    }
 	    
-	    if(totalScore >= 270000 && totalScore <310000 && !cogs17Unlocked){
+	    if(totalScore >= 270000 && !cogs17Unlocked){
 	    	showCogUnlock();
 	    	markCog17Unlocked();
 	    }
 	    
-	    if(totalScore >= 310000 && totalScore <340000 && !cogs18Unlocked){
+	    if(totalScore >= 310000 && !cogs18Unlocked){
 	    	showCogUnlock();
 	    	markCog18Unlocked();
 	    }
 	    
-	    if(totalScore >= 340000 && totalScore <370000 && !cogs19Unlocked){
+	    if(totalScore >= 340000 && !cogs19Unlocked){
 	    	showCogUnlock();
 	    	markCog19Unlocked();
 	    }
 	    
-	    if(totalScore >= 370000 && totalScore <410000 && !cogs20Unlocked){
+	    if(totalScore >= 370000 && !cogs20Unlocked){
 	    	showCogUnlock();
 	    	markCog20Unlocked();
 	    }
 	    
-	    if(totalScore >= 410000 && totalScore <440000 && !cogs21Unlocked){
+	    if(totalScore >= 410000 && !cogs21Unlocked){
 	    	showCogUnlock();
 	    	markCog21Unlocked();
 	    }
 	    
-	    if(totalScore >= 440000 && totalScore <470000 && !cogs22Unlocked){
+	    if(totalScore >= 440000 && !cogs22Unlocked){
 	    	showCogUnlock();
 	    	markCog22Unlocked();
 	    }
 	    
-	    if(totalScore >= 470000 && totalScore <510000 && !cogs23Unlocked){
+	    if(totalScore >= 470000 && !cogs23Unlocked){
 	    	showCogUnlock();
 	    	markCog23Unlocked();
 	    }
 	    
-	    if(totalScore >= 510000 && totalScore <540000 && !cogs24Unlocked){
+	    if(totalScore >= 510000 && !cogs24Unlocked){
 	    	showCogUnlock();
 	    	markCog24Unlocked();
 	    }
@@ -3298,12 +3301,14 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 	}
 	
 	/**
-	 * With an ad loaded, leaving waits for adHidden; otherwise it happens at once. Either way the
-	 * Cogs screen opens when a cog unlocked this stage, and the operation menu opens otherwise.
+	 * With an ad loaded, leaving waits for adHidden, or adNotDisplayed when the ad cannot be shown;
+	 * otherwise it happens at once. Either way the Cogs screen opens when a cog unlocked this
+	 * stage, and the operation menu opens otherwise.
 	 */
 	private void showAdThenExit() {
 		
 		if(adLoaded ){
+			adLoaded = false;
 			runOnUiThread(new Runnable() {
 			    @Override
 			    public void run() {
@@ -3324,6 +3329,11 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 		                }
 		
 		                public void adNotDisplayed(Ad ad) {
+		        			if(!cogUnlockedThisRound){
+		            			returnToOperationMenu();
+		        			}else{
+		        				openCogsScreen();
+		        			}
 		                }
 			         });
 			    }
