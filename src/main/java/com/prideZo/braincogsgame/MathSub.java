@@ -380,7 +380,8 @@ public class MathSub extends SimpleBaseGameActivity {
 					case 0:
 						// A failed stage goes to the menu. After a finish, Cogs opens when a cog
 						// was granted in this result, otherwise the menu. This overlay takes
-						// touches only after enableSkip (4.3 s) or the fail timer (1 s).
+						// touches only after enableSkip (once the unlock checks have run) or the
+						// fail timer (1 s).
 						if (!MathSub.this.stageFailFlag) {
 							if (!MathSub.this.cog1Unlocked) {
 								MathSub.this.returnToMenu();
@@ -1024,7 +1025,9 @@ public class MathSub extends SimpleBaseGameActivity {
 			dx.a(sequenceTimer = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
 				@Override
 				public void a(org.andengine.b.b.c.b timerHandler) {
-					MathSub.this.enableChoices();
+					if (!MathSub.this.stageFailFlag) {
+						MathSub.this.enableChoices();
+					}
 				}
 			}));
 		} else {
@@ -1890,7 +1893,7 @@ public class MathSub extends SimpleBaseGameActivity {
 		String text = formatCount(mainPoints);
 		totalPointsText.a(text);
 		// All steps count from the same moment: time bonus at 1.0 s, stage points and saving at
-		// 2.2 s, total at 3.3 s, skip allowed at 4.3 s.
+		// 2.2 s, total at 3.3 s. Skip is allowed once the unlock checks in countUpTotal have run.
 		dx.a(sequenceTimer = new org.andengine.b.b.c.b(1.0f, false, new org.andengine.b.b.c.a() {
 			@Override
 			public void a(org.andengine.b.b.c.b timerHandler) {
@@ -1919,13 +1922,6 @@ public class MathSub extends SimpleBaseGameActivity {
 				// gets added on top of the base.
 				MathSub.this.finalPoints = MathSub.this.timeBonus + MathSub.this.savedStagePoints;
 				MathSub.this.countUpTotal(MathSub.this.finalPoints);
-			}
-		}));
-		dx.a(sequenceTimer = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-			@Override
-			public void a(org.andengine.b.b.c.b timerHandler) {
-				MathSub.this.showToast("Touch to skip");
-				MathSub.this.enableSkip();
 			}
 		}));
 	}
@@ -1986,15 +1982,21 @@ public class MathSub extends SimpleBaseGameActivity {
 			public void a(org.andengine.b.b.c.b timerHandler) {
 				MathSub.this.checkCogUnlocks();
 				// Operation unlocks are checked only when a cog was granted in this result, 2.7 s
-				// later, as the cog banner leaves.
+				// later, as the cog banner leaves. The overlay only takes touches after these
+				// checks have stored their unlocks.
 				if (MathSub.this.cog1Unlocked) {
 					MathSub.this.dx.a(MathSub.this.sequenceTimer = new org.andengine.b.b.c.b(2.7f, false,
 							new org.andengine.b.b.c.a() {
 						@Override
 						public void a(org.andengine.b.b.c.b innerTimerHandler) {
 							MathSub.this.checkOperationUnlocks();
+							MathSub.this.showToast("Touch to skip");
+							MathSub.this.enableSkip();
 						}
 					}));
+				} else {
+					MathSub.this.showToast("Touch to skip");
+					MathSub.this.enableSkip();
 				}
 			}
 		}));
@@ -2337,104 +2339,104 @@ public class MathSub extends SimpleBaseGameActivity {
 		cog25Owned = sharedPreferences.getBoolean("Cogs25", false);
 	}
 
-	// each range of total points unlocks one cog
+	// each cog unlocks once the total reaches its threshold
 	private void checkCogUnlocks() {
-		// Bands don't overlap, so at most one cog is granted per result, and only the one whose
-		// band holds finalTotal. A total that jumps past a band never grants that band's cog. The
-		// owned flags come from loadCogs at scene start.
-		if (finalTotal >= 3000 && finalTotal < 6000 && !cog1Owned) {
+		// Every cog still locked whose threshold finalTotal has reached is granted, so a total
+		// that jumps past several thresholds grants all of their cogs. The owned flags come from
+		// loadCogs at scene start.
+		if (finalTotal >= 3000 && !cog1Owned) {
 			showCogUnlocked();
 			unlockCog1();
 		}
-		if (finalTotal >= 6000 && finalTotal < 9000 && !cog2Owned) {
+		if (finalTotal >= 6000 && !cog2Owned) {
 			showCogUnlocked();
 			unlockCog2();
 		}
-		if (finalTotal >= 9000 && finalTotal < 15000 && !cog3Owned) {
+		if (finalTotal >= 9000 && !cog3Owned) {
 			showCogUnlocked();
 			unlockCog3();
 		}
-		if (finalTotal >= 15000 && finalTotal < 20000 && !cog4Owned) {
+		if (finalTotal >= 15000 && !cog4Owned) {
 			showCogUnlocked();
 			unlockCog4();
 		}
-		if (finalTotal >= 20000 && finalTotal < 25000 && !cog5Owned) {
+		if (finalTotal >= 20000 && !cog5Owned) {
 			showCogUnlocked();
 			unlockCog5();
 		}
-		if (finalTotal >= 25000 && finalTotal < 30000 && !cog6Owned) {
+		if (finalTotal >= 25000 && !cog6Owned) {
 			showCogUnlocked();
 			unlockCog6();
 		}
-		if (finalTotal >= 30000 && finalTotal < 40000 && !cog7Owned) {
+		if (finalTotal >= 30000 && !cog7Owned) {
 			showCogUnlocked();
 			unlockCog7();
 		}
-		if (finalTotal >= 40000 && finalTotal < 60000 && !cog8Owned) {
+		if (finalTotal >= 40000 && !cog8Owned) {
 			showCogUnlocked();
 			unlockCog8();
 		}
-		if (finalTotal >= 60000 && finalTotal < 80000 && !cog9Owned) {
+		if (finalTotal >= 60000 && !cog9Owned) {
 			showCogUnlocked();
 			unlockCog9();
 		}
-		if (finalTotal >= 80000 && finalTotal < 100000 && !cog10Owned) {
+		if (finalTotal >= 80000 && !cog10Owned) {
 			showCogUnlocked();
 			unlockCog10();
 		}
-		if (finalTotal >= 100000 && finalTotal < 120000 && !cog11Owned) {
+		if (finalTotal >= 100000 && !cog11Owned) {
 			showCogUnlocked();
 			unlockCog11();
 		}
-		if (finalTotal >= 120000 && finalTotal < 150000 && !cog12Owned) {
+		if (finalTotal >= 120000 && !cog12Owned) {
 			showCogUnlocked();
 			unlockCog12();
 		}
-		if (finalTotal >= 150000 && finalTotal < 180000 && !cog13Owned) {
+		if (finalTotal >= 150000 && !cog13Owned) {
 			showCogUnlocked();
 			unlockCog13();
 		}
-		if (finalTotal >= 180000 && finalTotal < 210000 && !cog14Owned) {
+		if (finalTotal >= 180000 && !cog14Owned) {
 			showCogUnlocked();
 			unlockCog14();
 		}
-		if (finalTotal >= 210000 && finalTotal < 240000 && !cog15Owned) {
+		if (finalTotal >= 210000 && !cog15Owned) {
 			showCogUnlocked();
 			unlockCog15();
 		}
-		if (finalTotal >= 240000 && finalTotal < 270000 && !cog16Owned) {
+		if (finalTotal >= 240000 && !cog16Owned) {
 			showCogUnlocked();
 			unlockCog16();
 		}
-		if (finalTotal >= 270000 && finalTotal < 310000 && !cog17Owned) {
+		if (finalTotal >= 270000 && !cog17Owned) {
 			showCogUnlocked();
 			unlockCog17();
 		}
-		if (finalTotal >= 310000 && finalTotal < 340000 && !cog18Owned) {
+		if (finalTotal >= 310000 && !cog18Owned) {
 			showCogUnlocked();
 			unlockCog18();
 		}
-		if (finalTotal >= 340000 && finalTotal < 370000 && !cog19Owned) {
+		if (finalTotal >= 340000 && !cog19Owned) {
 			showCogUnlocked();
 			unlockCog19();
 		}
-		if (finalTotal >= 370000 && finalTotal < 410000 && !cog20Owned) {
+		if (finalTotal >= 370000 && !cog20Owned) {
 			showCogUnlocked();
 			unlockCog20();
 		}
-		if (finalTotal >= 410000 && finalTotal < 440000 && !cog21Owned) {
+		if (finalTotal >= 410000 && !cog21Owned) {
 			showCogUnlocked();
 			unlockCog21();
 		}
-		if (finalTotal >= 440000 && finalTotal < 470000 && !cog22Owned) {
+		if (finalTotal >= 440000 && !cog22Owned) {
 			showCogUnlocked();
 			unlockCog22();
 		}
-		if (finalTotal >= 470000 && finalTotal < 510000 && !cog23Owned) {
+		if (finalTotal >= 470000 && !cog23Owned) {
 			showCogUnlocked();
 			unlockCog23();
 		}
-		if (finalTotal >= 510000 && finalTotal < 540000 && !cog24Owned) {
+		if (finalTotal >= 510000 && !cog24Owned) {
 			showCogUnlocked();
 			unlockCog24();
 		}

@@ -1202,24 +1202,28 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
         choiceText1.a(colorGrey);
         choiceLeftGreySprite.a(true);
         choiceLeftSprite.a(false);
+        scene.b((org.andengine.c.d.d) answerButton1);
     }
 
     private void greyOutChoiceB() {
         choiceText2.a(colorGrey);
         choiceRightGreySprite.a(true);
         choiceRightSprite.a(false);
+        scene.b((org.andengine.c.d.d) answerButton2);
     }
 
     private void greyOutChoiceC() {
         choiceText3.a(colorGrey);
         choiceLeftAltGreySprite.a(true);
         choiceLeftAltSprite.a(false);
+        scene.b((org.andengine.c.d.d) answerButton3);
     }
 
     private void greyOutChoiceD() {
         choiceText4.a(colorGrey);
         choiceRightAltGreySprite.a(true);
         choiceRightAltSprite.a(false);
+        scene.b((org.andengine.c.d.d) answerButton4);
     }
 
     /**
@@ -2080,8 +2084,8 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
             @Override
             public void a(org.andengine.b.b.c.b arg0) {
                 // The result panels are counted in a fixed order: time bonus, then stage points,
-                // then the rolled-up total, then tap to skip. The values 1.0, 2.2, 3.3 and 4.3
-                // keep that order.
+                // then the rolled-up total, then tap to skip. The values 1.0, 2.2 and 3.3 keep
+                // that order, and tap to skip follows the unlock checks in animateStagePoints.
                 countTimeBonus(timeBonusValue);
                 animateResultStep2();
             }
@@ -2110,13 +2114,6 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
                 // stored overall total that loadMainPointsPrefs put in it earlier.
                 totalPoints = timeBonusValue + savedStagePoints;
                 animateStagePoints(totalPoints);
-            }
-        }));
-        dx.a(lastCall = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-            @Override
-            public void a(org.andengine.b.b.c.b arg0) {
-                showToast("Touch to skip");
-                enableTapToSkip();
             }
         }));
     }
@@ -2210,15 +2207,21 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
 
                 checkCogUnlocks();
                 // Operation unlocks are only checked when a cog was unlocked in this same stage.
+                // Tap to skip is enabled only after these checks have stored their unlocks.
                 if (cogUnlockedFlag) {
                     dx.a(lastCall = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
                         @Override
                         public void a(org.andengine.b.b.c.b arg0) {
                             //-- Check for operation unlocks --//
                             checkOperationUnlocks();
+                            showToast("Touch to skip");
+                            enableTapToSkip();
 
                         }
                     }));
+                } else {
+                    showToast("Touch to skip");
+                    enableTapToSkip();
                 }
             }
         }));
@@ -2584,105 +2587,105 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
     }
 
     /**
-     * The bands do not overlap, so at most one cog can unlock per stage: the one whose band holds
-     * scoreTarget, and only if it is not already stored. For example, 5000 falls in 3000–5999,
-     * which is cog 1. The last band has no upper limit.
+     * Every cog not already stored whose threshold scoreTarget has reached unlocks, so a stage
+     * that passes several thresholds unlocks all of their cogs. For example, 9500 unlocks cogs 1
+     * to 3 when none of them is stored yet.
      */
     private void checkCogUnlocks() {
-        if (scoreTarget >= 3000 && scoreTarget < 6000 && cogsUnlocked1 == false) {
+        if (scoreTarget >= 3000 && cogsUnlocked1 == false) {
             showCogUnlock();
             saveCogUnlock1();
         }
-        if (scoreTarget >= 6000 && scoreTarget < 9000 && cogsUnlocked2 == false) {
+        if (scoreTarget >= 6000 && cogsUnlocked2 == false) {
             showCogUnlock();
             saveCogUnlock2();
         }
-        if (scoreTarget >= 9000 && scoreTarget < 15000 && cogsUnlocked3 == false) {
+        if (scoreTarget >= 9000 && cogsUnlocked3 == false) {
             showCogUnlock();
             saveCogUnlock3();
         }
-        if (scoreTarget >= 15000 && scoreTarget < 20000 && cogsUnlocked4 == false) {
+        if (scoreTarget >= 15000 && cogsUnlocked4 == false) {
             showCogUnlock();
             saveCogUnlock4();
         }
-        if (scoreTarget >= 20000 && scoreTarget < 25000 && cogsUnlocked5 == false) {
+        if (scoreTarget >= 20000 && cogsUnlocked5 == false) {
             showCogUnlock();
             saveCogUnlock5();
         }
-        if (scoreTarget >= 25000 && scoreTarget < 30000 && cogsUnlocked6 == false) {
+        if (scoreTarget >= 25000 && cogsUnlocked6 == false) {
             showCogUnlock();
             saveCogUnlock6();
         }
-        if (scoreTarget >= 30000 && scoreTarget < 40000 && cogsUnlocked7 == false) {
+        if (scoreTarget >= 30000 && cogsUnlocked7 == false) {
             showCogUnlock();
             saveCogUnlock7();
         }
-        if (scoreTarget >= 40000 && scoreTarget < 60000 && cogsUnlocked8 == false) {
+        if (scoreTarget >= 40000 && cogsUnlocked8 == false) {
             showCogUnlock();
             saveCogUnlock8();
         }
-        if (scoreTarget >= 60000 && scoreTarget < 80000 && cogsUnlocked9 == false) {
+        if (scoreTarget >= 60000 && cogsUnlocked9 == false) {
             showCogUnlock();
             saveCogUnlock9();
         }
-        if (scoreTarget >= 80000 && scoreTarget < 100000 && cogsUnlocked10 == false) {
+        if (scoreTarget >= 80000 && cogsUnlocked10 == false) {
             showCogUnlock();
             saveCogUnlock10();
         }
-        if (scoreTarget >= 100000 && scoreTarget < 120000 && cogsUnlocked11 == false) {
+        if (scoreTarget >= 100000 && cogsUnlocked11 == false) {
             showCogUnlock();
             saveCogUnlock11();
         }
-        if (scoreTarget >= 120000 && scoreTarget < 150000 && cogsUnlocked12 == false) {
+        if (scoreTarget >= 120000 && cogsUnlocked12 == false) {
             showCogUnlock();
             saveCogUnlock12();
         }
-        if (scoreTarget >= 150000 && scoreTarget < 180000 && cogsUnlocked13 == false) {
+        if (scoreTarget >= 150000 && cogsUnlocked13 == false) {
             showCogUnlock();
             saveCogUnlock13();
         }
-        if (scoreTarget >= 180000 && scoreTarget < 210000 && cogsUnlocked14 == false) {
+        if (scoreTarget >= 180000 && cogsUnlocked14 == false) {
             showCogUnlock();
             saveCogUnlock14();
         }
-        if (scoreTarget >= 210000 && scoreTarget < 240000 && cogsUnlocked15 == false) {
+        if (scoreTarget >= 210000 && cogsUnlocked15 == false) {
             showCogUnlock();
             saveCogUnlock15();
         }
 
-        if (scoreTarget >= 240000 && scoreTarget < 270000 && cogsUnlocked16 == false) {
+        if (scoreTarget >= 240000 && cogsUnlocked16 == false) {
             showCogUnlock();
             saveCogUnlock16();
         }
-        if (scoreTarget >= 270000 && scoreTarget < 310000 && cogsUnlocked17 == false) {
+        if (scoreTarget >= 270000 && cogsUnlocked17 == false) {
             showCogUnlock();
             saveCogUnlock17();
         }
-        if (scoreTarget >= 310000 && scoreTarget < 340000 && cogsUnlocked18 == false) {
+        if (scoreTarget >= 310000 && cogsUnlocked18 == false) {
             showCogUnlock();
             saveCogUnlock18();
         }
-        if (scoreTarget >= 340000 && scoreTarget < 370000 && cogsUnlocked19 == false) {
+        if (scoreTarget >= 340000 && cogsUnlocked19 == false) {
             showCogUnlock();
             saveCogUnlock19();
         }
-        if (scoreTarget >= 370000 && scoreTarget < 410000 && cogsUnlocked20 == false) {
+        if (scoreTarget >= 370000 && cogsUnlocked20 == false) {
             showCogUnlock();
             saveCogUnlock20();
         }
-        if (scoreTarget >= 410000 && scoreTarget < 440000 && cogsUnlocked21 == false) {
+        if (scoreTarget >= 410000 && cogsUnlocked21 == false) {
             showCogUnlock();
             saveCogUnlock21();
         }
-        if (scoreTarget >= 440000 && scoreTarget < 470000 && cogsUnlocked22 == false) {
+        if (scoreTarget >= 440000 && cogsUnlocked22 == false) {
             showCogUnlock();
             saveCogUnlock22();
         }
-        if (scoreTarget >= 470000 && scoreTarget < 510000 && cogsUnlocked23 == false) {
+        if (scoreTarget >= 470000 && cogsUnlocked23 == false) {
             showCogUnlock();
             saveCogUnlock23();
         }
-        if (scoreTarget >= 510000 && scoreTarget < 540000 && cogsUnlocked24 == false) {
+        if (scoreTarget >= 510000 && cogsUnlocked24 == false) {
             showCogUnlock();
             saveCogUnlock24();
         }

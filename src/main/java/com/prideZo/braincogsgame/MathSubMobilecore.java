@@ -1794,6 +1794,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 		choiceText1.a(greyColor);
 		leftGreyBoardSprite.a(true);
 		leftBoardSprite.a(false);
+		scene.b((org.andengine.c.d.d) topLeftChoiceRect);
 		
 	}
 
@@ -1802,6 +1803,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 		choiceText2.a(greyColor);
 		rightGreyBoardSprite.a(true);
 		rightBoardSprite.a(false);
+		scene.b((org.andengine.c.d.d) topRightChoiceRect);
 		
 	}
 
@@ -1810,6 +1812,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 		choiceText3.a(greyColor);
 		bottomLeftGreyBoardSprite.a(true);
 		bottomLeftBoardSprite.a(false);
+		scene.b((org.andengine.c.d.d) bottomLeftChoiceRect);
 		
 	}
 
@@ -1818,6 +1821,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 		bottomRightText.a(greyColor);
 		bottomRightGreyBoardSprite.a(true);
 		bottomRightBoardSprite.a(false);
+		scene.b((org.andengine.c.d.d) bottomRightChoiceRect);
 	
 	}
 	
@@ -2039,7 +2043,9 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b pTimerHandler) {
 
-							enableChoiceTouches();
+							if (!gameOver) {
+								enableChoiceTouches();
+							}
 						}
 					}));
 		} else {
@@ -2237,8 +2243,8 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 			
 			playWrongSound();
 
-			// The greyed board keeps its touch area, so tapping it again counts as another wrong
-			// answer. highlightChoiceBoards clears the grey when the next question appears.
+			// The greyed board loses its touch area until enableChoiceTouches adds all four back
+			// for the next question. highlightChoiceBoards clears the grey when it appears.
 			if(selectedChoice == 1){
 				showLeftChoiceNext();
 			}
@@ -3568,8 +3574,9 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * Results are staged by time: time points at 1 s, stage points and saving at 2.2 s, the grand
-	 * total count at 3.3 s, and skip enabled at 4.3 s.
+	 * Results are staged by time: time points at 1 s, stage points and saving at 2.2 s, and the
+	 * grand total count at 3.3 s. Skip is enabled once the unlock checks in animateStageCount
+	 * have run.
 	 */
 	private void animateResultCounters() {
 
@@ -3655,19 +3662,6 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 
 					}
 
-				}));
-		
-		dx.a(currentHandler = new org.andengine.b.b.c.b(4.3f, false,
-				new org.andengine.b.b.c.a() {
-
-					@Override
-					public void a(org.andengine.b.b.c.b pTimerHandler) {
-
-						showToast("Touch to skip");
-						// Touches that skip the results only start after every count-up has begun.
-						enableSkipTouch();
-						
-					}
 				}));
 
 	}
@@ -3788,7 +3782,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 						// Cogs are checked after the 1.5 s callback, when the total count-up has
 						// run for most of its 2 s. Operation unlocks are checked 2.7 s after that,
 						// and only if a cog was unlocked, so the two notices do not overlap on
-						// screen.
+						// screen. Touches that skip the results start only after these checks.
 						checkCogUnlocks();
 						
 						if (cogUnlockedThisStage){
@@ -3799,11 +3793,16 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 										public void a(org.andengine.b.b.c.b pTimerHandler) {
 
 											checkOperationUnlocks();
+											showToast("Touch to skip");
+											enableSkipTouch();
 											
 										}
 
 									}));
 							
+						} else {
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}
 					
 					}
@@ -4398,131 +4397,130 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 		}
 	
 		/**
-		 * The bands do not overlap and the last one has no upper end, so at most one cog can
-		 * unlock per stage. Only the cog whose band holds grandTotal is considered. A total of
-		 * 7000 unlocks cog 2 even when cog 1 was never stored, and cog 1 then needs a later total
-		 * between 3000 and 5999.
+		 * Every cog not yet stored whose threshold grandTotal has reached unlocks, so a stage
+		 * that passes several thresholds unlocks all of their cogs. A total of 7000 unlocks cog 2,
+		 * and cog 1 too when it was never stored.
 		 */
 		private void checkCogUnlocks() {
 			// save cog in sharedprefs
 			
-			if (grandTotal >= 3000 && grandTotal < 6000 && cogs1Unlocked == false) {
+			if (grandTotal >= 3000 && cogs1Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs1();
 				
 			}
-			if (grandTotal >= 6000 && grandTotal < 9000 && cogs2Unlocked == false) {
+			if (grandTotal >= 6000 && cogs2Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs2();
 				
 			}
-			if (grandTotal >= 9000 && grandTotal < 15000 && cogs3Unlocked == false) {
+			if (grandTotal >= 9000 && cogs3Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs3();
 				
 			}
-			if (grandTotal >= 15000 && grandTotal < 20000 && cogs4Unlocked == false) {
+			if (grandTotal >= 15000 && cogs4Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs4();
 				
 			}
-			if (grandTotal >= 20000 && grandTotal < 25000 && cogs5Unlocked == false) {
+			if (grandTotal >= 20000 && cogs5Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs5();
 				
 			}
-			if (grandTotal >= 25000 && grandTotal < 30000 && cogs6Unlocked == false) {
+			if (grandTotal >= 25000 && cogs6Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs6();
 				
 			}
-			if (grandTotal >= 30000 && grandTotal < 40000 && cogs7Unlocked == false) {
+			if (grandTotal >= 30000 && cogs7Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs7();
 				
 			}
-			if (grandTotal >= 40000 && grandTotal < 60000 && cogs8Unlocked == false) {
+			if (grandTotal >= 40000 && cogs8Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs8();
 				
 			}
-			if (grandTotal >= 60000 && grandTotal < 80000 && cogs9Unlocked == false) {
+			if (grandTotal >= 60000 && cogs9Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs9();
 				
 			}
-			if (grandTotal >= 80000 && grandTotal < 100000 && cogs10Unlocked == false) {
+			if (grandTotal >= 80000 && cogs10Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs10();
 				
 			}
-			if (grandTotal >= 100000 && grandTotal < 120000 && cogs11Unlocked == false) {
+			if (grandTotal >= 100000 && cogs11Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs11();
 				
 			}
-			if (grandTotal >= 120000 && grandTotal < 150000 && cogs12Unlocked == false) {
+			if (grandTotal >= 120000 && cogs12Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs12();
 				
 			}
-			if (grandTotal >= 150000 && grandTotal < 180000 && cogs13Unlocked == false) {
+			if (grandTotal >= 150000 && cogs13Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs13();
 				
 			}
-			if (grandTotal >= 180000 && grandTotal < 210000 && cogs14Unlocked == false) {
+			if (grandTotal >= 180000 && cogs14Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs14();
 				
 			}
-			if (grandTotal >= 210000 && grandTotal < 240000 && cogs15Unlocked == false) {
+			if (grandTotal >= 210000 && cogs15Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs15();
 				
 			}
-			if (grandTotal >= 240000 && grandTotal < 270000 && cogs16Unlocked == false) {
+			if (grandTotal >= 240000 && cogs16Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs16();
 				
 			}
-			if (grandTotal >= 270000 && grandTotal < 310000 && cogs17Unlocked == false) {
+			if (grandTotal >= 270000 && cogs17Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs17();
 				
 			}
-			if (grandTotal >= 310000 && grandTotal < 340000 && cogs18Unlocked == false) {
+			if (grandTotal >= 310000 && cogs18Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs18();
 				
 			}
-			if (grandTotal >= 340000 && grandTotal < 370000 && cogs19Unlocked == false) {
+			if (grandTotal >= 340000 && cogs19Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs19();
 				
 			}
 	
-			if (grandTotal >= 370000 && grandTotal < 410000 && cogs20Unlocked == false) {
+			if (grandTotal >= 370000 && cogs20Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs20();
 				
 			}
-			if (grandTotal >= 410000 && grandTotal < 440000 && cogs21Unlocked == false) {
+			if (grandTotal >= 410000 && cogs21Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs21();
 				
 			}
-			if (grandTotal >= 440000 && grandTotal < 470000 && cogs22Unlocked == false) {
+			if (grandTotal >= 440000 && cogs22Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs22();
 				
 			}
-			if (grandTotal >= 470000 && grandTotal < 510000 && cogs23Unlocked == false) {
+			if (grandTotal >= 470000 && cogs23Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs23();
 				
 			}
-			if (grandTotal >= 510000 && grandTotal < 540000 && cogs24Unlocked == false) {
+			if (grandTotal >= 510000 && cogs24Unlocked == false) {
 				showCogUnlockAnimation();
 				saveCogs24();
 				
