@@ -1551,7 +1551,9 @@ public class MathMultiply extends SimpleBaseGameActivity {
                 @Override
                 public void a(org.andengine.b.b.c.b pTimerCap1) {
 
-                    registerTouchAreasNow();
+                    if (stageFailed == false) {
+                        registerTouchAreasNow();
+                    }
 
                 }
             }));
@@ -1675,6 +1677,7 @@ public class MathMultiply extends SimpleBaseGameActivity {
 
         upperLeftGrey.a(true);
         upperLeftBoard.a(false);
+        scene.b((org.andengine.c.d.d) upperLeftTouch);
 
     }
 
@@ -1684,6 +1687,7 @@ public class MathMultiply extends SimpleBaseGameActivity {
 
         upperRightGrey.a(true);
         upperRightBoard.a(false);
+        scene.b((org.andengine.c.d.d) upperRightTouch);
 
     }
 
@@ -1693,6 +1697,7 @@ public class MathMultiply extends SimpleBaseGameActivity {
 
         lowerLeftGrey.a(true);
         lowerLeftBoard.a(false);
+        scene.b((org.andengine.c.d.d) lowerLeftTouch);
 
     }
 
@@ -1702,6 +1707,7 @@ public class MathMultiply extends SimpleBaseGameActivity {
 
         lowerRightGrey.a(true);
         lowerRightBoard.a(false);
+        scene.b((org.andengine.c.d.d) lowerRightTouch);
 
     }
 
@@ -2707,8 +2713,9 @@ public class MathMultiply extends SimpleBaseGameActivity {
 
     /**
      * Timeline after the results start: the total slides in at once, the time bonus counts up at
-     * 1.0, stage points count up and everything is saved at 2.2, the grand total counts up at 3.3,
-     * and tap-to-skip opens at 4.3. Points are saved before skipping is possible.
+     * 1.0, stage points count up and everything is saved at 2.2, and the grand total counts up at
+     * 3.3. Tap-to-skip opens once the unlock checks in animateTotalPoints have run. Points are
+     * saved before skipping is possible.
      */
     private void animateResults() {
 
@@ -2771,16 +2778,6 @@ public class MathMultiply extends SimpleBaseGameActivity {
             }
         }));
 
-        dx.a(delayedCall = new org.andengine.b.b.c.b(4.3F, false, new org.andengine.b.b.c.a() {
-            @Override
-            public void a(org.andengine.b.b.c.b pTimerCap1) {
-
-                showToast("Touch to skip");
-                enableTouchSkip();
-
-            }
-        }));
-
     }
 
     private void animateTimeBonusText() {
@@ -2826,7 +2823,7 @@ public class MathMultiply extends SimpleBaseGameActivity {
 
     private void enableTouchSkip() {
 
-        // The result overlay takes taps only from here on, 4.3 into the results.
+        // The result overlay takes taps only from here on, after the unlock checks.
         scene.a((org.andengine.c.d.d) resultOverlay);
 
     }
@@ -2873,9 +2870,8 @@ public class MathMultiply extends SimpleBaseGameActivity {
         playCountLong();
 
         // The cog check comes 1.5 after the total ticker starts, and the operation check 2.7 after
-        // that, so each banner follows the previous one. Tap-to-skip opens at 4.3 into the
-        // results, before the cog check at about 4.8. An early tap therefore leaves with
-        // cogUnlocked still false and goes to the menu.
+        // that, so each banner follows the previous one. Tap-to-skip opens only after these
+        // checks, so the unlocks are stored before the results can be left.
         dx.a(delayedCall = new org.andengine.b.b.c.b(1.5F, false, new org.andengine.b.b.c.a() {
             @Override
             public void a(org.andengine.b.b.c.b pTimerCap1) {
@@ -2889,9 +2885,14 @@ public class MathMultiply extends SimpleBaseGameActivity {
                         public void a(org.andengine.b.b.c.b pTimerCap1) {
 
                             checkOperationUnlocks();
+                            showToast("Touch to skip");
+                            enableTouchSkip();
 
                         }
                     }));
+                } else {
+                    showToast("Touch to skip");
+                    enableTouchSkip();
                 }
 
             }
@@ -3457,103 +3458,102 @@ public class MathMultiply extends SimpleBaseGameActivity {
     //checks need to be done after total points ticker
     private void checkCogUnlocks() {
 
-        // The bands are half-open and do not overlap, so a call awards at most one cog: the one
-        // whose band holds newTotalPoints. A run that jumps over a whole band does not award that
-        // band's cog; going from 2900 to 6100 awards cog 2 but not cog 1. The flags come from
-        // loadCogsUnlocks at scene creation.
-        if (newTotalPoints >= 3000 && newTotalPoints < 6000 && cog1Unlocked == false) {
+        // Each cog unlocks once newTotalPoints reaches its threshold while it is still locked, so
+        // a run that passes several thresholds awards every such cog; going from 2900 to 6100
+        // awards cogs 1 and 2. The flags come from loadCogsUnlocks at scene creation.
+        if (newTotalPoints >= 3000 && cog1Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock1();
         }
-        if (newTotalPoints >= 6000 && newTotalPoints < 9000 && cog2Unlocked == false) {
+        if (newTotalPoints >= 6000 && cog2Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock2();
         }
-        if (newTotalPoints >= 9000 && newTotalPoints < 15000 && cog3Unlocked == false) {
+        if (newTotalPoints >= 9000 && cog3Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock3();
         }
-        if (newTotalPoints >= 15000 && newTotalPoints < 20000 && cog4Unlocked == false) {
+        if (newTotalPoints >= 15000 && cog4Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock4();
         }
-        if (newTotalPoints >= 20000 && newTotalPoints < 25000 && cog5Unlocked == false) {
+        if (newTotalPoints >= 20000 && cog5Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock5();
         }
-        if (newTotalPoints >= 25000 && newTotalPoints < 30000 && cog6Unlocked == false) {
+        if (newTotalPoints >= 25000 && cog6Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock6();
         }
-        if (newTotalPoints >= 30000 && newTotalPoints < 40000 && cog7Unlocked == false) {
+        if (newTotalPoints >= 30000 && cog7Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock7();
         }
-        if (newTotalPoints >= 40000 && newTotalPoints < 60000 && cog8Unlocked == false) {
+        if (newTotalPoints >= 40000 && cog8Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock8();
         }
-        if (newTotalPoints >= 60000 && newTotalPoints < 80000 && cog9Unlocked == false) {
+        if (newTotalPoints >= 60000 && cog9Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock9();
         }
-        if (newTotalPoints >= 80000 && newTotalPoints < 100000 && cog10Unlocked == false) {
+        if (newTotalPoints >= 80000 && cog10Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock10();
         }
-        if (newTotalPoints >= 100000 && newTotalPoints < 120000 && cog11Unlocked == false) {
+        if (newTotalPoints >= 100000 && cog11Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock11();
         }
-        if (newTotalPoints >= 120000 && newTotalPoints < 150000 && cog12Unlocked == false) {
+        if (newTotalPoints >= 120000 && cog12Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock12();
         }
-        if (newTotalPoints >= 150000 && newTotalPoints < 180000 && cog13Unlocked == false) {
+        if (newTotalPoints >= 150000 && cog13Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock13();
         }
-        if (newTotalPoints >= 180000 && newTotalPoints < 210000 && cog14Unlocked == false) {
+        if (newTotalPoints >= 180000 && cog14Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock14();
         }
-        if (newTotalPoints >= 210000 && newTotalPoints < 240000 && cog15Unlocked == false) {
+        if (newTotalPoints >= 210000 && cog15Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock15();
         }
-        if (newTotalPoints >= 240000 && newTotalPoints < 270000 && cog16Unlocked == false) {
+        if (newTotalPoints >= 240000 && cog16Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock16();
         }
-        if (newTotalPoints >= 270000 && newTotalPoints < 310000 && cog17Unlocked == false) {
+        if (newTotalPoints >= 270000 && cog17Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock17();
         }
-        if (newTotalPoints >= 310000 && newTotalPoints < 340000 && cog18Unlocked == false) {
+        if (newTotalPoints >= 310000 && cog18Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock18();
         }
-        if (newTotalPoints >= 340000 && newTotalPoints < 370000 && cog19Unlocked == false) {
+        if (newTotalPoints >= 340000 && cog19Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock19();
         }
-        if (newTotalPoints >= 370000 && newTotalPoints < 410000 && cog20Unlocked == false) {
+        if (newTotalPoints >= 370000 && cog20Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock20();
         }
-        if (newTotalPoints >= 410000 && newTotalPoints < 440000 && cog21Unlocked == false) {
+        if (newTotalPoints >= 410000 && cog21Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock21();
         }
-        if (newTotalPoints >= 440000 && newTotalPoints < 470000 && cog22Unlocked == false) {
+        if (newTotalPoints >= 440000 && cog22Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock22();
         }
-        if (newTotalPoints >= 470000 && newTotalPoints < 510000 && cog23Unlocked == false) {
+        if (newTotalPoints >= 470000 && cog23Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock23();
         }
-        if (newTotalPoints >= 510000 && newTotalPoints < 540000 && cog24Unlocked == false) {
+        if (newTotalPoints >= 510000 && cog24Unlocked == false) {
             showCogUnlockBanner();
             saveCogUnlock24();
         }

@@ -731,8 +731,8 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 			public boolean a(org.andengine.input.a.a_2 arg0,
 					float arg1, float arg2) {
 				// Once the full-screen rectangle is a touch area, any touch here leaves the stage.
-				// That happens on the result screen after 4.3 s, or 1 s into game over. Only case
-				// 0 exits, and every event returns true.
+				// That happens on the result screen after the unlock checks, or 1 s into game over.
+				// Only case 0 exits, and every event returns true.
 				switch (arg0.e()) {
 				case 0:
 					requestExit();
@@ -1858,7 +1858,9 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 								@Override
 								public void a(
 										org.andengine.b.b.c.b arg0) {
-									attachChoiceTouchAreas();
+									if (!gameOver) {
+										attachChoiceTouchAreas();
+									}
 								}
 							}));
 		} else {
@@ -2026,6 +2028,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		answerText1.a(colorGrey);
 		choiceLeftGreySprite.a(true);
 		choiceLeftSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchRectA);
 	}
 	
 	// Highlight the choice right top
@@ -2033,6 +2036,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		answerText2.a(colorGrey);
 		choiceRightGreySprite.a(true);
 		choiceRightSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchRectB);
 	}
 	
 	// Highlight the choice left bottom
@@ -2040,6 +2044,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		answerText3.a(colorGrey);
 		choiceLeftLowGreySprite.a(true);
 		choiceLeftLowSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchRectC);
 	}
 	
 	// Highlight the choice right bottom
@@ -2047,6 +2052,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		answerText4.a(colorGrey);
 		choiceRightLowGreySprite.a(true);
 		choiceRightLowSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchRectD);
 	}
 	
 	// Reset the choices to brown text on the normal boards
@@ -2919,7 +2925,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void showResultScreen() {
 		// Result screen timeline: the panels slide in over the first second, and the time bonus
 		// counts up at 1 s. At 2.2 s the stage points count and the results are saved, at 3.3 s
-		// the total counts up, and from 4.3 s any touch leaves.
+		// the total counts up, and once the unlock checks have run any touch leaves.
 		hideRoundElements();
 		
 		scene.b((org.andengine.c.b_2) skipRectangle);
@@ -3031,20 +3037,6 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 							}
 							
 						}));
-		
-		// Allow skipping
-		this.dx
-				.a(delayHandler = new org.andengine.b.b.c.b(
-						4.3f, false,
-						new org.andengine.b.b.c.a() {
-							@Override
-							public void a(
-									org.andengine.b.b.c.b arg0) {
-								
-								showToast("Touch to skip");
-								enableSkipTouch();
-							}
-						}));
 	}
 	
 	private void slideTimeBonus() {
@@ -3147,8 +3139,13 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 												public void a(
 														org.andengine.b.b.c.b arg0) {
 													checkOperationUnlocks();
+													showToast("Touch to skip");
+													enableSkipTouch();
 												}
 											}));
+								} else {
+									showToast("Touch to skip");
+									enableSkipTouch();
 								}
 							}
 						}));
@@ -3576,130 +3573,130 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	// When reaches 3000 points user will get first cog.
 	
 	private void checkCogUnlocks() {
-		// The bands do not overlap, so at most one cog is unlocked per stage, and only the one
-		// whose band holds the final total. A total that rises from 2000 to 7000 unlocks cog 2 but
-		// not cog 1. The cogsUnlocked flags are read once at scene creation.
-		if (totalEndVal >= 3000 && totalEndVal < 6000
+		// Every cog whose threshold the final total has reached is unlocked if it is still
+		// locked. A total that rises from 2000 to 7000 unlocks cogs 1 and 2. The cogsUnlocked
+		// flags are read once at scene creation.
+		if (totalEndVal >= 3000
 				&& !cogsUnlocked1) {
 			showCogUnlockAnim();
 			saveCogUnlock1();
 		}
-		if (totalEndVal >= 6000 && totalEndVal < 9000
+		if (totalEndVal >= 6000
 				&& !cogsUnlocked2) {
 			showCogUnlockAnim();
 			saveCogUnlock2();
 		}
-		if (totalEndVal >= 9000 && totalEndVal < 15000
+		if (totalEndVal >= 9000
 				&& !cogsUnlocked3) {
 			showCogUnlockAnim();
 			saveCogUnlock3();
 		}
-		if (totalEndVal >= 15000 && totalEndVal < 20000
+		if (totalEndVal >= 15000
 				&& !cogsUnlocked4) {
 			showCogUnlockAnim();
 			saveCogUnlock4();
 		}
-		if (totalEndVal >= 20000 && totalEndVal < 25000
+		if (totalEndVal >= 20000
 				&& !cogsUnlocked5) {
 			showCogUnlockAnim();
 			saveCogUnlock5();
 		}
 		
-		if (totalEndVal >= 25000 && totalEndVal < 30000
+		if (totalEndVal >= 25000
 				&& !cogsUnlocked6) {
 			showCogUnlockAnim();
 			saveCogUnlock6();
 		}
-		if (totalEndVal >= 30000 && totalEndVal < 40000
+		if (totalEndVal >= 30000
 				&& !cogsUnlocked7) {
 			showCogUnlockAnim();
 			saveCogUnlock7();
 		}
-		if (totalEndVal >= 40000 && totalEndVal < 60000
+		if (totalEndVal >= 40000
 				&& !cogsUnlocked8) {
 			showCogUnlockAnim();
 			saveCogUnlock8();
 		}
-		if (totalEndVal >= 60000 && totalEndVal < 80000
+		if (totalEndVal >= 60000
 				&& !cogsUnlocked9) {
 			showCogUnlockAnim();
 			saveCogUnlock9();
 		}
 		if (totalEndVal >= 80000
-				&& totalEndVal < 100000 && !cogsUnlocked10) {
+				&& !cogsUnlocked10) {
 			showCogUnlockAnim();
 			saveCogUnlock10();
 		}
 		
 		if (totalEndVal >= 100000
-				&& totalEndVal < 120000 && !cogsUnlocked11) {
+				&& !cogsUnlocked11) {
 			showCogUnlockAnim();
 			saveCogUnlock11();
 		}
 		if (totalEndVal >= 120000
-				&& totalEndVal < 150000 && !cogsUnlocked12) {
+				&& !cogsUnlocked12) {
 			showCogUnlockAnim();
 			saveCogUnlock12();
 		}
 		if (totalEndVal >= 150000
-				&& totalEndVal < 180000 && !cogsUnlocked13) {
+				&& !cogsUnlocked13) {
 			showCogUnlockAnim();
 			saveCogUnlock13();
 		}
 		if (totalEndVal >= 180000
-				&& totalEndVal < 210000 && !cogsUnlocked14) {
+				&& !cogsUnlocked14) {
 			showCogUnlockAnim();
 			saveCogUnlock14();
 		}
 		if (totalEndVal >= 210000
-				&& totalEndVal < 240000 && !cogsUnlocked15) {
+				&& !cogsUnlocked15) {
 			showCogUnlockAnim();
 			saveCogUnlock15();
 		}
 		
 		if (totalEndVal >= 240000
-				&& totalEndVal < 270000 && !cogsUnlocked16) {
+				&& !cogsUnlocked16) {
 			showCogUnlockAnim();
 			saveCogUnlock16();
 		}
 		if (totalEndVal >= 270000
-				&& totalEndVal < 310000 && !cogsUnlocked17) {
+				&& !cogsUnlocked17) {
 			showCogUnlockAnim();
 			saveCogUnlock17();
 		}
 		if (totalEndVal >= 310000
-				&& totalEndVal < 340000 && !cogsUnlocked18) {
+				&& !cogsUnlocked18) {
 			showCogUnlockAnim();
 			saveCogUnlock18();
 		}
 		if (totalEndVal >= 340000
-				&& totalEndVal < 370000 && !cogsUnlocked19) {
+				&& !cogsUnlocked19) {
 			showCogUnlockAnim();
 			saveCogUnlock19();
 		}
 		if (totalEndVal >= 370000
-				&& totalEndVal < 410000 && !cogsUnlocked20) {
+				&& !cogsUnlocked20) {
 			showCogUnlockAnim();
 			saveCogUnlock20();
 		}
 		
 		if (totalEndVal >= 410000
-				&& totalEndVal < 440000 && !cogsUnlocked21) {
+				&& !cogsUnlocked21) {
 			showCogUnlockAnim();
 			saveCogUnlock21();
 		}
 		if (totalEndVal >= 440000
-				&& totalEndVal < 470000 && !cogsUnlocked22) {
+				&& !cogsUnlocked22) {
 			showCogUnlockAnim();
 			saveCogUnlock22();
 		}
 		if (totalEndVal >= 470000
-				&& totalEndVal < 510000 && !cogsUnlocked23) {
+				&& !cogsUnlocked23) {
 			showCogUnlockAnim();
 			saveCogUnlock23();
 		}
 		if (totalEndVal >= 510000
-				&& totalEndVal < 540000 && !cogsUnlocked24) {
+				&& !cogsUnlocked24) {
 			showCogUnlockAnim();
 			saveCogUnlock24();
 		}

@@ -1550,7 +1550,9 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 
 				@Override
 				public void a(org.andengine.b.b.c.b pDelayedCall) {
-					attachChoiceAreas();
+					if (exitPrompted == false) {
+						attachChoiceAreas();
+					}
 				}
 			}));
 		} else {
@@ -1660,21 +1662,25 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 		optionTopLeftText.a(colorGrey);
 		choiceLeftGreySprite.a(true);
 		choiceLeftSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceAreaLeft);
 	}
 	private void disableChoice2() {
 		optionTopRightText.a(colorGrey);
 		choiceRightGreySprite.a(true);
 		choiceRightSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceAreaRight);
 	}
 	private void disableChoice3() {
 		optionBottomLeftText.a(colorGrey);
 		choiceLeftAltGreySprite.a(true);
 		choiceLeftAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceAreaLeftBottom);
 	}
 	private void disableChoice4() {
 		optionBottomRightText.a(colorGrey);
 		choiceRightAltGreySprite.a(true);
 		choiceRightAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceAreaRightBottom);
 	}
 
 	/**
@@ -2467,7 +2473,7 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 
 	/**
 	 * skipTouchOverlay is attached here, but taps on it only lead out once registerSkipTouch runs
-	 * at 4.3 s.
+	 * after the unlock checks in animatePointsCount.
 	 */
 	private void showResults() {
 		hideGameElements();
@@ -2507,8 +2513,8 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 
 	/**
 	 * Results timeline: the total board slides in at once, the time bonus counts up at 1.0 s,
-	 * stage points count up and progress is saved at 2.2 s, the total counts up at 3.3 s, and a
-	 * tap can skip from 4.3 s.
+	 * stage points count up and progress is saved at 2.2 s, and the total counts up at 3.3 s. A
+	 * tap can skip once the unlock checks in animatePointsCount have run.
 	 */
 	private void animateResults() {
 		//Flash box
@@ -2566,14 +2572,6 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 				// MainPoint.
 				finalScore = (timeBonus + stagePoints);
 				animatePointsCount(finalScore);
-			}
-		}));
-
-		dx.a(timerHandler = new org.andengine.b.b.c.b(4.300f, false, new org.andengine.b.b.c.a() {
-			@Override
-			public void a(org.andengine.b.b.c.b pDelayedCall) {
-				showToast("Touch to skip");
-				registerSkipTouch();
 			}
 		}));
 	}
@@ -2666,8 +2664,13 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b pDelayedCall) {
 							checkOperationUnlocks();
+							showToast("Touch to skip");
+							registerSkipTouch();
 						}
 					}));
+				} else {
+					showToast("Touch to skip");
+					registerSkipTouch();
 				}
 			}
 		}));
@@ -3048,131 +3051,129 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 	}
 
 	private void checkCogUnlocks() {
-		// The bands are half-open and do not overlap, so one call awards at most one cog: the one
-		// whose band holds scoreTotal, if not yet earned. Example: 16,500 lies in 15,000..19,999
-		// and can only award cog 4.
-		if (scoreTotal >= 3000 && scoreTotal < 6000) {
+		// Each cog is awarded once scoreTotal reaches its threshold, if not yet earned, so one call
+		// can award several. Example: 16,500 can award cogs 1 to 4.
+		if (scoreTotal >= 3000) {
 			if (cog1Earned == false) {
 				showCogNotice(); saveCog1Earned();
 			}
 		}
-		if (scoreTotal >= 6000 && scoreTotal < 9000) {
+		if (scoreTotal >= 6000) {
 			if (cog2Earned == false) {
 				showCogNotice(); saveCog2Earned();
 			}
 		}
-		if (scoreTotal >= 9000 && scoreTotal < 15000) {
+		if (scoreTotal >= 9000) {
 			if (cog3Earned == false) {
 				showCogNotice(); saveCog3Earned();
 			}
 		}
-		if (scoreTotal >= 15000 && scoreTotal < 20000) {
+		if (scoreTotal >= 15000) {
 			if (cog4Earned == false) {
 				showCogNotice(); saveCog4Earned();
 			}
 		}
-		if (scoreTotal >= 20000 && scoreTotal < 25000) {
+		if (scoreTotal >= 20000) {
 			if (cog5Earned == false) {
 				showCogNotice(); saveCog5Earned();
 			}
 		}
-		if (scoreTotal >= 25000 && scoreTotal < 30000) {
+		if (scoreTotal >= 25000) {
 			if (cog6Earned == false) {
 				showCogNotice(); saveCog6Earned();
 			}
 		}
-		if (scoreTotal >= 30000 && scoreTotal < 40000) {
+		if (scoreTotal >= 30000) {
 			if (cog7Earned == false) {
 				showCogNotice(); saveCog7Earned();
 			}
 		}
-		if (scoreTotal >= 40000 && scoreTotal < 60000) {
+		if (scoreTotal >= 40000) {
 			if (cog8Earned == false) {
 				showCogNotice(); saveCog8Earned();
 			}
 		}
-		if (scoreTotal >= 60000 && scoreTotal < 80000) {
+		if (scoreTotal >= 60000) {
 			if (cog9Earned == false) {
 				showCogNotice(); saveCog9Earned();
 			}
 		}
-		if (scoreTotal >= 80000 && scoreTotal < 100000) {
+		if (scoreTotal >= 80000) {
 			if (cog10Earned == false) {
 				showCogNotice(); saveCog10Earned();
 			}
 		}
-		if (scoreTotal >= 100000 && scoreTotal < 120000) {
+		if (scoreTotal >= 100000) {
 			if (cog11Earned == false) {
 				showCogNotice(); saveCog11Earned();
 			}
 		}
-		if (scoreTotal >= 120000 && scoreTotal < 150000) {
+		if (scoreTotal >= 120000) {
 			if (cog12Earned == false) {
 				showCogNotice(); saveCog12Earned();
 			}
 		}
-		if (scoreTotal >= 150000 && scoreTotal < 180000) {
+		if (scoreTotal >= 150000) {
 			if (cog13Earned == false) {
 				showCogNotice(); saveCog13Earned();
 			}
 		}
-		if (scoreTotal >= 180000 && scoreTotal < 210000) {
+		if (scoreTotal >= 180000) {
 			if (cog14Earned == false) {
 				showCogNotice(); saveCog14Earned();
 			}
 		}
-		if (scoreTotal >= 210000 && scoreTotal < 240000) {
+		if (scoreTotal >= 210000) {
 			if (cog15Earned == false) {
 				showCogNotice(); saveCog15Earned();
 			}
 		}
-		if (scoreTotal >= 240000 && scoreTotal < 270000) {
+		if (scoreTotal >= 240000) {
 			if (cog16Earned == false) {
 				showCogNotice(); saveCog16Earned();
 			}
 		}
-		if (scoreTotal >= 270000 && scoreTotal < 310000) {
+		if (scoreTotal >= 270000) {
 			if (cog17Earned == false) {
 				showCogNotice(); saveCog17Earned();
 			}
 		}
-		if (scoreTotal >= 310000 && scoreTotal < 340000) {
+		if (scoreTotal >= 310000) {
 			if (cog18Earned == false) {
 				showCogNotice(); saveCog18Earned();
 			}
 		}
-		if (scoreTotal >= 340000 && scoreTotal < 370000) {
+		if (scoreTotal >= 340000) {
 			if (cog19Earned == false) {
 				showCogNotice(); saveCog19Earned();
 			}
 		}
-		if (scoreTotal >= 370000 && scoreTotal < 410000) {
+		if (scoreTotal >= 370000) {
 			if (cog20Earned == false) {
 				showCogNotice(); saveCog20Earned();
 			}
 		}
-		if (scoreTotal >= 410000 && scoreTotal < 440000) {
+		if (scoreTotal >= 410000) {
 			if (cog21Earned == false) {
 				showCogNotice(); saveCog21Earned();
 			}
 		}
-		if (scoreTotal >= 440000 && scoreTotal < 470000) {
+		if (scoreTotal >= 440000) {
 			if (cog22Earned == false) {
 				showCogNotice(); saveCog22Earned();
 			}
 		}
-		if (scoreTotal >= 470000 && scoreTotal < 510000) {
+		if (scoreTotal >= 470000) {
 			if (cog23Earned == false) {
 				showCogNotice(); saveCog23Earned();
 			}
 		}
-		if (scoreTotal >= 510000 && scoreTotal < 540000) {
+		if (scoreTotal >= 510000) {
 			if (cog24Earned == false) {
 				showCogNotice(); saveCog24Earned();
 			}
 		}
 
-		// The last band has no upper limit.
 		if (scoreTotal >= 540000) {
 			if (cog25Earned == false) {
 				showCogNotice(); saveCog25Earned();

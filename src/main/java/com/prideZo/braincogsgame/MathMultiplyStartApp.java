@@ -1385,7 +1385,9 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 			dx.a(stageTimer = new org.andengine.b.b.c.b(delay, false, new org.andengine.b.b.c.a() {
 				@Override
 				public void a(org.andengine.b.b.c.b pTimerHandler) {
-					registerTouchAreas();
+					if (!exitWarningShown) {
+						registerTouchAreas();
+					}
 				}
 			}));
 		} else {
@@ -1495,24 +1497,28 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 		answerTextOne.a(colorGrey);
 		boardLeftTopGreySprite.a(true);
 		boardLeftTopSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerTouchOne);
 	}
 
 	private void highlightChoiceTwo() {
 		answerTextTwo.a(colorGrey);
 		boardRightTopGreySprite.a(true);
 		boardRightTopSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerTouchTwo);
 	}
 
 	private void highlightChoiceThree() {
 		answerTextThree.a(colorGrey);
 		boardLeftBottomGreySprite.a(true);
 		boardLeftBottomSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerTouchThree);
 	}
 
 	private void highlightChoiceFour() {
 		answerTextFourBottom.a(colorGrey);
 		boardRightBottomGreySprite.a(true);
 		boardRightBottomSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerTouchFour);
 	}
 
 	/**
@@ -2805,128 +2811,127 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * Each cog owns a score band [low, high), and only the last band is open-ended. The bands
-	 * don't overlap, so at most one cog is awarded per call, and only when the new total lands in
-	 * a band whose cog is still locked. For example, a jump from 5,900 to 9,100 awards cog 3 and
-	 * never cog 2.
+	 * Each cog has a score threshold. Every cog that is still locked and whose threshold the new
+	 * total has reached is awarded, so one call can award several. For example, a jump from 5,900
+	 * to 9,100 awards cog 3 and any of cogs 1 and 2 still locked.
 	 */
 	private void checkCogUnlocks() {
-		if (mainPointsTotal >= 3000 && mainPointsTotal < 6000 &&
+		if (mainPointsTotal >= 3000 &&
 				!cogUnlockedOne) {
 			unlockCogCommon();
 			unlockCog1();
 		}
-		if (mainPointsTotal >= 6000 && mainPointsTotal < 9000 &&
+		if (mainPointsTotal >= 6000 &&
 				!cogUnlockedTwo) {
 			unlockCogCommon();
 			unlockCog2();
 		}
-		if (mainPointsTotal >= 9000 && mainPointsTotal < 15000 &&
+		if (mainPointsTotal >= 9000 &&
 				!cogUnlockedThree) {
 			unlockCogCommon();
 			unlockCog3();
 		}
-		if (mainPointsTotal >= 15000 && mainPointsTotal < 20000 &&
+		if (mainPointsTotal >= 15000 &&
 				!cogUnlockedFour) {
 			unlockCogCommon();
 			unlockCog4();
 		}
-		if (mainPointsTotal >= 20000 && mainPointsTotal < 25000 &&
+		if (mainPointsTotal >= 20000 &&
 				!cogUnlockedFive) {
 			unlockCogCommon();
 			unlockCog5();
 		}
-		if (mainPointsTotal >= 25000 && mainPointsTotal < 30000 &&
+		if (mainPointsTotal >= 25000 &&
 				!cogUnlockedSix) {
 			unlockCogCommon();
 			unlockCog6();
 		}
-		if (mainPointsTotal >= 30000 && mainPointsTotal < 40000 &&
+		if (mainPointsTotal >= 30000 &&
 				!cogUnlockedSeven) {
 			unlockCogCommon();
 			unlockCog7();
 		}
-		if (mainPointsTotal >= 40000 && mainPointsTotal < 60000 &&
+		if (mainPointsTotal >= 40000 &&
 				!cogUnlockedEight) {
 			unlockCogCommon();
 			unlockCog8();
 		}
-		if (mainPointsTotal >= 60000 && mainPointsTotal < 80000 &&
+		if (mainPointsTotal >= 60000 &&
 				!cogUnlockedNine) {
 			unlockCogCommon();
 			unlockCog9();
 		}
-		if (mainPointsTotal >= 80000 && mainPointsTotal < 100000 &&
+		if (mainPointsTotal >= 80000 &&
 				!cogUnlockedTen) {
 			unlockCogCommon();
 			unlockCog10();
 		}
-		if (mainPointsTotal >= 100000 && mainPointsTotal < 120000 &&
+		if (mainPointsTotal >= 100000 &&
 				!cogUnlockedEleven) {
 			unlockCogCommon();
 			unlockCog11();
 		}
-		if (mainPointsTotal >= 120000 && mainPointsTotal < 150000 &&
+		if (mainPointsTotal >= 120000 &&
 				!cogUnlockedTwelve) {
 			unlockCogCommon();
 			unlockCog12();
 		}
-		if (mainPointsTotal >= 150000 && mainPointsTotal < 180000 &&
+		if (mainPointsTotal >= 150000 &&
 				!cogUnlockedThirteen) {
 			unlockCogCommon();
 			unlockCog13();
 		}
-		if (mainPointsTotal >= 180000 && mainPointsTotal < 210000 &&
+		if (mainPointsTotal >= 180000 &&
 				!cogUnlockedFourteen) {
 			unlockCogCommon();
 			unlockCog14();
 		}
-		if (mainPointsTotal >= 210000 && mainPointsTotal < 240000 &&
+		if (mainPointsTotal >= 210000 &&
 				!cogUnlockedFifteen) {
 			unlockCogCommon();
 			unlockCog15();
 		}
-		if (mainPointsTotal >= 240000 && mainPointsTotal < 270000 &&
+		if (mainPointsTotal >= 240000 &&
 				!cogUnlockedSixteen) {
 			unlockCogCommon();
 			unlockCog16();
 		}
-		if (mainPointsTotal >= 270000 && mainPointsTotal < 310000 &&
+		if (mainPointsTotal >= 270000 &&
 				!cogUnlockedSeventeen) {
 			unlockCogCommon();
 			unlockCog17();
 		}
-		if (mainPointsTotal >= 310000 && mainPointsTotal < 340000 &&
+		if (mainPointsTotal >= 310000 &&
 				!cogUnlockedEighteen) {
 			unlockCogCommon();
 			unlockCog18();
 		}
-		if (mainPointsTotal >= 340000 && mainPointsTotal < 370000 &&
+		if (mainPointsTotal >= 340000 &&
 				!cogUnlockedNineteen) {
 			unlockCogCommon();
 			unlockCog19();
 		}
-		if (mainPointsTotal >= 370000 && mainPointsTotal < 410000 &&
+		if (mainPointsTotal >= 370000 &&
 				!cogUnlockedTwenty) {
 			unlockCogCommon();
 			unlockCog20();
 		}
-		if (mainPointsTotal >= 410000 && mainPointsTotal < 440000 &&
+		if (mainPointsTotal >= 410000 &&
 				!cogUnlockedTwentyOne) {
 			unlockCogCommon();
 			unlockCog21();
 		}
-		if (mainPointsTotal >= 440000 && mainPointsTotal < 470000 &&
+		if (mainPointsTotal >= 440000 &&
 				!cogUnlockedTwentyTwo) {
 			unlockCogCommon();
 			unlockCog22();
 		}
-		if (mainPointsTotal >= 470000 && mainPointsTotal < 510000 &&
+		if (mainPointsTotal >= 470000 &&
 				!cogUnlockedTwentyThree) {
 			unlockCogCommon();
 			unlockCog23();
 		}
-		if (mainPointsTotal >= 510000 && mainPointsTotal < 540000 &&
+		if (mainPointsTotal >= 510000 &&
 				!cogUnlockedTwentyFour) {
 			unlockCogCommon();
 			unlockCog24();
@@ -3245,12 +3250,13 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * With an ad loaded, navigation waits for adHidden; otherwise it happens at once. In both
-	 * paths the cog screen follows a stage that awarded a cog, and the operation menu follows any
-	 * other.
+	 * With an ad loaded, navigation waits for adHidden, or adNotDisplayed when the ad cannot be
+	 * shown; otherwise it happens at once. In all paths the cog screen follows a stage that
+	 * awarded a cog, and the operation menu follows any other.
 	 */
 	private void showAdThenExit() {
 		if (adLoaded) {
+			adLoaded = false;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -3258,6 +3264,11 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 
 						@Override
 						public void adNotDisplayed(Ad ad) {
+							if (!hasCogUnlockShown) {
+								launchNextOperationActivity();
+							} else {
+								launchCogsActivity();
+							}
 						}
 
 						@Override
