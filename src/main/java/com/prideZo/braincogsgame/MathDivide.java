@@ -626,8 +626,8 @@ public class MathDivide extends SimpleBaseGameActivity {
 						}
 
 					} else {
-						// A wrong answer does not disable touch. The player may keep choosing
-						// until correct or until the fourth wrong answer.
+						// A wrong answer disables only the greyed board's touch. The player may
+						// keep choosing until correct or until the fourth wrong answer.
 						onWrongAnswer();
 					}
 
@@ -1188,8 +1188,9 @@ public class MathDivide extends SimpleBaseGameActivity {
 	/**
 	 * Timeline after a correct answer, counted from the tap. At 0.5 s a new problem appears and
 	 * the round counter advances. At 0.8 s the four boards start back, with a 0.7 s slide that
-	 * puts them in place at 1.5 s. At 1.4 s the answers take touches again. The touch handler has
-	 * already called disableAnswerTouch, so no second answer can be given while the boards move.
+	 * puts them in place at 1.5 s. At 1.4 s the answers take touches again, unless the stage has
+	 * failed on time meanwhile. The touch handler has already called disableAnswerTouch, so no
+	 * second answer can be given while the boards move.
 	 */
 	private void scheduleRoundSequence() {
 		if (lastRoundReached != true) {
@@ -1212,7 +1213,9 @@ public class MathDivide extends SimpleBaseGameActivity {
 			}));
 			dx.a(delayTimer = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
 				@Override public void a(org.andengine.b.b.c.b pDelayedCall) {
-					enableAnswerTouch();
+					if (failed == false) {
+						enableAnswerTouch();
+					}
 				}
 			}));
 
@@ -1320,28 +1323,33 @@ public class MathDivide extends SimpleBaseGameActivity {
 	//wrong answer colors setup /*****************************************************************************************************************/
 	private void highlightChoiceOne() {
 		// The grey board and grey text stay until resetChoiceColors runs, 0.7 s after the next
-		// correct answer.
+		// correct answer. The board takes no touches until enableAnswerTouch registers all four
+		// zones again.
 		answerTextOne.a(greyColor);
 		choiceLeftGreySprite.a(true);
 		choiceLeftSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceZoneTopLeft);
 	}
 
 	private void highlightChoiceTwo() {
 		answerTextTwo.a(greyColor);
 		choiceRightGreySprite.a(true);
 		choiceRightSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceZoneTopRight);
 	}
 
 	private void highlightChoiceThree() {
 		answerTextThree.a(greyColor);
 		choiceLeftAltGreySprite.a(true);
 		choiceLeftAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceZoneBottomLeft);
 	}
 
 	private void highlightChoiceFour() {
 		answerTextFour.a(greyColor);
 		choiceRightAltGreySprite.a(true);
 		choiceRightAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceZoneBottomRight);
 	}
 
 
@@ -2347,8 +2355,9 @@ public class MathDivide extends SimpleBaseGameActivity {
 	/**
 	 * Result timeline from the finishing tap. At 0 s the total panel shows the total before this
 	 * stage. At 1.0 s the time bonus counts up. At 2.2 s the stage points count up and everything
-	 * is saved. At 3.3 s the total counts up by both. At 4.3 s the overlay starts taking taps. At
-	 * 4.8 s cogs are checked, and after a cog unlock the operations are checked at 7.5 s.
+	 * is saved. At 3.3 s the total counts up by both. At 4.8 s cogs are checked, and after a cog
+	 * unlock the operations are checked at 7.5 s. The overlay starts taking taps once these checks
+	 * have run.
 	 */
 	private void animateResultCounters() {
 		
@@ -2388,7 +2397,8 @@ public class MathDivide extends SimpleBaseGameActivity {
 				animateFlawlessBonus(previousStagePoints);
 				animateResultPanelThree();
 				
-				// Saving has to finish before 4.3 s, when a tap can leave the activity.
+				// Saving has to finish before the overlay takes taps, since a tap leaves the
+				// activity.
 				captureStageResults();
 				saveStageResults();
 				saveMainPoints();
@@ -2407,15 +2417,6 @@ public class MathDivide extends SimpleBaseGameActivity {
 				finalTotal = timeBonus + previousStagePoints;
 				animateTotalPoints(finalTotal);
 				
-			}
-		}));
-		dx.a(delayTimer = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-			@Override public void a(org.andengine.b.b.c.b pDelayedCall) {
-
-				showToast("Touch to skip");
-				// disableSkipTouch makes the same call on tapOverlay that enableAnswerTouch makes
-				// on the answer zones.
-				disableSkipTouch();
 			}
 		}));
 
@@ -2490,13 +2491,20 @@ public class MathDivide extends SimpleBaseGameActivity {
 			@Override public void a(org.andengine.b.b.c.b pDelayedCall) {
 				checkCogMilestones();
 				// purchasedFlag is only set by unlockCogAnimation, so operations are checked only
-				// on a result that also unlocked a cog.
+				// on a result that also unlocked a cog. The overlay takes taps only after these
+				// checks have stored their unlocks. disableSkipTouch makes the same call on
+				// tapOverlay that enableAnswerTouch makes on the answer zones.
 				if (purchasedFlag == true) {
 					dx.a(delayTimer = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
 						@Override public void a(org.andengine.b.b.c.b pDelayedCall) {
 							checkOperationMilestones();
+							showToast("Touch to skip");
+							disableSkipTouch();
 						}
 					}));
+				} else {
+					showToast("Touch to skip");
+					disableSkipTouch();
 				}
 			}
 		}));
@@ -2920,107 +2928,107 @@ public class MathDivide extends SimpleBaseGameActivity {
 		}
 	  
 	    /**
-	     * The bands are half-open and follow on from each other, so a total matches at most one
-	     * cog. For example, 17,500 falls in 15,000 to 20,000 and unlocks cog 4 if it is not yet
-	     * owned. A total that jumps past a band does not unlock that band's cog on this run. Cog
-	     * 25 has no upper bound. The owned flags come from loadCogUnlocks at scene creation.
+	     * Each cog unlocks once the total reaches its threshold while it is not yet owned, so a
+	     * total that passes several thresholds unlocks every cog still missing below it. For
+	     * example, 17,500 can unlock cogs 1 to 4. The owned flags come from loadCogUnlocks at
+	     * scene creation.
 	     */
 	    private void checkCogMilestones() {
-		      if (totalAfterStage >= 3000  && totalAfterStage < 6000 && cog1Owned == false) {
+		      if (totalAfterStage >= 3000  && cog1Owned == false) {
 		         unlockCogAnimation();
 		         saveCogUnlock1();
 		      }
-		      if (totalAfterStage >= 6000  && totalAfterStage < 9000 && cog2Owned == false) {
+		      if (totalAfterStage >= 6000  && cog2Owned == false) {
 		    	  unlockCogAnimation();
 		         saveCogUnlock2();
 		      }
-		      if (totalAfterStage >= 9000  && totalAfterStage < 15000 && cog3Owned == false) {
+		      if (totalAfterStage >= 9000  && cog3Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock3();
 		      }
  
-		      if (totalAfterStage >= 15000  && totalAfterStage < 20000 && cog4Owned == false) {
+		      if (totalAfterStage >= 15000  && cog4Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock4();
 		      }
 		      
-		      if (totalAfterStage >= 20000  && totalAfterStage < 25000 && cog5Owned == false) {
+		      if (totalAfterStage >= 20000  && cog5Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock5();
 		      }
-		      if (totalAfterStage >= 25000  && totalAfterStage < 30000 && cog6Owned == false) {
+		      if (totalAfterStage >= 25000  && cog6Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock6();
 		      }
-		      if (totalAfterStage >= 30000  && totalAfterStage < 40000 && cog7Owned == false) {
+		      if (totalAfterStage >= 30000  && cog7Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock7();
 		      }
-		      if (totalAfterStage >= 40000  && totalAfterStage < 60000 && cog8Owned == false) {
+		      if (totalAfterStage >= 40000  && cog8Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock8();
 		      }
-		      if (totalAfterStage >= 60000  && totalAfterStage < 80000 && cog9Owned == false) {
+		      if (totalAfterStage >= 60000  && cog9Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock9();
 		      }
-		      if (totalAfterStage >= 80000  && totalAfterStage < 100000 && cog10Owned == false) {
+		      if (totalAfterStage >= 80000  && cog10Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock10();
 		      }
-		      if (totalAfterStage >= 100000  && totalAfterStage < 120000 && cog11Owned == false) {
+		      if (totalAfterStage >= 100000  && cog11Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock11();
 		      }
-		      if (totalAfterStage >= 120000  && totalAfterStage < 150000 && cog12Owned == false) {
+		      if (totalAfterStage >= 120000  && cog12Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock12();
 		      }
-		      if (totalAfterStage >= 150000  && totalAfterStage < 180000 && cog13Owned == false) {
+		      if (totalAfterStage >= 150000  && cog13Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock13();
 		      }
-		      if (totalAfterStage >= 180000  && totalAfterStage < 210000 && cog14Owned == false) {
+		      if (totalAfterStage >= 180000  && cog14Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock14();
 		      }
-		      if (totalAfterStage >= 210000  && totalAfterStage < 240000 && cog15Owned == false) {
+		      if (totalAfterStage >= 210000  && cog15Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock15();
 		      }
-		      if (totalAfterStage >= 240000  && totalAfterStage < 270000 && cog16Owned == false) {
+		      if (totalAfterStage >= 240000  && cog16Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock16();
 		      }
-		      if (totalAfterStage >= 270000  && totalAfterStage < 310000 && cog17Owned == false) {
+		      if (totalAfterStage >= 270000  && cog17Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock17();
 		      }
-		      if (totalAfterStage >= 310000  && totalAfterStage < 340000 && cog18Owned == false) {
+		      if (totalAfterStage >= 310000  && cog18Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock18();
 		      }
-		      if (totalAfterStage >= 340000  && totalAfterStage < 370000 && cog19Owned == false) {
+		      if (totalAfterStage >= 340000  && cog19Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock19();
 		      }
-		      if (totalAfterStage >= 370000  && totalAfterStage < 410000 && cog20Owned == false) {
+		      if (totalAfterStage >= 370000  && cog20Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock20();
 		      }
-		      if (totalAfterStage >= 410000  && totalAfterStage < 440000 && cog21Owned == false) {
+		      if (totalAfterStage >= 410000  && cog21Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock21();
 		      }
-		      if (totalAfterStage >= 440000  && totalAfterStage < 470000 && cog22Owned == false) {
+		      if (totalAfterStage >= 440000  && cog22Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock22();
 		      }
-		      if (totalAfterStage >= 470000  && totalAfterStage < 510000 && cog23Owned == false) {
+		      if (totalAfterStage >= 470000  && cog23Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock23();
 		      }
-		      if (totalAfterStage >= 510000  && totalAfterStage < 540000 && cog24Owned == false) {
+		      if (totalAfterStage >= 510000  && cog24Owned == false) {
 		    	  unlockCogAnimation();
 		    	  saveCogUnlock24();
 		      }

@@ -1173,8 +1173,9 @@ public class MathDivideAdmob extends SimpleBaseGameActivity {
 
     /**
      * After a correct answer: at 0.5 the next question is built and the round advances; at 0.8 all
-     * four panels return; at 1.4 the choices accept taps again. Taps in between reach nothing,
-     * because the caller already ran unregisterTouchAreas.
+     * four panels return; at 1.4 the choices accept taps again, unless the stage has failed on
+     * time meanwhile. Taps in between reach nothing, because the caller already ran
+     * unregisterTouchAreas.
      */
     private void nextRoundOrFinish() {
 	if (roundsFinished == false){
@@ -1201,7 +1202,9 @@ public class MathDivideAdmob extends SimpleBaseGameActivity {
 		dx.a(timerHandler = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
 			@Override
 			public void a(final org.andengine.b.b.c.b delayedCall) {
-		  		registerTouchAreas();
+		  		if (timeUp == false) {
+		  			registerTouchAreas();
+		  		}
 			}
 	  	 }));
 	} else {
@@ -1313,30 +1316,35 @@ public class MathDivideAdmob extends SimpleBaseGameActivity {
 
     /**
      * The greyed state stays until resetChoiceColors runs after the next correct answer. Repeated
-     * wrong taps can grey several slots.
+     * wrong taps can grey several slots. A greyed slot takes no taps until registerTouchAreas adds
+     * all four again.
      */
     private void highlightChoiceOne() {
     	choiceText1.a(greyColor);
     	choiceLeftGreySprite.a(true);
     	choiceLeftSprite.a(false);
+    	scene.b((org.andengine.c.d.d) choiceTouchArea1);
     }
     
     private void highlightChoiceTwo() {
     	choiceText2.a(greyColor);
     	choiceRightGreySprite.a(true);
     	choiceRightSprite.a(false);
+    	scene.b((org.andengine.c.d.d) choiceTouchArea2);
     }
     
     private void highlightChoiceThree() {
     	choiceText3.a(greyColor);
     	choiceLeftGreyAltSprite.a(true);
     	choiceLeftAltSprite.a(false);
+    	scene.b((org.andengine.c.d.d) choiceTouchArea3);
     }
     
     private void highlightChoiceFour() {
     	choiceText4.a(greyColor);
     	choiceRightGreyAltSprite.a(true);
     	choiceRightAltSprite.a(false);
+    	scene.b((org.andengine.c.d.d) choiceTouchArea4);
     }
     
     /**
@@ -2166,7 +2174,8 @@ public class MathDivideAdmob extends SimpleBaseGameActivity {
     
     /**
      * Results timeline: at 1.0 the time bonus counts up; at 2.2 stage points count and everything
-     * is saved; at 3.3 the total counts up; at 4.3 taps can skip.
+     * is saved; at 3.3 the total counts up; taps can skip once the unlock checks in
+     * animateStageTotal have run.
      */
     private void animateStagePanels() {
     //Animate total points panel
@@ -2216,14 +2225,6 @@ public class MathDivideAdmob extends SimpleBaseGameActivity {
   			//Total maths
   			mainPointsCopy = timeBonus + stagePoints;
   			animateStageTotal(mainPointsCopy);
-  		}
-  	}));
-	
-	dx.a(timerHandler = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-  		@Override
-  		public void a(final org.andengine.b.b.c.b delayedCall) {
-  			showToast("Touch to skip");
-  			enableSkipTouch();
   		}
   	}));
     }
@@ -2286,7 +2287,7 @@ public class MathDivideAdmob extends SimpleBaseGameActivity {
     int stageBonus2, mainPointsBase;
     /**
      * totalPoints is the new overall total. Cog thresholds are checked 1.5 later, and operation
-     * unlocks only when a cog was unlocked then.
+     * unlocks only when a cog was unlocked then. Taps can skip only after these checks.
      */
     private void animateStageTotal(int stageBonus3) {
     	stageBonus2 = stageBonus3;
@@ -2304,8 +2305,13 @@ public class MathDivideAdmob extends SimpleBaseGameActivity {
     						@Override
     						public void a(final org.andengine.b.b.c.b delayedCall) {	
     							checkOperationUnlocks();
+    							showToast("Touch to skip");
+    							enableSkipTouch();
     						}
     					}));
+    				} else {
+    					showToast("Touch to skip");
+    					enableSkipTouch();
     				}
     		}
     	}));
@@ -2707,81 +2713,81 @@ public class MathDivideAdmob extends SimpleBaseGameActivity {
     }
     
     /**
-     * The ranges do not overlap, so at most one of cogs 1 to 24 unlocks per call, plus cog 25 at
-     * 540,000 or more. A total that jumps past a range skips that cog: 7,500 unlocks cog 2 even if
-     * cog 1 is still locked.
+     * Each cog unlocks once the total reaches its threshold while it is still locked, so a total
+     * that passes several thresholds unlocks every locked cog below it: 7,500 unlocks cogs 1 and 2
+     * if both are still locked.
      */
     private void checkCogThresholds() {
- 	   	if (totalPoints >= 3000 && totalPoints < 6000 && cog1Unlocked == false) {
+ 	   	if (totalPoints >= 3000 && cog1Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog1Unlock();
- 	   	} if (totalPoints >= 6000 && totalPoints < 9000 && cog2Unlocked == false) {
+ 	   	} if (totalPoints >= 6000 && cog2Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog2Unlock();
- 	   	} if (totalPoints >= 9000 && totalPoints < 15000 && cog3Unlocked == false) {
+ 	   	} if (totalPoints >= 9000 && cog3Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog3Unlock();
- 	   	} if (totalPoints >= 15000 && totalPoints < 20000 && cog4Unlocked == false) {
+ 	   	} if (totalPoints >= 15000 && cog4Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog4Unlock();
- 	   	} if (totalPoints >= 20000 && totalPoints < 25000 && cog5Unlocked == false) {
+ 	   	} if (totalPoints >= 20000 && cog5Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog5Unlock();
- 	   	} if (totalPoints >= 25000 && totalPoints < 30000 && cog6Unlocked == false) {
+ 	   	} if (totalPoints >= 25000 && cog6Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog6Unlock();
- 	   	} if (totalPoints >= 30000 && totalPoints < 40000 && cog7Unlocked == false) {
+ 	   	} if (totalPoints >= 30000 && cog7Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog7Unlock();
- 	   	} if (totalPoints >= 40000 && totalPoints < 60000 && cog8Unlocked == false) {
+ 	   	} if (totalPoints >= 40000 && cog8Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog8Unlock();
- 	   	} if (totalPoints >= 60000 && totalPoints < 80000 && cog9Unlocked == false) {
+ 	   	} if (totalPoints >= 60000 && cog9Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog9Unlock();
- 	   	} if (totalPoints >= 80000 && totalPoints < 100000 && cog10Unlocked == false) {
+ 	   	} if (totalPoints >= 80000 && cog10Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog10Unlock();
- 	   	} if (totalPoints >= 100000 && totalPoints < 120000 && cog11Unlocked == false) {
+ 	   	} if (totalPoints >= 100000 && cog11Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog11Unlock();
- 	   	} if (totalPoints >= 120000 && totalPoints < 150000 && cog12Unlocked == false) {
+ 	   	} if (totalPoints >= 120000 && cog12Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog12Unlock();
- 	   	} if (totalPoints >= 150000 && totalPoints < 180000 && cog13Unlocked == false) {
+ 	   	} if (totalPoints >= 150000 && cog13Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog13Unlock();
- 	   	} if (totalPoints >= 180000 && totalPoints < 210000 && cog14Unlocked == false) {
+ 	   	} if (totalPoints >= 180000 && cog14Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog14Unlock();
- 	   	} if (totalPoints >= 210000 && totalPoints < 240000 && cog15Unlocked == false) {
+ 	   	} if (totalPoints >= 210000 && cog15Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog15Unlock();
- 	   	} if (totalPoints >= 240000 && totalPoints < 270000 && cog16Unlocked == false) {
+ 	   	} if (totalPoints >= 240000 && cog16Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog16Unlock();
- 	   	} if (totalPoints >= 270000 && totalPoints < 310000 && cog17Unlocked == false) {
+ 	   	} if (totalPoints >= 270000 && cog17Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog17Unlock();
- 	   	} if (totalPoints >= 310000 && totalPoints < 340000 && cog18Unlocked == false) {
+ 	   	} if (totalPoints >= 310000 && cog18Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog18Unlock();
- 	   	} if (totalPoints >= 340000 && totalPoints < 370000 && cog19Unlocked == false) {
+ 	   	} if (totalPoints >= 340000 && cog19Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog19Unlock();
- 	   	} if (totalPoints >= 370000 && totalPoints < 410000 && cog20Unlocked == false) {
+ 	   	} if (totalPoints >= 370000 && cog20Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog20Unlock();
- 	   	} if (totalPoints >= 410000 && totalPoints < 440000 && cog21Unlocked == false) {
+ 	   	} if (totalPoints >= 410000 && cog21Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog21Unlock();
- 	   	} if (totalPoints >= 440000 && totalPoints < 470000 && cog22Unlocked == false) {
+ 	   	} if (totalPoints >= 440000 && cog22Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog22Unlock();
- 	   	} if (totalPoints >= 470000 && totalPoints < 510000 && cog23Unlocked == false) {
+ 	   	} if (totalPoints >= 470000 && cog23Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog23Unlock();
- 	   	} if (totalPoints >= 510000 && totalPoints < 540000 && cog24Unlocked == false) {
+ 	   	} if (totalPoints >= 510000 && cog24Unlocked == false) {
  	    	unlockCogBonus();
  	    	saveCog24Unlock();
  	   	}

@@ -651,8 +651,8 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
                                 advanceAfterCorrect();
                             }
                         } else {
-                            // A wrong choice leaves the choices active so another one can be
-                            // tried.
+                            // A wrong choice leaves the other choices active so another one can
+                            // be tried.
                             onWrongAnswer();
                         }
 
@@ -1173,7 +1173,9 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
             dx.a(delayedCall = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
                 @Override
                 public void a(final org.andengine.b.b.c.b pTimerHandler) {
-                    attachChoiceTouch();
+                    if (!timeUp) {
+                        attachChoiceTouch();
+                    }
                 }
             }));
         } else {
@@ -1289,28 +1291,33 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
 
     private void showTopLeftGrey() {
         // The grey twin sits on the same spot, so swapping visibility keeps the wrong choice in
-        // view but marked. showChoicesBrown undoes this for all four.
+        // view but marked. showChoicesBrown undoes this for all four. The greyed choice takes no
+        // taps until attachChoiceTouch adds all four again.
         answerChoice1Text.a(colorGrey);
         choiceLeftGreySprite.a(true);
         choiceLeftSprite.a(false);
+        scene.b((org.andengine.c.d.d) choiceTouch1);
     }
 
     private void showTopRightGrey() {
         answerChoice2Text.a(colorGrey);
         choiceRightGreySprite.a(true);
         choiceRightSprite.a(false);
+        scene.b((org.andengine.c.d.d) choiceTouch2);
     }
 
     private void showBottomLeftGrey() {
         answerChoice3Text.a(colorGrey);
         choiceLeftGreySprite2.a(true);
         choiceLeftSprite2.a(false);
+        scene.b((org.andengine.c.d.d) choiceTouch3);
     }
 
     private void showBottomRightGrey() {
         answerChoice4Text.a(colorGrey);
         choiceRightGreySprite2.a(true);
         choiceRightSprite2.a(false);
+        scene.b((org.andengine.c.d.d) choiceTouch4);
     }
 
     private void showChoicesBrown() {
@@ -2133,7 +2140,8 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
 
         slideOutStageLabels();
 
-        // The overlay is attached now but becomes tappable only at 4.3 s, through enableSkipTap.
+        // The overlay is attached now but becomes tappable only after the unlock checks, through
+        // enableSkipTap.
         scene.b((org.andengine.c.b_2) tapOverlaySprite);
         scene.b((org.andengine.c.b_2) subtractPanelSprite);
         scene.b((org.andengine.c.b_2) multiplyPanelSprite);
@@ -2185,8 +2193,8 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
         totalPointText.a(totalPointsString);
 
         // Result timeline from here: the total slides in now, the time bonus counts at 1 s, stage
-        // points count and everything is saved at 2.2 s, the total counts up at 3.3 s, and tapping
-        // skips ahead from 4.3 s.
+        // points count and everything is saved at 2.2 s, and the total counts up at 3.3 s. Tapping
+        // skips ahead once beginPointAnimation has run the unlock checks.
         dx.a(delayedCall = new org.andengine.b.b.c.b(1.0f, false, new org.andengine.b.b.c.a() {
             @Override
             public void a(final org.andengine.b.b.c.b pTimerHandler) {
@@ -2219,14 +2227,6 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
                 // example 500 + 2,000 = 2,500.
                 stageTotal = timeBonus + savedStagePoints;
                 beginPointAnimation(stageTotal);
-            }
-        }));
-
-        dx.a(delayedCall = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-            @Override
-            public void a(final org.andengine.b.b.c.b pTimerHandler) {
-                showToast("Touch to skip");
-                enableSkipTap();
             }
         }));
 
@@ -2282,7 +2282,7 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
     private void beginPointAnimation(int aValue) {
         stageGain = aValue;
         // totalPoints drives the cog and operation thresholds. With displayedPoints at 8,750 and a
-        // gain of 2,500 it is 11,250, inside the 9,000 to 15,000 band of Cogs3.
+        // gain of 2,500 it is 11,250, past the 9,000 threshold of Cogs3.
         totalPoints = displayedPoints + stageGain;
         scoreElapsed = 0.0f;
         scene.a(scoreTimer);
@@ -2292,15 +2292,21 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
             @Override
             public void a(final org.andengine.b.b.c.b pTimerHandler) {
                 // Checked 1.5 s into the count-up. Operation unlocks are looked at only when a cog
-                // unlocked here, 2.7 s later, after the cog has slid away.
+                // unlocked here, 2.7 s later, after the cog has slid away. The skip tap is enabled
+                // only after these checks.
                 checkCogUnlocks();
                 if (cogUnlockedFlag) {
                     dx.a(delayedCall = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
                         @Override
                         public void a(final org.andengine.b.b.c.b pTimerHandler) {
                             checkOperationUnlocks();
+                            showToast("Touch to skip");
+                            enableSkipTap();
                         }
                     }));
+                } else {
+                    showToast("Touch to skip");
+                    enableSkipTap();
                 }
             }
         }));
@@ -2697,107 +2703,106 @@ public class MathDivideMobilecore extends SimpleBaseGameActivity {
 
     private void checkCogUnlocks() {
 
-        // Each cog checks only its own half-open band and its own flag. So one stage can unlock
-        // only the cog whose band holds the new total: a jump from 5,000 to 10,000 unlocks Cogs3,
-        // not Cogs2.
-        if (totalPoints >= 3000 && totalPoints < 6000 && !cogUnlocked01) {
+        // Each cog checks only its own threshold and its own flag. So one stage unlocks every
+        // locked cog whose threshold the new total has reached: a jump from 5,000 to 10,000
+        // unlocks Cogs2 and Cogs3 if both are still locked.
+        if (totalPoints >= 3000 && !cogUnlocked01) {
             showCogUnlock();
             unlockCog1();
         }
-        if (totalPoints >= 6000 && totalPoints < 9000 && !cogUnlocked02) {
+        if (totalPoints >= 6000 && !cogUnlocked02) {
             showCogUnlock();
             unlockCog2();
         }
-        if (totalPoints >= 9000 && totalPoints < 15000 && !cogUnlocked03) {
+        if (totalPoints >= 9000 && !cogUnlocked03) {
             showCogUnlock();
             unlockCog3();
         }
-        if (totalPoints >= 15000 && totalPoints < 20000 && !cogUnlocked04) {
+        if (totalPoints >= 15000 && !cogUnlocked04) {
             showCogUnlock();
             unlockCog4();
         }
-        if (totalPoints >= 20000 && totalPoints < 25000 && !cogUnlocked05) {
+        if (totalPoints >= 20000 && !cogUnlocked05) {
             showCogUnlock();
             unlockCog5();
         }
 
-        if (totalPoints >= 25000 && totalPoints < 30000 && !cogUnlocked06) {
+        if (totalPoints >= 25000 && !cogUnlocked06) {
             showCogUnlock();
             unlockCog6();
         }
-        if (totalPoints >= 30000 && totalPoints < 40000 && !cogUnlocked07) {
+        if (totalPoints >= 30000 && !cogUnlocked07) {
             showCogUnlock();
             unlockCog7();
         }
-        if (totalPoints >= 40000 && totalPoints < 60000 && !cogUnlocked08) {
+        if (totalPoints >= 40000 && !cogUnlocked08) {
             showCogUnlock();
             unlockCog8();
         }
-        if (totalPoints >= 60000 && totalPoints < 80000 && !cogUnlocked09) {
+        if (totalPoints >= 60000 && !cogUnlocked09) {
             showCogUnlock();
             unlockCog9();
         }
-        if (totalPoints >= 80000 && totalPoints < 100000 && !cogUnlocked10) {
+        if (totalPoints >= 80000 && !cogUnlocked10) {
             showCogUnlock();
             unlockCog10();
         }
-        if (totalPoints >= 100000 && totalPoints < 120000 && !cogUnlocked11) {
+        if (totalPoints >= 100000 && !cogUnlocked11) {
             showCogUnlock();
             unlockCog11();
         }
-        if (totalPoints >= 120000 && totalPoints < 150000 && !cogUnlocked12) {
+        if (totalPoints >= 120000 && !cogUnlocked12) {
             showCogUnlock();
             unlockCog12();
         }
-        if (totalPoints >= 150000 && totalPoints < 180000 && !cogUnlocked13) {
+        if (totalPoints >= 150000 && !cogUnlocked13) {
             showCogUnlock();
             unlockCog13();
         }
-        if (totalPoints >= 180000 && totalPoints < 210000 && !cogUnlocked14) {
+        if (totalPoints >= 180000 && !cogUnlocked14) {
             showCogUnlock();
             unlockCog14();
         }
-        if (totalPoints >= 210000 && totalPoints < 240000 && !cogUnlocked15) {
+        if (totalPoints >= 210000 && !cogUnlocked15) {
             showCogUnlock();
             unlockCog15();
         }
-        if (totalPoints >= 240000 && totalPoints < 270000 && !cogUnlocked16) {
+        if (totalPoints >= 240000 && !cogUnlocked16) {
             showCogUnlock();
             unlockCog16();
         }
-        if (totalPoints >= 270000 && totalPoints < 310000 && !cogUnlocked17) {
+        if (totalPoints >= 270000 && !cogUnlocked17) {
             showCogUnlock();
             unlockCog17();
         }
-        if (totalPoints >= 310000 && totalPoints < 340000 && !cogUnlocked18) {
+        if (totalPoints >= 310000 && !cogUnlocked18) {
             showCogUnlock();
             unlockCog18();
         }
-        if (totalPoints >= 340000 && totalPoints < 370000 && !cogUnlocked19) {
+        if (totalPoints >= 340000 && !cogUnlocked19) {
             showCogUnlock();
             unlockCog19();
         }
-        if (totalPoints >= 370000 && totalPoints < 410000 && !cogUnlocked20) {
+        if (totalPoints >= 370000 && !cogUnlocked20) {
             showCogUnlock();
             unlockCog20();
         }
-        if (totalPoints >= 410000 && totalPoints < 440000 && !cogUnlocked21) {
+        if (totalPoints >= 410000 && !cogUnlocked21) {
             showCogUnlock();
             unlockCog21();
         }
-        if (totalPoints >= 440000 && totalPoints < 470000 && !cogUnlocked22) {
+        if (totalPoints >= 440000 && !cogUnlocked22) {
             showCogUnlock();
             unlockCog22();
         }
-        if (totalPoints >= 470000 && totalPoints < 510000 && !cogUnlocked23) {
+        if (totalPoints >= 470000 && !cogUnlocked23) {
             showCogUnlock();
             unlockCog23();
         }
-        if (totalPoints >= 510000 && totalPoints < 540000 && !cogUnlocked24) {
+        if (totalPoints >= 510000 && !cogUnlocked24) {
             showCogUnlock();
             unlockCog24();
         }
-        // The last band has no upper limit.
         if (totalPoints >= 540000 && !cogUnlocked25) {
             showCogUnlock();
             unlockCog25();

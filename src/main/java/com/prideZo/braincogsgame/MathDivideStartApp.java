@@ -1422,8 +1422,8 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 	private void scheduleNextQuestion() {
 
 		// allStagesDone is read now, not inside the delayed callbacks. The steps run at 0.5 s (new
-		// question and counter), 0.8 s (boards slide back) and 1.4 s (touch re-enabled), so
-		// nothing can be tapped until the boards are back in place.
+		// question and counter), 0.8 s (boards slide back) and 1.4 s (touch re-enabled unless the
+		// round has failed meanwhile), so nothing can be tapped until the boards are back in place.
 		if (allStagesDone == false) {
 
 			dx.a(delayHandler = new org.andengine.b.b.c.b(0.5f, false,
@@ -1450,7 +1450,9 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 					new org.andengine.b.b.c.a() {
 						@Override
 						public void a(org.andengine.b.b.c.b pDelayedCall) {
-							attachAnswerAreas();
+							if (gameFailed == false) {
+								attachAnswerAreas();
+							}
 						}
 					}));
 		} else {
@@ -1559,28 +1561,33 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 
 	private void dimTopLeftChoice() {
 		// The grey copy sits at the same place as the normal board. Dimming swaps which of the two
-		// is visible and greys the text. resetChoiceBoards swaps them back.
+		// is visible and greys the text. resetChoiceBoards swaps them back. The dimmed board takes
+		// no touches until attachAnswerAreas registers all four again.
 		topLeftChoiceText.a(colorGrey);
 		boardLeftGreySprite.a(true);
 		boardLeftSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerTopLeftArea);
 	}
 
 	private void dimTopRightChoice() {
 		topRightChoiceText.a(colorGrey);
 		boardRightGreySprite.a(true);
 		boardRightSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerTopRightArea);
 	}
 
 	private void dimBottomLeftChoice() {
 		bottomLeftChoiceText.a(colorGrey);
 		boardLeftBottomGreySprite.a(true);
 		boardLeftBottomSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerBottomLeftArea);
 	}
 
 	private void dimBottomRightChoice() {
 		bottomRightChoiceText.a(colorGrey);
 		boardRightBottomGreySprite.a(true);
 		boardRightBottomSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerBottomRightArea);
 	}
 
 	private void resetChoiceBoards() {
@@ -2626,7 +2633,8 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 	private void animateResultSequence() {
 
 		// Result timeline: total at 0 s, time bonus count at 1 s, stage points count and saving at
-		// 2.2 s, total count-up at 3.3 s, skip touch at 4.3 s.
+		// 2.2 s, total count-up at 3.3 s, skip touch once the unlock checks in animateTotalPoints
+		// have run.
 		resultPanel1.a(new i(1f, -700, 100,org.andengine.d.h.a.b.a()));
 		totalPointLabel.a(new i(1f, -680, 380,org.andengine.d.h.a.b.a()));
 
@@ -2684,19 +2692,6 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 						totalWithBonus = timeBonus + savedStagePoints;
 
 						animateTotalPoints(totalWithBonus);
-
-					}
-				}));
-
-		dx.a(delayHandler = new org.andengine.b.b.c.b(4.3f, false,
-				new org.andengine.b.b.c.a() {
-					@Override
-					public void a(org.andengine.b.b.c.b pDelayedCall) {
-
-						showAsToast("Touch to skip");
-						// The full-screen skip touch becomes active only after every count has
-						// started. An earlier tap could leave before the saves at 2.2 s.
-						disableSkipTouch();
 
 					}
 				}));
@@ -2785,7 +2780,9 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 
 						// Operation unlocks are checked only when a cog was unlocked this round.
 						// The 2.7 s wait matches when playCogUnlockAnimation sends the cog panel
-						// away, so the two panels don't overlap.
+						// away, so the two panels don't overlap. The full-screen skip touch
+						// becomes active only after these checks, so a tap cannot leave before
+						// the saves and unlocks are stored.
 						if (cogUnlockPending == true) {
 
 							dx.a(delayHandler = new org.andengine.b.b.c.b(2.7f, false,
@@ -2794,8 +2791,13 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 										public void a(org.andengine.b.b.c.b pDelayedCall) {
 
 											checkOperationUnlocks();
+											showAsToast("Touch to skip");
+											disableSkipTouch();
 										}
 									}));
+						  } else {
+							showAsToast("Touch to skip");
+							disableSkipTouch();
 						  }
 					}
 				}));
@@ -3294,227 +3296,179 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * The bands do not overlap, so at most one cog is awarded per result, and only for the band
-	 * newTotal lands in. Going from 2000 to 6500 awards cog 2, not cog 1. Cog 25 has no upper
-	 * bound.
+	 * Each cog is awarded once newTotal reaches its threshold while it is not yet earned, so a
+	 * result that passes several thresholds awards every one of those cogs. Going from 2000 to
+	 * 6500 awards cogs 1 and 2.
 	 */
 	private void checkCogUnlocks() {
 
 		if (newTotal >= 3000) {
-			if (newTotal < 6000) {
 				if (cog1Earned != true) {
 					playCogUnlockAnimation();
 					saveCog1Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 6000) {
-			if (newTotal < 9000) {
 				if (cog2Earned != true) {
 					playCogUnlockAnimation();
 					saveCog2Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 9000) {
-			if (newTotal < 15000) {
 				if (cog3Earned != true) {
 					playCogUnlockAnimation();
 					saveCog3Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 15000) {
-			if (newTotal < 20000) {
 				if (cog4Earned != true) {
 					playCogUnlockAnimation();
 					saveCog4Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 20000) {
-			if (newTotal < 25000) {
 				if (cog5Earned != true) {
 					playCogUnlockAnimation();
 					saveCog5Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 25000) {
-			if (newTotal < 30000) {
 				if (cog6Earned != true) {
 					playCogUnlockAnimation();
 					saveCog6Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 30000) {
-			if (newTotal < 40000) {
 				if (cog7Earned != true) {
 					playCogUnlockAnimation();
 					saveCog7Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 40000) {
-			if (newTotal < 60000) {
 				if (cog8Earned != true) {
 					playCogUnlockAnimation();
 					saveCog8Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 60000) {
-			if (newTotal < 80000) {
 				if (cog9Earned != true) {
 					playCogUnlockAnimation();
 					saveCog9Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 80000) {
-			if (newTotal < 100000) {
 				if (cog10Earned != true) {
 					playCogUnlockAnimation();
 					saveCog10Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 100000) {
-			if (newTotal < 120000) {
 				if (cog11Earned != true) {
 					playCogUnlockAnimation();
 					saveCog11Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 120000) {
-			if (newTotal < 150000) {
 				if (cog12Earned != true) {
 					playCogUnlockAnimation();
 					saveCog12Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 150000) {
-			if (newTotal < 180000) {
 				if (cog13Earned != true) {
 					playCogUnlockAnimation();
 					saveCog13Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 180000) {
-			if (newTotal < 210000) {
 				if (cog14Earned != true) {
 					playCogUnlockAnimation();
 					saveCog14Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 210000) {
-			if (newTotal < 240000) {
 				if (cog15Earned != true) {
 					playCogUnlockAnimation();
 					saveCog15Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 240000) {
-			if (newTotal < 270000) {
 				if (cog16Earned != true) {
 					playCogUnlockAnimation();
 					saveCog16Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 270000) {
-			if (newTotal < 310000) {
 				if (cog17Earned != true) {
 					playCogUnlockAnimation();
 					saveCog17Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 310000) {
-			if (newTotal < 340000) {
 				if (cog18Earned != true) {
 					playCogUnlockAnimation();
 					saveCog18Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 340000) {
-			if (newTotal < 370000) {
 				if (cog19Earned != true) {
 					playCogUnlockAnimation();
 					saveCog19Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 370000) {
-			if (newTotal < 410000) {
 				if (cog20Earned != true) {
 					playCogUnlockAnimation();
 					saveCog20Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 410000) {
-			if (newTotal < 440000) {
 				if (cog21Earned != true) {
 					playCogUnlockAnimation();
 					saveCog21Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 440000) {
-			if (newTotal < 470000) {
 				if (cog22Earned != true) {
 					playCogUnlockAnimation();
 					saveCog22Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 470000) {
-			if (newTotal < 510000) {
 				if (cog23Earned != true) {
 					playCogUnlockAnimation();
 					saveCog23Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 510000) {
-			if (newTotal < 540000) {
 				if (cog24Earned != true) {
 					playCogUnlockAnimation();
 					saveCog24Unlocked();
 				}
 			}
-		}
 
 		if (newTotal >= 540000) {
 				if (cog25Earned != true) {
@@ -3874,10 +3828,12 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 
 	private void showAdThenExit() {
 
-		// With an ad loaded, the next screen opens when the ad is closed (adHidden). Without one,
-		// it opens right away.
+		// With an ad loaded, the next screen opens when the ad is closed (adHidden), or in
+		// adNotDisplayed when the ad cannot be shown. Without one, it opens right away. The flag is
+		// cleared when the ad is shown, so a later exit does not wait for it again.
 		if (adLoaded) {
 
+			adLoaded = false;
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -3908,6 +3864,11 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 						@Override
 						public void adNotDisplayed(Ad ad) {
 
+							if (cogUnlockPending == false) {
+								openOperationScreen();
+							} else {
+								openCogsScreen();
+							}
 						}
 
 					});
