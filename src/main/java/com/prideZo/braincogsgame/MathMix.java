@@ -331,7 +331,7 @@ public class MathMix extends SimpleBaseGameActivity {
 	 */
 	private void createTexts() {
 		if (difficulty == 0 || (difficulty == 1 && operation == 3)) {
-			this.problemTextSmall = new b_2(360, 190, problemFontSmall, "4 x 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), this.l());
+			this.problemTextSmall = new b_2(360, 190, problemFontSmall, "100 / 10", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), this.l());
 			problemText = problemTextSmall;
 			scene.b((org.andengine.c.b_2) problemText);
 		} else if (difficulty == 2 && operation == 3) {
@@ -347,7 +347,7 @@ public class MathMix extends SimpleBaseGameActivity {
 			problemText = problemTextHuge;
 			scene.b((org.andengine.c.b_2) problemText);
 		} else if (difficulty == 0 || difficulty == 1) {
-			this.problemTextSmall = new b_2(360, 190, problemFontSmall, "4 + 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), this.l());
+			this.problemTextSmall = new b_2(360, 190, problemFontSmall, "200 / 20", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), this.l());
 			problemText = problemTextSmall;
 			scene.b((org.andengine.c.b_2) problemText);
 		} else if (difficulty == 2) {
@@ -1164,8 +1164,8 @@ public class MathMix extends SimpleBaseGameActivity {
 	/**
 	 * The three callbacks use 0.5, 0.8 and 1.4. The next problem and the round counter come first,
 	 * then the four choices are raised. The touch areas detached in the tap handler come back
-	 * last, once the new labels are in place. When lastRound is already set, the stage ends
-	 * instead.
+	 * last, once the new labels are in place, unless the stage has failed in the meantime. When
+	 * lastRound is already set, the stage ends instead.
 	 */
 	private void runStageTimers() {
 		
@@ -1191,7 +1191,9 @@ public class MathMix extends SimpleBaseGameActivity {
 			dx.a(delayTimer = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
 				@Override
 				public void a(org.andengine.b.b.c.b pTimerHandler) {
-					attachTouchAreas();
+					if (!stageFailed) {
+						attachTouchAreas();
+					}
 				}
 			}));
 		} else {
@@ -1293,31 +1295,36 @@ public class MathMix extends SimpleBaseGameActivity {
 	
 	
 	/**
-	 * A wrong choice greys its card and text; resetChoiceHighlights in the next round transition
-	 * undoes it.
+	 * A wrong choice greys its card and text and stops its touch area taking taps;
+	 * resetChoiceHighlights in the next round transition undoes the grey, and runStageTimers
+	 * attaches all four areas again.
 	 */
 	private void highlightTopLeft() {
 		topLeftChoiceText.a(colorSelectionGrey);
 		topLeftChoiceGreySprite.a(true);
 		topLeftChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) topLeftTouchArea);
 	}
 	
 	private void highlightTopRight() {
 		topRightChoiceText.a(colorSelectionGrey);
 		topRightChoiceGreySprite.a(true);
 		topRightChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) topRightTouchArea);
 	}
 	
 	private void highlightBottomLeft() {
 		bottomLeftChoiceText.a(colorSelectionGrey);
 		bottomLeftChoiceGreySprite.a(true);
 		bottomLeftChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) bottomLeftTouchArea);
 	}
 	
 	private void highlightBottomRight() {
 		bottomRightChoiceText.a(colorSelectionGrey);
 		bottomRightChoiceGreySprite.a(true);
 		bottomRightChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) bottomRightTouchArea);
 	}
 
 	/**
@@ -1366,8 +1373,8 @@ public class MathMix extends SimpleBaseGameActivity {
 	/**
 	 * wrongAnswers counts misses across the whole stage, not per round. Misses one to three each
 	 * grey the chosen card, sound, and cost a star. The fourth miss fails the stage at once, with
-	 * no star change and no wrong sound. Touch areas stay attached after a miss, so the same
-	 * problem can be tried again.
+	 * no star change and no wrong sound. The other touch areas stay attached after a miss, so the
+	 * same problem can be tried again.
 	 */
 	private void handleWrongAnswer() {
 
@@ -2775,9 +2782,9 @@ public class MathMix extends SimpleBaseGameActivity {
 	}
 	
 	/**
-	 * Results timeline: the time bonus counts at 1.0, stage points and all saving at 2.2, the
-	 * total at 3.3, and tap-to-skip at 4.3. Until the 2.2 step sets backExitArmed, leaving with
-	 * the back key takes two presses.
+	 * Results timeline: the time bonus counts at 1.0, stage points and all saving at 2.2, and the
+	 * total at 3.3; tap-to-skip follows the unlock checks in startTotalPointsTicker. Until the 2.2
+	 * step sets backExitArmed, leaving with the back key takes two presses.
 	 */
 	private void animateResultTotals() {
 		totalPointPanel.a(new i(1.0f, -700, 100, org.andengine.d.h.a.b.a()));
@@ -2827,14 +2834,6 @@ public class MathMix extends SimpleBaseGameActivity {
 				earnedPoints = timeBonus + savedStagePoint;
 				startTotalPointsTicker(earnedPoints);
 				
-			}
-		}));
-		
-		dx.a(delayTimer = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-			@Override
-			public void a(org.andengine.b.b.c.b pTimerHandler) {
-				showToast("Touch to skip");
-        		enableSkipTouch();
 			}
 		}));
 		
@@ -2977,7 +2976,7 @@ public class MathMix extends SimpleBaseGameActivity {
 	 * newTotalPoints is displayedTotalBase plus the earned amount. It equals the MainPoint value
 	 * saved in the 2.2 step: base 3200, stage 1200 and time 500 give 4900. The cog check runs in
 	 * the 1.5 callback against this number. Operation unlocks are checked only when that check
-	 * granted a cog.
+	 * granted a cog. Tap-to-skip is enabled only after these checks.
 	 */
 	private void startTotalPointsTicker(final int ptsEarned) {
 		pointsToAdd = ptsEarned;
@@ -2996,8 +2995,13 @@ public class MathMix extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b pInnerTimerHandler) {
 							checkOperationUnlocks();
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}
 					}));
+				} else {
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
 			}
 		}));
@@ -3449,104 +3453,104 @@ public class MathMix extends SimpleBaseGameActivity {
 	}
 	
 	/**
-	 * The bands are half-open and do not overlap, so at most one cog is granted per call: the one
-	 * whose band holds newTotalPoints. Example: a total of 16500 can only grant cog 4. The last
-	 * band has no upper bound. A cog already stored as unlocked is skipped.
+	 * Each cog is granted once newTotalPoints reaches its threshold, so a total past several
+	 * thresholds grants every cog still locked below it. Example: a total of 16500 can grant cogs
+	 * 1 to 4. A cog already stored as unlocked is skipped.
 	 */
 	private void checkCogUnlocks() {
-    	if (newTotalPoints >= 3000 && newTotalPoints < 6000 && !cog1Unlocked) {
+    	if (newTotalPoints >= 3000 && !cog1Unlocked) {
     		showCogUnlock();
     		saveCog1Unlocked();
     	}
-    	if (newTotalPoints >= 6000 && newTotalPoints < 9000 && !cog2Unlocked) {
+    	if (newTotalPoints >= 6000 && !cog2Unlocked) {
     		showCogUnlock();
     		saveCog2Unlocked();
     	}
-    	if (newTotalPoints >= 9000 && newTotalPoints < 15000 && !cog3Unlocked) {
+    	if (newTotalPoints >= 9000 && !cog3Unlocked) {
     		showCogUnlock();
     		saveCog3Unlocked();
     	}
-    	if (newTotalPoints >= 15000 && newTotalPoints < 20000 && !cog4Unlocked) {
+    	if (newTotalPoints >= 15000 && !cog4Unlocked) {
     		showCogUnlock();
     		saveCog4Unlocked();
     	}
-    	if (newTotalPoints >= 20000 && newTotalPoints < 25000 && !cog5Unlocked) {
+    	if (newTotalPoints >= 20000 && !cog5Unlocked) {
     		showCogUnlock();
     		saveCog5Unlocked();
     	}
-    	if (newTotalPoints >= 25000 && newTotalPoints < 30000 && !cog6Unlocked) {
+    	if (newTotalPoints >= 25000 && !cog6Unlocked) {
     		showCogUnlock();
     		saveCog6Unlocked();
     	}
-    	if (newTotalPoints >= 30000 && newTotalPoints < 40000 && !cog7Unlocked) {
+    	if (newTotalPoints >= 30000 && !cog7Unlocked) {
     		showCogUnlock();
     		saveCog7Unlocked();
     	}
-    	if (newTotalPoints >= 40000 && newTotalPoints < 60000 && !cog8Unlocked) {
+    	if (newTotalPoints >= 40000 && !cog8Unlocked) {
     		showCogUnlock();
     		saveCog8Unlocked();
     	}
-    	if (newTotalPoints >= 60000 && newTotalPoints < 80000 && !cog9Unlocked) {
+    	if (newTotalPoints >= 60000 && !cog9Unlocked) {
     		showCogUnlock();
     		saveCog9Unlocked();
     	}
-    	if (newTotalPoints >= 80000 && newTotalPoints < 100000 && !cog10Unlocked) {
+    	if (newTotalPoints >= 80000 && !cog10Unlocked) {
     		showCogUnlock();
     		saveCog10Unlocked();
     	}
-    	if (newTotalPoints >= 100000 && newTotalPoints < 120000 && !cog11Unlocked) {
+    	if (newTotalPoints >= 100000 && !cog11Unlocked) {
     		showCogUnlock();
     		saveCog11Unlocked();
     	}
-    	if (newTotalPoints >= 120000 && newTotalPoints < 150000 && !cog12Unlocked) {
+    	if (newTotalPoints >= 120000 && !cog12Unlocked) {
     		showCogUnlock();
     		saveCog12Unlocked();
     	}
-    	if (newTotalPoints >= 150000 && newTotalPoints < 180000 && !cog13Unlocked) {
+    	if (newTotalPoints >= 150000 && !cog13Unlocked) {
     		showCogUnlock();
     		saveCog13Unlocked();
     	}
-    	if (newTotalPoints >= 180000 && newTotalPoints < 210000 && !cog14Unlocked) {
+    	if (newTotalPoints >= 180000 && !cog14Unlocked) {
     		showCogUnlock();
     		saveCog14Unlocked();
     	}
-    	if (newTotalPoints >= 210000 && newTotalPoints < 240000 && !cog15Unlocked) {
+    	if (newTotalPoints >= 210000 && !cog15Unlocked) {
     		showCogUnlock();
     		saveCog15Unlocked();
     	}
-    	if (newTotalPoints >= 240000 && newTotalPoints < 270000 && !cog16Unlocked) {
+    	if (newTotalPoints >= 240000 && !cog16Unlocked) {
     		showCogUnlock();
     		saveCog16Unlocked();
     	}
-    	if (newTotalPoints >= 270000 && newTotalPoints < 310000 && !cog17Unlocked) {
+    	if (newTotalPoints >= 270000 && !cog17Unlocked) {
     		showCogUnlock();
     		saveCog17Unlocked();
     	}
-    	if (newTotalPoints >= 310000 && newTotalPoints < 340000 && !cog18Unlocked) {
+    	if (newTotalPoints >= 310000 && !cog18Unlocked) {
     		showCogUnlock();
     		saveCog18Unlocked();
     	}
-    	if (newTotalPoints >= 340000 && newTotalPoints < 370000 && !cog19Unlocked) {
+    	if (newTotalPoints >= 340000 && !cog19Unlocked) {
     		showCogUnlock();
     		saveCog19Unlocked();
     	}
-    	if (newTotalPoints >= 370000 && newTotalPoints < 410000 && !cog20Unlocked) {
+    	if (newTotalPoints >= 370000 && !cog20Unlocked) {
     		showCogUnlock();
     		saveCog20Unlocked();
     	}
-    	if (newTotalPoints >= 410000 && newTotalPoints < 440000 && !cog21Unlocked) {
+    	if (newTotalPoints >= 410000 && !cog21Unlocked) {
     		showCogUnlock();
     		saveCog21Unlocked();
     	}
-    	if (newTotalPoints >= 440000 && newTotalPoints < 470000 && !cog22Unlocked) {
+    	if (newTotalPoints >= 440000 && !cog22Unlocked) {
     		showCogUnlock();
     		saveCog22Unlocked();
     	}
-    	if (newTotalPoints >= 470000 && newTotalPoints < 510000 && !cog23Unlocked) {
+    	if (newTotalPoints >= 470000 && !cog23Unlocked) {
     		showCogUnlock();
     		saveCog23Unlocked();
     	}
-    	if (newTotalPoints >= 510000 && newTotalPoints < 540000 && !cog24Unlocked) {
+    	if (newTotalPoints >= 510000 && !cog24Unlocked) {
     		showCogUnlock();
     		saveCog24Unlocked();
     	}

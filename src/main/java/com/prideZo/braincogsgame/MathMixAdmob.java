@@ -420,7 +420,7 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 		// 3. loadFonts uses the same test in the same order, so for difficulty 0 to 4 the question
 		// text created here finds its font loaded.
 		if(difficulty == 0 || difficulty == 1 && operation == 3){
-		questionTextSingle = new b_2(360, 190, fontSimple, "4 x 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+		questionTextSingle = new b_2(360, 190, fontSimple, "100 / 10", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 		questionText = questionTextSingle;
 		scene.b((org.andengine.c.b_2) questionText);	
 		}else if(difficulty == 2 && operation == 3){
@@ -436,7 +436,7 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 		questionText = questionTextStage4;
 		scene.b((org.andengine.c.b_2) questionText);	
 		}else if(difficulty == 0 || difficulty == 1){			
-		questionTextSingle = new b_2(360, 190, fontSimple, "4 + 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+		questionTextSingle = new b_2(360, 190, fontSimple, "200 / 20", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 		questionText = questionTextSingle;
 		scene.b((org.andengine.c.b_2) questionText);	
 		}else if(difficulty == 2){
@@ -1198,11 +1198,13 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 				}
 			}));
 			// Touch comes back at 1.4 s, after the slide-in starts at 0.8 s, so taps during the
-			// changeover are not counted.
+			// changeover are not counted. It stays off if the game has ended in the meantime.
 			dx.a(delayTimer = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a(){
 				@Override
 				public void a(org.andengine.b.b.c.b pTimerHandler){
-					enableChoiceTouch();					
+					if(gameOver == false){
+						enableChoiceTouch();
+					}
 				}
 			}));
 		}else{
@@ -1295,28 +1297,33 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 		choiceTextA.a(colorGrey);		
 		choiceLeftGreySprite.a(true);
 		choiceLeftSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceButtonA);
 	}
 	
 	private void greyOutChoiceB(){		
 		choiceTextB.a(colorGrey);		
 		choiceRightGreySprite.a(true);
 		choiceRightSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceButtonB);
 	}
 
 	private void greyOutChoiceC(){		
 		choiceTextC.a(colorGrey);		
 		choiceLeftGreySprite2.a(true);
 		choiceLeftSprite2.a(false);
+		scene.b((org.andengine.c.d.d) choiceButtonC);
 	}
 
 	private void greyOutChoiceD(){		
 		choiceTextD.a(colorGrey);		
 		choiceRightGreySprite2.a(true);
 		choiceRightSprite2.a(false);
+		scene.b((org.andengine.c.d.d) choiceButtonD);
 	}
 	
 	/**
-	 * Restores the normal colour and board sprite on all four choices, undoing every greyOut call.
+	 * Restores the normal colour and board sprite on all four choices, undoing the look of every
+	 * greyOut call. The touch a greyOut call removes comes back with enableChoiceTouch.
 	 */
 	private void resetChoices(){		
 		choiceTextA.a(colorBrown);		
@@ -2292,8 +2299,8 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 		totalScoreText.a(main);
 
 		// The result screen is timed from this call. At 1.0 s the time bonus counts up, at 2.2 s
-		// the stage points count up and everything is saved, at 3.3 s the total counts up, and at
-		// 4.3 s the screen starts taking the skip tap.
+		// the stage points count up and everything is saved, and at 3.3 s the total counts up.
+		// The screen starts taking the skip tap once the unlock checks in animateTotalScore ran.
 		dx.a(delayTimer = new org.andengine.b.b.c.b(1f, false, new org.andengine.b.b.c.a(){
 			@Override
 			public void a(org.andengine.b.b.c.b pTimerHandler){
@@ -2327,13 +2334,6 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 				animateTotalScore(totalPointsCopy);
 			}
 		}));
-		dx.a(delayTimer = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a(){
-			@Override
-			public void a(org.andengine.b.b.c.b pTimerHandler){
-				showToast("Touch to skip");
-				enableSkipTouch();
-			}
-		}));
 	}
 	
 	private void animateTimeBonus(){
@@ -2365,8 +2365,8 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * The overlay is registered for touch only now, 4.3 s in, so a tap cannot skip the results
-	 * before the 2.2 s save.
+	 * The overlay is registered for touch only after the unlock checks, so a tap cannot skip the
+	 * results before the 2.2 s save or before the unlocks are stored.
 	 */
 	private void enableSkipTouch(){
 		scene.a((org.andengine.c.d.d) tapOverlay);
@@ -2406,8 +2406,13 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b pInnerTimerHandler){
 							checkOperationUnlocks();
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}
 					}));
+				}else{
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
 			}
 		}));
@@ -2784,9 +2789,9 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
     }
 
 	private void checkCogUnlocks(){
-        // The bands are half-open and never overlap, so one call unlocks at most one cog. A total
-        // of 7,000, for example, only considers cog 2.
-        if(totalCogPoints >= 3000 && totalCogPoints < 6000){
+        // Each cog unlocks once the total reaches its threshold, so one call unlocks every cog
+        // still locked below the total. A total of 7,000, for example, considers cogs 1 and 2.
+        if(totalCogPoints >= 3000){
         	if(cogUnlock1 == false){
         		// showNewCog sets cogUnlockPending. That flag sends the exit to the cogs screen
         		// and lets the operation check run.
@@ -2794,139 +2799,139 @@ public class MathMixAdmob extends SimpleBaseGameActivity {
         		unlockCog1();
         	}
         }
-        if(totalCogPoints >= 6000 && totalCogPoints < 9000){
+        if(totalCogPoints >= 6000){
         	if(cogUnlock2 == false){
         		showNewCog();
         		unlockCog2();
         	}
         }
-        if(totalCogPoints >= 9000 && totalCogPoints < 15000){
+        if(totalCogPoints >= 9000){
         	if(cogUnlock3 == false){
         		showNewCog();
         		unlockCog3();
         	}
         }
-        if(totalCogPoints >= 15000 && totalCogPoints < 20000){
+        if(totalCogPoints >= 15000){
         	if(cogUnlock4 == false){
         		showNewCog();
         		unlockCog4();
         	}
         }
-        if(totalCogPoints >= 20000 && totalCogPoints < 25000){
+        if(totalCogPoints >= 20000){
         	if(cogUnlock5 == false){
         		showNewCog();
         		unlockCog5();
         	}
         }
-        if(totalCogPoints >= 25000 && totalCogPoints < 30000){
+        if(totalCogPoints >= 25000){
         	if(cogUnlock6 == false){
         		showNewCog();
         		unlockCog6();
         	}
         }
-        if(totalCogPoints >= 30000 && totalCogPoints < 40000){
+        if(totalCogPoints >= 30000){
         	if(cogUnlock7 == false){
         		showNewCog();
         		unlockCog7();
         	}
         }
-        if(totalCogPoints >= 40000 && totalCogPoints < 60000){
+        if(totalCogPoints >= 40000){
         	if(cogUnlock8 == false){
         		showNewCog();
         		unlockCog8();
         	}
         }
-        if(totalCogPoints >= 60000 && totalCogPoints < 80000){
+        if(totalCogPoints >= 60000){
         	if(cogUnlock9 == false){
         		showNewCog();
         		unlockCog9();
         	}
         }
-        if(totalCogPoints >= 80000 && totalCogPoints < 100000){
+        if(totalCogPoints >= 80000){
         	if(cogUnlock10 == false){
         		showNewCog();
         		unlockCog10();
         	}
         }
-        if(totalCogPoints >= 100000 && totalCogPoints < 120000){
+        if(totalCogPoints >= 100000){
         	if(cogUnlock11 == false){
         		showNewCog();
         		unlockCog11();
         	}
         }
-        if(totalCogPoints >= 120000 && totalCogPoints < 150000){
+        if(totalCogPoints >= 120000){
         	if(cogUnlock12 == false){
         		showNewCog();
         		unlockCog12();
         	}
         }
-        if(totalCogPoints >= 150000 && totalCogPoints < 180000){
+        if(totalCogPoints >= 150000){
         	if(cogUnlock13 == false){
         		showNewCog();
         		unlockCog13();
         	}
         }
-        if(totalCogPoints >= 180000 && totalCogPoints < 210000){
+        if(totalCogPoints >= 180000){
         	if(cogUnlock14 == false){
         		showNewCog();
         		unlockCog14();
         	}
         }
-        if(totalCogPoints >= 210000 && totalCogPoints < 240000){
+        if(totalCogPoints >= 210000){
         	if(cogUnlock15 == false){
         		showNewCog();
         		unlockCog15();
         	}
         }
-        if(totalCogPoints >= 240000 && totalCogPoints < 270000){
+        if(totalCogPoints >= 240000){
         	if(cogUnlock16 == false){
         		showNewCog();
         		unlockCog16();
         	}
         }
-        if(totalCogPoints >= 270000 && totalCogPoints < 310000){
+        if(totalCogPoints >= 270000){
         	if(cogUnlock17 == false){
         		showNewCog();
         		unlockCog17();
         	}
         }
-        if(totalCogPoints >= 310000 && totalCogPoints < 340000){
+        if(totalCogPoints >= 310000){
         	if(cogUnlock18 == false){
         		showNewCog();
         		unlockCog18();
         	}
         }
-        if(totalCogPoints >= 340000 && totalCogPoints < 370000){
+        if(totalCogPoints >= 340000){
         	if(cogUnlock19 == false){
         		showNewCog();
         		unlockCog19();
         	}
         }
-        if(totalCogPoints >= 370000 && totalCogPoints < 410000){
+        if(totalCogPoints >= 370000){
         	if(cogUnlock20 == false){
         		showNewCog();
         		unlockCog20();
         	}
         }
-        if(totalCogPoints >= 410000 && totalCogPoints < 440000){
+        if(totalCogPoints >= 410000){
         	if(cogUnlock21 == false){
         		showNewCog();
         		unlockCog21();
         	}
         }
-        if(totalCogPoints >= 440000 && totalCogPoints < 470000){
+        if(totalCogPoints >= 440000){
         	if(cogUnlock22 == false){
         		showNewCog();
         		unlockCog22();
         	}
         }
-        if(totalCogPoints >= 470000 && totalCogPoints < 510000){
+        if(totalCogPoints >= 470000){
         	if(cogUnlock23 == false){
         		showNewCog();
         		unlockCog23();
         	}
         }
-        if(totalCogPoints >= 510000 && totalCogPoints < 540000){
+        if(totalCogPoints >= 510000){
         	if(cogUnlock24 == false){
         		showNewCog();
         		unlockCog24();

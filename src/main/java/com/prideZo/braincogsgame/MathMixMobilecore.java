@@ -402,7 +402,7 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 		// otherwise catch the same difficulty. Difficulty 1 with multiply shares the single-line
 		// layout. Each branch must select the same font as the matching branch in loadFonts.
 		if (difficulty==0||(difficulty==1&&difficultyDefault==3)) {
-			questionTextSingle = new b_2(360, 190, operationTextSingle, "4 x 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+			questionTextSingle = new b_2(360, 190, operationTextSingle, "100 / 10", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			questionText = questionTextSingle;
 			scene.b((org.andengine.c.b_2) questionText);			
 		}
@@ -424,7 +424,7 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 		}
 		
 		else if (difficulty==0||difficulty==1) {
-			questionTextSingle = new b_2(360, 190, operationTextSingle, "4 + 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+			questionTextSingle = new b_2(360, 190, operationTextSingle, "200 / 20", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			questionText = questionTextSingle;
 			scene.b((org.andengine.c.b_2) questionText);			
 		}		
@@ -709,8 +709,8 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 							}
 						}
 						else {
-							// After a wrong answer the touches stay attached, so the remaining
-							// boards can still be tried.
+							// After a wrong answer the other touches stay attached, so the
+							// remaining boards can still be tried.
 							onWrongAnswer();								
 						}
 						// Scoring also runs after endStage. The result screen reads
@@ -1165,7 +1165,8 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 	private void scheduleNextQuestion() {
 		if (!stagesComplete) {
 			// Timeline after a correct answer: the new question and counter come at 0.5 s while
-			// the boards are away, the boards come back at 0.8 s, and touches return at 1.4 s.
+			// the boards are away, the boards come back at 0.8 s, and touches return at 1.4 s
+			// unless the stage has failed by then.
 			dx.a(delayModifier = new org.andengine.b.b.c.b(0.5f, false, new org.andengine.b.b.c.a() {
 				@Override
 				public void a(org.andengine.b.b.c.b pTimerHandler) {
@@ -1185,7 +1186,9 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 			dx.a(delayModifier = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
 				@Override
 				public void a(org.andengine.b.b.c.b pTimerHandler) {
-					attachChoiceTouches();
+					if (!timeUp) {
+						attachChoiceTouches();
+					}
 				}
 			}));
 		}
@@ -1277,24 +1280,28 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 		answerChoice1Text.a(colorGrey);
 		choiceLeftGreySprite.a(true);
 		choiceLeftSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceLeftTouch);
 	}
 	
 	private void greyOutChoice2() {
 		answerChoice2Text.a(colorGrey);
 		choiceRightGreySprite.a(true);
 		choiceRightSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceRightTouch);
 	}
 	
 	private void greyOutChoice3() {
 		answerChoice3Text.a(colorGrey);
 		choiceLeftGreySprite2.a(true);
 		choiceLeftSprite2.a(false);
+		scene.b((org.andengine.c.d.d) choiceLeftTouch2);
 	}
 	
 	private void greyOutChoice4() {
 		answerChoice4Text.a(colorGrey);
 		choiceRightGreySprite2.a(true);
 		choiceRightSprite2.a(false);
+		scene.b((org.andengine.c.d.d) choiceRightTouch2);
 	}
 	
 	private void resetChoiceColors() {
@@ -2331,7 +2338,8 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 		String mainPointString = formatScore(mainPoints);
 		mainPointText.a(mainPointString);
 		// Result timeline: the time bonus counts at 1 s, stage points and saving happen at 2.2 s,
-		// the total counts at 3.3 s, and the skip touch is enabled at 4.3 s.
+		// and the total counts at 3.3 s. The skip touch is enabled after the unlock checks in
+		// animatePoints.
 		dx.a(delayModifier = new org.andengine.b.b.c.b(1f, false, new org.andengine.b.b.c.a() {			
 			@Override
 			public void a(org.andengine.b.b.c.b pTimerHandler) {
@@ -2346,7 +2354,7 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 				animateResultValues();
 				// Capture has to come before both saves, because saveMainProgress needs mainPoints
 				// to include currentStagePoints. Saving happens here, 2.2 s in, before the skip
-				// touch is enabled at 4.3 s.
+				// touch is enabled.
 				captureStageResult();
 				saveStageProgress();
 				saveMainProgress();
@@ -2361,13 +2369,6 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 				// without this stage's earlier result. Example: 8300 + 800 + 2420 = 11520.
 				pendingPoints = timeBonus + savedStagePoints;
 				animatePoints(pendingPoints);
-			}			
-		}));
-		dx.a(delayModifier = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {			
-			@Override
-			public void a(org.andengine.b.b.c.b pTimerHandler) {
-				showToast("Touch to skip");
-				enableSkipTouch();
 			}			
 		}));
 	}
@@ -2426,7 +2427,8 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 		scene.a(pointsTicker);
 		playCountLongSound();
 		// After 1.5 s, cog unlocks are checked against totalPoints. Operation unlocks are checked
-		// 2.7 s later, after the cog panel, and only when cogsFlagNeeded has been set.
+		// 2.7 s later, after the cog panel, and only when cogsFlagNeeded has been set. The skip
+		// touch is enabled once these checks have run.
 		dx.a(delayModifier = new org.andengine.b.b.c.b(1.5f, false, new org.andengine.b.b.c.a() {			
 			@Override
 			public void a(org.andengine.b.b.c.b pTimerHandler) {
@@ -2436,8 +2438,14 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b pTimerHandler) {
 							checkOperationUnlocks();
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}			
 					}));
+				}
+				else {
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
 			}			
 		}));
@@ -2815,105 +2823,104 @@ public class MathMixMobilecore extends SimpleBaseGameActivity {
 	}
 	
 	/**
-	 * The bands do not overlap, so one call unlocks at most one cog. A cog is only earned while
-	 * totalPoints lies inside its own band, and the last band has no upper bound. Example: 9500
-	 * can only unlock cog 3.
+	 * A cog is earned once totalPoints reaches its threshold while it is still locked, so one call
+	 * can unlock several cogs. Example: 9500 can unlock cogs 1 to 3.
 	 */
 	private void checkCogUnlocks() {
-		if (totalPoints >= 3000 && totalPoints < 6000 && !unlockCogs1) {
+		if (totalPoints >= 3000 && !unlockCogs1) {
 			showCogUnlockPanel();
 			saveCogUnlock1();
 		}
-		if (totalPoints >= 6000 && totalPoints < 9000 && !unlockCogs2) {
+		if (totalPoints >= 6000 && !unlockCogs2) {
 			showCogUnlockPanel();
 			saveCogUnlock2();
 		}
-		if (totalPoints >= 9000 && totalPoints < 15000 && !unlockCogs3) {
+		if (totalPoints >= 9000 && !unlockCogs3) {
 			showCogUnlockPanel();
 			saveCogUnlock3();
 		}
-		if (totalPoints >= 15000 && totalPoints < 20000 && !unlockCogs4) {
+		if (totalPoints >= 15000 && !unlockCogs4) {
 			showCogUnlockPanel();
 			saveCogUnlock4();
 		}
-		if (totalPoints >= 20000 && totalPoints < 25000 && !unlockCogs5) {
+		if (totalPoints >= 20000 && !unlockCogs5) {
 			showCogUnlockPanel();
 			saveCogUnlock5();
 		}
 		// Cog 6 is held in cogsFlag, read from the key Cogs6.
-		if (totalPoints >= 25000 && totalPoints < 30000 && !cogsFlag) {
+		if (totalPoints >= 25000 && !cogsFlag) {
 			showCogUnlockPanel();
 			saveCogUnlock6();
 		}
-		if (totalPoints >= 30000 && totalPoints < 40000 && !unlockCogs7) {
+		if (totalPoints >= 30000 && !unlockCogs7) {
 			showCogUnlockPanel();
 			saveCogUnlock7();
 		}
-		if (totalPoints >= 40000 && totalPoints < 60000 && !unlockCogs8) {
+		if (totalPoints >= 40000 && !unlockCogs8) {
 			showCogUnlockPanel();
 			saveCogUnlock8();
 		}
-		if (totalPoints >= 60000 && totalPoints < 80000 && !unlockCogs9) {
+		if (totalPoints >= 60000 && !unlockCogs9) {
 			showCogUnlockPanel();
 			saveCogUnlock9();
 		}
-		if (totalPoints >= 80000 && totalPoints < 100000 && !unlockCogs10) {
+		if (totalPoints >= 80000 && !unlockCogs10) {
 			showCogUnlockPanel();
 			saveCogUnlock10();
 		}
-		if (totalPoints >= 100000 && totalPoints < 120000 && !unlockCogs11) {
+		if (totalPoints >= 100000 && !unlockCogs11) {
 			showCogUnlockPanel();
 			saveCogUnlock11();
 		}
-		if (totalPoints >= 120000 && totalPoints < 150000 && !unlockCogs12) {
+		if (totalPoints >= 120000 && !unlockCogs12) {
 			showCogUnlockPanel();
 			saveCogUnlock12();
 		}
-		if (totalPoints >= 150000 && totalPoints < 180000 && !unlockCogs13) {
+		if (totalPoints >= 150000 && !unlockCogs13) {
 			showCogUnlockPanel();
 			saveCogUnlock13();
 		}
-		if (totalPoints >= 180000 && totalPoints < 210000 && !unlockCogs14) {
+		if (totalPoints >= 180000 && !unlockCogs14) {
 			showCogUnlockPanel();
 			saveCogUnlock14();
 		}
-		if (totalPoints >= 210000 && totalPoints < 240000 && !unlockCogs15) {
+		if (totalPoints >= 210000 && !unlockCogs15) {
 			showCogUnlockPanel();
 			saveCogUnlock15();
 		}
-		if (totalPoints >= 240000 && totalPoints < 270000 && !unlockCogs16) {
+		if (totalPoints >= 240000 && !unlockCogs16) {
 			showCogUnlockPanel();
 			saveCogUnlock16();
 		}
-		if (totalPoints >= 270000 && totalPoints < 310000 && !unlockCogs17) {
+		if (totalPoints >= 270000 && !unlockCogs17) {
 			showCogUnlockPanel();
 			saveCogUnlock17();
 		}
-		if (totalPoints >= 310000 && totalPoints < 340000 && !unlockCogs18) {
+		if (totalPoints >= 310000 && !unlockCogs18) {
 			showCogUnlockPanel();
 			saveCogUnlock18();
 		}
-		if (totalPoints >= 340000 && totalPoints < 370000 && !unlockCogs19) {
+		if (totalPoints >= 340000 && !unlockCogs19) {
 			showCogUnlockPanel();
 			saveCogUnlock19();
 		}
-		if (totalPoints >= 370000 && totalPoints < 410000 && !unlockCogs20) {
+		if (totalPoints >= 370000 && !unlockCogs20) {
 			showCogUnlockPanel();
 			saveCogUnlock20();
 		}
-		if (totalPoints >= 410000 && totalPoints < 440000 && !unlockCogs21) {
+		if (totalPoints >= 410000 && !unlockCogs21) {
 			showCogUnlockPanel();
 			saveCogUnlock21();
 		}
-		if (totalPoints >= 440000 && totalPoints < 470000 && !unlockCogs22) {
+		if (totalPoints >= 440000 && !unlockCogs22) {
 			showCogUnlockPanel();
 			saveCogUnlock22();
 		}
-		if (totalPoints >= 470000 && totalPoints < 510000 && !unlockCogs23) {
+		if (totalPoints >= 470000 && !unlockCogs23) {
 			showCogUnlockPanel();
 			saveCogUnlock23();
 		}
-		if (totalPoints >= 510000 && totalPoints < 540000 && !unlockCogs24) {
+		if (totalPoints >= 510000 && !unlockCogs24) {
 			showCogUnlockPanel();
 			saveCogUnlock24();
 		}

@@ -570,12 +570,12 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 					scene.b((org.andengine.c.b_2) questionText);
 				}
 			} else {
-				easyQuestionText = new b_2(360.0F, 190.0F, easyQuestionFont, "4 + 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+				easyQuestionText = new b_2(360.0F, 190.0F, easyQuestionFont, "200 / 20", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 				questionText = easyQuestionText;
 				scene.b((org.andengine.c.b_2) questionText);
 			}
 		} else {
-			easyQuestionText = new b_2(360.0F, 190.0F, easyQuestionFont, "4 x 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+			easyQuestionText = new b_2(360.0F, 190.0F, easyQuestionFont, "100 / 10", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			questionText = easyQuestionText;
 			scene.b((org.andengine.c.b_2) questionText);
 		}
@@ -820,8 +820,8 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 							MathMixStartApp.this.onCorrectAnswer();
 						}
 					} else {
-						// After a wrong answer the areas stay registered, so tapping an already
-						// greyed board counts as another wrong attempt.
+						// After a wrong answer the other areas stay registered, while the greyed
+						// board's area is unregistered until enableTouchAreas.
 						MathMixStartApp.this.onWrongAnswer();
 					}
 					// On the last question this runs after finishStage. The summary reads
@@ -1253,7 +1253,7 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 	private void nextQuestionTransition() {
 		if (!stageComplete) {
 			// Timeline after a correct answer: the new question at 0.5 s, boards sliding in at 0.8
-			// s, touches re-enabled at 1.4 s.
+			// s, touches re-enabled at 1.4 s unless the stage has failed by then.
 			dx.a(delayedActionTimer = new org.andengine.b.b.c.b(0.5F, false, new org.andengine.b.b.c.a() {
 				@Override
 				public void a(org.andengine.b.b.c.b timerHandler) {
@@ -1273,7 +1273,9 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 			dx.a(delayedActionTimer = new org.andengine.b.b.c.b(1.4F, false, new org.andengine.b.b.c.a() {
 				@Override
 				public void a(org.andengine.b.b.c.b timerHandler) {
-					MathMixStartApp.this.enableTouchAreas();
+					if (!MathMixStartApp.this.gameEnded) {
+						MathMixStartApp.this.enableTouchAreas();
+					}
 				}
 			}));
 		} else {
@@ -1362,27 +1364,32 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 
 	private void greyOutChoiceA() {
 		answerTextA.a(greyColor);
-		// The grey board is shown in place of the normal one. resetChoices swaps them back.
+		// The grey board is shown in place of the normal one, and its area stops taking touches.
+		// resetChoices swaps the boards back.
 		choiceLeftGreySprite.a(true);
 		choiceLeftSprite.a(false);
+		scene.b((org.andengine.c.d.d) touchAreaA);
 	}
 
 	private void greyOutChoiceB() {
 		answerTextB.a(greyColor);
 		choiceRightGreySprite.a(true);
 		choiceRightSprite.a(false);
+		scene.b((org.andengine.c.d.d) touchAreaB);
 	}
 
 	private void greyOutChoiceC() {
 		answerTextC.a(greyColor);
 		choiceLeftGreyAltSprite.a(true);
 		choiceLeftAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) touchAreaC);
 	}
 
 	private void greyOutChoiceD() {
 		answerTextD.a(greyColor);
 		choiceRightGreyAltSprite.a(true);
 		choiceRightAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) touchAreaD);
 	}
 
 	private void resetChoices() {
@@ -2299,8 +2306,8 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 
 	private void showSummary() {
 		hideGameBoard();
-		// The full-screen overlay is attached here but takes touches only after enableSkip at 4.3
-		// s.
+		// The full-screen overlay is attached here but takes touches only after enableSkip, once
+		// the unlock checks have run.
 		scene.b((org.andengine.c.b_2) touchOverlay);
 		scene.b((org.andengine.c.b_2) panelA);
 		scene.b((org.andengine.c.b_2) panelB);
@@ -2340,8 +2347,8 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 		String text = formatPoints(mainPoints);
 		totalPointValue.a(text);
 		// Summary timeline from its start: the time bonus counts at 1.0 s, the stage points count
-		// and the results are saved at 2.2 s, the total counts at 3.3 s, and touch-to-skip is
-		// armed at 4.3 s.
+		// and the results are saved at 2.2 s, and the total counts at 3.3 s. Touch-to-skip is
+		// armed once the unlock checks in countTotal have run.
 		dx.a(delayedActionTimer = new org.andengine.b.b.c.b(1.0F, false, new org.andengine.b.b.c.a() {
 			@Override
 			public void a(org.andengine.b.b.c.b timerHandler) {
@@ -2371,13 +2378,6 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 				// 800 + 2,300 = 3,100.
 				MathMixStartApp.this.totalPoints = MathMixStartApp.this.timeBonus + MathMixStartApp.this.currentStagePoints;
 				MathMixStartApp.this.countTotal(MathMixStartApp.this.totalPoints);
-			}
-		}));
-		dx.a(delayedActionTimer = new org.andengine.b.b.c.b(4.3F, false, new org.andengine.b.b.c.a() {
-			@Override
-			public void a(org.andengine.b.b.c.b timerHandler) {
-				MathMixStartApp.this.showToast("Touch to skip");
-				MathMixStartApp.this.enableSkip();
 			}
 		}));
 	}
@@ -2448,8 +2448,13 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b innerTimerHandler) {
 							MathMixStartApp.this.checkOperationUnlocks();
+							MathMixStartApp.this.showToast("Touch to skip");
+							MathMixStartApp.this.enableSkip();
 						}
 					}));
+				} else {
+					MathMixStartApp.this.showToast("Touch to skip");
+					MathMixStartApp.this.enableSkip();
 				}
 			}
 		}));
@@ -2810,108 +2815,107 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 		cog25Unlocked = sharedPreferences.getBoolean("Cogs25", false);
 	}
 
-	// Each cog belongs to a range of main points
+	// Each cog belongs to a main points threshold
 	private void checkCogUnlocks() {
-		// The ranges are disjoint (lower bound inclusive, upper exclusive), so one call unlocks at
-		// most one cog. Example: 7,500 lies only in the 6,000 to 8,999 range, so only cog 2 is
-		// checked.
-		if (newMainPoints >= 3000 && newMainPoints < 6000 && !cog1Unlocked) {
+		// A cog unlocks once newMainPoints reaches its threshold while it is still locked, so one
+		// call can unlock several cogs. Example: 7,500 reaches the 3,000 and 6,000 thresholds, so
+		// cogs 1 and 2 are checked.
+		if (newMainPoints >= 3000 && !cog1Unlocked) {
 			showNewCog();
 			unlockCog1();
 		}
-		if (newMainPoints >= 6000 && newMainPoints < 9000 && !cog2Unlocked) {
+		if (newMainPoints >= 6000 && !cog2Unlocked) {
 			showNewCog();
 			unlockCog2();
 		}
-		if (newMainPoints >= 9000 && newMainPoints < 15000 && !cog3Unlocked) {
+		if (newMainPoints >= 9000 && !cog3Unlocked) {
 			showNewCog();
 			unlockCog3();
 		}
-		if (newMainPoints >= 15000 && newMainPoints < 20000 && !cog4Unlocked) {
+		if (newMainPoints >= 15000 && !cog4Unlocked) {
 			showNewCog();
 			unlockCog4();
 		}
-		if (newMainPoints >= 20000 && newMainPoints < 25000 && !cog5Unlocked) {
+		if (newMainPoints >= 20000 && !cog5Unlocked) {
 			showNewCog();
 			unlockCog5();
 		}
-		if (newMainPoints >= 25000 && newMainPoints < 30000 && !cog6Unlocked) {
+		if (newMainPoints >= 25000 && !cog6Unlocked) {
 			showNewCog();
 			unlockCog6();
 		}
-		if (newMainPoints >= 30000 && newMainPoints < 40000 && !cog7Unlocked) {
+		if (newMainPoints >= 30000 && !cog7Unlocked) {
 			showNewCog();
 			unlockCog7();
 		}
-		if (newMainPoints >= 40000 && newMainPoints < 60000 && !cog8Unlocked) {
+		if (newMainPoints >= 40000 && !cog8Unlocked) {
 			showNewCog();
 			unlockCog8();
 		}
-		if (newMainPoints >= 60000 && newMainPoints < 80000 && !cog9Unlocked) {
+		if (newMainPoints >= 60000 && !cog9Unlocked) {
 			showNewCog();
 			unlockCog9();
 		}
-		if (newMainPoints >= 80000 && newMainPoints < 100000 && !cog10Unlocked) {
+		if (newMainPoints >= 80000 && !cog10Unlocked) {
 			showNewCog();
 			unlockCog10();
 		}
-		if (newMainPoints >= 100000 && newMainPoints < 120000 && !cog11Unlocked) {
+		if (newMainPoints >= 100000 && !cog11Unlocked) {
 			showNewCog();
 			unlockCog11();
 		}
-		if (newMainPoints >= 120000 && newMainPoints < 150000 && !cog12Unlocked) {
+		if (newMainPoints >= 120000 && !cog12Unlocked) {
 			showNewCog();
 			unlockCog12();
 		}
-		if (newMainPoints >= 150000 && newMainPoints < 180000 && !cog13Unlocked) {
+		if (newMainPoints >= 150000 && !cog13Unlocked) {
 			showNewCog();
 			unlockCog13();
 		}
-		if (newMainPoints >= 180000 && newMainPoints < 210000 && !cog14Unlocked) {
+		if (newMainPoints >= 180000 && !cog14Unlocked) {
 			showNewCog();
 			unlockCog14();
 		}
-		if (newMainPoints >= 210000 && newMainPoints < 240000 && !cog15Unlocked) {
+		if (newMainPoints >= 210000 && !cog15Unlocked) {
 			showNewCog();
 			unlockCog15();
 		}
-		if (newMainPoints >= 240000 && newMainPoints < 270000 && !cog16Unlocked) {
+		if (newMainPoints >= 240000 && !cog16Unlocked) {
 			showNewCog();
 			unlockCog16();
 		}
-		if (newMainPoints >= 270000 && newMainPoints < 310000 && !cog17Unlocked) {
+		if (newMainPoints >= 270000 && !cog17Unlocked) {
 			showNewCog();
 			unlockCog17();
 		}
-		if (newMainPoints >= 310000 && newMainPoints < 340000 && !cog18Unlocked) {
+		if (newMainPoints >= 310000 && !cog18Unlocked) {
 			showNewCog();
 			unlockCog18();
 		}
-		if (newMainPoints >= 340000 && newMainPoints < 370000 && !cog19Unlocked) {
+		if (newMainPoints >= 340000 && !cog19Unlocked) {
 			showNewCog();
 			unlockCog19();
 		}
-		if (newMainPoints >= 370000 && newMainPoints < 410000 && !cog20Unlocked) {
+		if (newMainPoints >= 370000 && !cog20Unlocked) {
 			showNewCog();
 			unlockCog20();
 		}
-		if (newMainPoints >= 410000 && newMainPoints < 440000 && !cog21Unlocked) {
+		if (newMainPoints >= 410000 && !cog21Unlocked) {
 			showNewCog();
 			unlockCog21();
 		}
-		if (newMainPoints >= 440000 && newMainPoints < 470000 && !cog22Unlocked) {
+		if (newMainPoints >= 440000 && !cog22Unlocked) {
 			showNewCog();
 			unlockCog22();
 		}
-		if (newMainPoints >= 470000 && newMainPoints < 510000 && !cog23Unlocked) {
+		if (newMainPoints >= 470000 && !cog23Unlocked) {
 			showNewCog();
 			unlockCog23();
 		}
-		if (newMainPoints >= 510000 && newMainPoints < 540000 && !cog24Unlocked) {
+		if (newMainPoints >= 510000 && !cog24Unlocked) {
 			showNewCog();
 			unlockCog24();
 		}
-		// The last cog has no upper bound.
 		if (newMainPoints >= 540000 && !cog25Unlocked) {
 			showNewCog();
 			unlockCog25();
@@ -3208,7 +3212,7 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 				MathMixStartApp.this.startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
 					@Override
 					public void onReceiveAd(Ad ad) {
-						// adReady is set only here and never cleared.
+						// adReady is set only here and cleared when an ad is shown.
 						MathMixStartApp.this.adReady = true;
 						MathMixStartApp.this.showToast("Reklam Y\u00fcklendi");
 					}
@@ -3222,8 +3226,10 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 
 	// Shows the ad first if one is loaded, then goes to the cogs screen or the operation menu
 	private void leaveStage() {
-		// When an ad is loaded, navigation waits until adHidden.
+		// When an ad is loaded, navigation waits until adHidden, or adNotDisplayed if the ad
+		// cannot be shown.
 		if (adReady) {
+			adReady = false;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -3244,7 +3250,9 @@ public class MathMixStartApp extends SimpleBaseGameActivity {
 						public void adClicked(Ad ad) {}
 
 						@Override
-						public void adNotDisplayed(Ad ad) {}
+						public void adNotDisplayed(Ad ad) {
+							adHidden(ad);
+						}
 					});
 				}
 			});
