@@ -683,7 +683,7 @@ public class MathMixii extends SimpleBaseGameActivity {
 		// Question text
 		if (difficulty == 0 || (difficulty == 1 && operation == 3)) {
 			// The placeholder strings here are cleared in initGameState before anything is shown.
-			problemTextBasic = new b_2(360.0f, 190.0f, fontBigOperation, "4 x 3",
+			problemTextBasic = new b_2(360.0f, 190.0f, fontBigOperation, "100 / 10",
 					new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			currentProblemText = problemTextBasic;
 			scene.b((org.andengine.c.b_2) currentProblemText);
@@ -707,7 +707,7 @@ public class MathMixii extends SimpleBaseGameActivity {
 			scene.b((org.andengine.c.b_2) currentProblemText);
 			
 		} else if (difficulty == 0 || difficulty == 1) {
-			problemTextBasic = new b_2(360.0f, 190.0f, fontBigOperation, "4 + 3",
+			problemTextBasic = new b_2(360.0f, 190.0f, fontBigOperation, "270 / 27",
 					new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			currentProblemText = problemTextBasic;
 			scene.b((org.andengine.c.b_2) currentProblemText);
@@ -897,22 +897,22 @@ public class MathMixii extends SimpleBaseGameActivity {
 			scene.b((org.andengine.c.b_2) choiceTextRightBottom);
 
 		} else {
-			choiceTextLeftTop = new b_2(90.0f, 720.0f, fontAnswerOne, "999",
+			choiceTextLeftTop = new b_2(90.0f, 720.0f, fontAnswerOne, "9999",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) choiceTextLeftTop);
 
-			choiceTextRightTop = new b_2(400.0f, 720.0f, fontAnswerTwo, "999",
+			choiceTextRightTop = new b_2(400.0f, 720.0f, fontAnswerTwo, "9999",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 
 			scene.b((org.andengine.c.b_2) choiceTextRightTop);
 
 			choiceTextLeftBottom = new b_2(90.0f, 1040.0f, fontAnswerThree,
-					"999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+					"9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 
 			scene.b((org.andengine.c.b_2) choiceTextLeftBottom);
 
 			choiceTextRightBottom = new b_2(400.0f, 1040.0f, fontAnswerFour,
-					"999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+					"9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 
 			scene.b((org.andengine.c.b_2) choiceTextRightBottom);
 		}
@@ -1896,7 +1896,9 @@ public class MathMixii extends SimpleBaseGameActivity {
 					false, new org.andengine.b.b.c.a() {
 						@Override
 						public void a(org.andengine.b.b.c.b pTimerHandler) {
-							MathMixii.this.enableTouchAreas();
+							if (!MathMixii.this.failed) {
+								MathMixii.this.enableTouchAreas();
+							}
 						}
 					}));
 
@@ -2005,31 +2007,36 @@ public class MathMixii extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * Grey text and a grey board mark a tried wrong answer. resetChoices undoes all four before
-	 * the next question shows.
+	 * Grey text and a grey board mark a tried wrong answer, and its touch area is removed until
+	 * enableTouchAreas adds all four back. resetChoices undoes all four before the next question
+	 * shows.
 	 */
 	private void greyOutLeftTop() {
 		choiceTextLeftTop.a(colorGrey);
 		leftGreySprite.a(true);
 		leftChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) touchAreaLeftTop);
 	}
 
 	private void greyOutRightTop() {
 		choiceTextRightTop.a(colorGrey);
 		rightGreySprite.a(true);
 		rightChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) touchAreaRightTop);
 	}
 
 	private void greyOutLeftBottom() {
 		choiceTextLeftBottom.a(colorGrey);
 		leftGreySpriteBottom.a(true);
 		leftChoiceSpriteBottom.a(false);
+		scene.b((org.andengine.c.d.d) touchAreaLeftBottom);
 	}
 
 	private void greyOutRightBottom() {
 		choiceTextRightBottom.a(colorGrey);
 		rightGreySpriteBottom.a(true);
 		rightChoiceSpriteBottom.a(false);
+		scene.b((org.andengine.c.d.d) touchAreaRightBottom);
 	}
 
 	/**
@@ -3277,7 +3284,7 @@ public class MathMixii extends SimpleBaseGameActivity {
 	/**
 	 * Timeline: the total panel and the old total show at once; at 1.0 s the time bonus counts up;
 	 * at 2.2 s the stage points count up and everything is saved; at 3.3 s the total counts up by
-	 * both; at 4.3 s a tap can leave.
+	 * both. A tap can leave once the unlock checks in startTotalScoreCount have run.
 	 */
 	private void animateResults() {
 		resultPanel.a(new i(1.0f, -700.0f, 100.0f, org.andengine.d.h.a.b.a()));
@@ -3338,17 +3345,6 @@ public class MathMixii extends SimpleBaseGameActivity {
 						// MainPoint value just saved.
 						MathMixii.this.finalScore = MathMixii.this.timeBonusValue + MathMixii.this.stagePoints;
 						MathMixii.this.startTotalScoreCount(MathMixii.this.finalScore);
-					}
-				}));
-
-		// show touch to continue after this long
-		dx.a(transitionTimer = new org.andengine.b.b.c.b(4.3f, false,
-				new org.andengine.b.b.c.a() {
-					@Override
-					public void a(org.andengine.b.b.c.b pTimerHandler) {
-						// Touch on the overlay is registered only now.
-						MathMixii.this.showToast("Touch to skip");
-						MathMixii.this.enableSkip();
 					}
 				}));
 	}
@@ -3418,7 +3414,7 @@ public class MathMixii extends SimpleBaseGameActivity {
 	int totalDelta;
 
 	/**
-	 * totalTarget is the new total. Cog bands and operation thresholds are tested against it.
+	 * totalTarget is the new total. Cog and operation thresholds are tested against it.
 	 */
 	private void startTotalScoreCount(int aTotal) {
 		this.totalDelta = aTotal;
@@ -3435,15 +3431,21 @@ public class MathMixii extends SimpleBaseGameActivity {
 						MathMixii.this.checkCogsUnlockThresholds();
 						
 						// Operation unlocks are checked only when a cog unlock was shown, and 2.7
-						// s later, the same delay after which the cog leaves.
+						// s later, the same delay after which the cog leaves. Touch on the overlay
+						// is registered only after these checks.
 						if (MathMixii.this.cogUnlockActive) {
 							MathMixii.this.dx.a(MathMixii.this.transitionTimer = new org.andengine.b.b.c.b(2.7f, false,
 									new org.andengine.b.b.c.a() {
 										@Override
 										public void a(org.andengine.b.b.c.b pInnerTimerHandler) {
 											MathMixii.this.checkOperationUnlocks();
+											MathMixii.this.showToast("Touch to skip");
+											MathMixii.this.enableSkip();
 										}
 									}));
+						} else {
+							MathMixii.this.showToast("Touch to skip");
+							MathMixii.this.enableSkip();
 						}
 					}
 				}));
@@ -3961,156 +3963,155 @@ public class MathMixii extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * The bands are half-open and do not overlap, so one result unlocks at most one cog: the one
-	 * whose band holds the new total, if it is not yet unlocked. Example: a total of 7200 falls in
-	 * 6000 to 9000 and unlocks Cogs2. A lower cog that was passed over is not granted later.
+	 * Every cog not yet unlocked whose threshold the new total has reached is unlocked, so a result
+	 * that passes several thresholds unlocks all of their cogs. Example: a total of 7200 unlocks
+	 * Cogs2, and Cogs1 too when it was never unlocked.
 	 */
 	private void checkCogsUnlockThresholds() {
-		if (totalTarget >= 3000 && totalTarget < 6000) {
+		if (totalTarget >= 3000) {
 			if (cogs1Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock1();
 			}
 		}
-		if (totalTarget >= 6000 && totalTarget < 9000) {
+		if (totalTarget >= 6000) {
 			if (cogs2Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock2();
 			}
 		}
-		if (totalTarget >= 9000 && totalTarget < 15000) {
+		if (totalTarget >= 9000) {
 			if (cogs3Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock3();
 			}
 		}
-		if (totalTarget >= 15000 && totalTarget < 20000) {
+		if (totalTarget >= 15000) {
 			if (cogs4Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock4();
 			}
 		}
-		if (totalTarget >= 20000 && totalTarget < 25000) {
+		if (totalTarget >= 20000) {
 			if (cogs5Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock5();
 			}
 		}
-		if (totalTarget >= 25000 && totalTarget < 30000) {
+		if (totalTarget >= 25000) {
 			if (cogs6Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock6();
 			}
 		}
-		if (totalTarget >= 30000 && totalTarget < 40000) {
+		if (totalTarget >= 30000) {
 			if (cogs7Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock7();
 			}
 		}
-		if (totalTarget >= 40000 && totalTarget < 60000) {
+		if (totalTarget >= 40000) {
 			if (cogs8Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock8();
 			}
 		}
-		if (totalTarget >= 60000 && totalTarget < 80000) {
+		if (totalTarget >= 60000) {
 			if (cogs9Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock9();
 			}
 		}
-		if (totalTarget >= 80000 && totalTarget < 100000) {
+		if (totalTarget >= 80000) {
 			if (cogs10Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock10();
 			}
 		}
-		if (totalTarget >= 100000 && totalTarget < 120000) {
+		if (totalTarget >= 100000) {
 			if (cogs11Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock11();
 			}
 		}
-		if (totalTarget >= 120000 && totalTarget < 150000) {
+		if (totalTarget >= 120000) {
 			if (cogs12Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock12();
 			}
 		}
-		if (totalTarget >= 150000 && totalTarget < 180000) {
+		if (totalTarget >= 150000) {
 			if (cogs13Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock13();
 			}
 		}
-		if (totalTarget >= 180000 && totalTarget < 210000) {
+		if (totalTarget >= 180000) {
 			if (cogs14Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock14();
 			}
 		}
-		if (totalTarget >= 210000 && totalTarget < 240000) {
+		if (totalTarget >= 210000) {
 			if (cogs15Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock15();
 			}
 		}
-		if (totalTarget >= 240000 && totalTarget < 270000) {
+		if (totalTarget >= 240000) {
 			if (cogs16Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock16();
 			}
 		}
-		if (totalTarget >= 270000 && totalTarget < 310000) {
+		if (totalTarget >= 270000) {
 			if (cogs17Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock17();
 			}
 		}
-		if (totalTarget >= 310000 && totalTarget < 340000) {
+		if (totalTarget >= 310000) {
 			if (cogs18Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock18();
 			}
 		}
-		if (totalTarget >= 340000 && totalTarget < 370000) {
+		if (totalTarget >= 340000) {
 			if (cogs19Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock19();
 			}
 		}
-		if (totalTarget >= 370000 && totalTarget < 410000) {
+		if (totalTarget >= 370000) {
 			if (cogs20Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock20();
 			}
 		}
-		if (totalTarget >= 410000 && totalTarget < 440000) {
+		if (totalTarget >= 410000) {
 			if (cogs21Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock21();
 			}
 		}
-		if (totalTarget >= 440000 && totalTarget < 470000) {
+		if (totalTarget >= 440000) {
 			if (cogs22Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock22();
 			}
 		}
-		if (totalTarget >= 470000 && totalTarget < 510000) {
+		if (totalTarget >= 470000) {
 			if (cogs23Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock23();
 			}
 		}
-		if (totalTarget >= 510000 && totalTarget < 540000) {
+		if (totalTarget >= 510000) {
 			if (cogs24Unlocked == false) {
 				showCogsUnlock();
 				saveCogsUnlock24();
 			}
 		}
-		// Open-ended top band.
 		if (totalTarget >= 540000) {
 			if (cogs25Unlocked == false) {
 				showCogsUnlock();

@@ -466,7 +466,7 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 		//attach and set equation text
 		if (difficulty == 0 || (difficulty == 1 && operation == 3))
 		{
-			equation4x3Text = new b_2(360.0F, 190.0F, equationFont, "4 x 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+			equation4x3Text = new b_2(360.0F, 190.0F, equationFont, "100 / 10", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			currentEquationText = equation4x3Text;
 			scene.b((org.andengine.c.b_2) currentEquationText);
 		}
@@ -490,7 +490,7 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 		}    
 		else if (difficulty == 0 || difficulty == 1)
 		{
-			equation4x3Text = new b_2(360.0F, 190.0F, equationFont, "4 + 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+			equation4x3Text = new b_2(360.0F, 190.0F, equationFont, "270 / 27", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			currentEquationText = equation4x3Text;
 			scene.b((org.andengine.c.b_2) currentEquationText);
 		}
@@ -621,14 +621,14 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 		else
 		{
 			//row one
-			answerText1 = new b_2(90.0F, 720.0F, answerFont1, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			answerText1 = new b_2(90.0F, 720.0F, answerFont1, "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) answerText1);
-			answerText2 = new b_2(400.0F, 720.0F, answerFont2, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			answerText2 = new b_2(400.0F, 720.0F, answerFont2, "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) answerText2);
 			//row two
-			answerText3 = new b_2(90.0F, 1040.0F, answerFont3, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			answerText3 = new b_2(90.0F, 1040.0F, answerFont3, "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) answerText3);
-			answerText4 = new b_2(400.0F, 1040.0F, answerFont4, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			answerText4 = new b_2(400.0F, 1040.0F, answerFont4, "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) answerText4);
 		}
 		
@@ -861,8 +861,8 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 						}
 						else
 						{	
-							// A wrong tap leaves touch on, so the player can keep trying the same
-							// question.
+							// A wrong tap leaves the other choices on, so the player can keep
+							// trying the same question.
 							handleWrongAnswer();
 						}
 						
@@ -1437,7 +1437,10 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 			{			
 				@Override public void a(org.andengine.b.b.c.b pTimerHandler)
 				{
-					enableChoiceTouch();
+					if(timeUp == false)
+					{
+						enableChoiceTouch();
+					}
 				}   
 			}));
 		}	
@@ -1554,13 +1557,15 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 	
 	/**
 	 * Only resetChoiceColors undoes these, so greyed choices stay grey until the next question's
-	 * layout runs.
+	 * layout runs. A greyed choice also loses its touch area until enableChoiceTouch adds all four
+	 * back.
 	 */
 	private void highlightChoice1()
 	{
 		answerText1.a(colorGrey);
 		choiceLeftGreySprite1.a(true);
 		choiceLeftSprite1.a(false);
+		scene.b((org.andengine.c.d.d) choiceArea1);
 	}
 	
 	private void highlightChoice2()
@@ -1568,6 +1573,7 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 		answerText2.a(colorGrey);
 		choiceRightGreySprite1.a(true);
 		choiceRightSprite1.a(false);		
+		scene.b((org.andengine.c.d.d) choiceArea2);
 	}
 	
 	private void highlightChoice3()
@@ -1575,6 +1581,7 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 		answerText3.a(colorGrey);
 		choiceLeftGreySprite2.a(true);
 		choiceLeftSprite2.a(false);
+		scene.b((org.andengine.c.d.d) choiceArea3);
 	}
 	
 	private void highlightChoice4()
@@ -1582,6 +1589,7 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 		answerText4.a(colorGrey);
 		choiceRightGreySprite2.a(true);
 		choiceRightSprite2.a(false);		
+		scene.b((org.andengine.c.d.d) choiceArea4);
 	}
 	
 	private void resetChoiceColors()
@@ -1632,7 +1640,8 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 	
 	/**
 	 * questionsAnswered counts wrong taps, not answered questions, and the fourth wrong tap in a
-	 * stage fails it. Touch stays on, so tapping the same greyed choice again counts again.
+	 * stage fails it. Touch stays on for the other choices, while the greyed one takes no more
+	 * taps.
 	 */
 	private void handleWrongAnswer()
 	{
@@ -2958,7 +2967,8 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 	
 	/**
 	 * Builds the results screen. Touch on the full-screen overlay is only switched on later, by
-	 * enableSkipTouch at 4.3 s, so an early tap can't skip before the points are saved at 2.2 s.
+	 * enableSkipTouch after the unlock checks, so an early tap can't skip before the points are
+	 * saved at 2.2 s or before the unlocks are stored.
 	 */
 	private void showStageResults()
 	{
@@ -2999,7 +3009,7 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 	/**
 	 * Results timeline: at 1.0 s the time bonus counts up, at 2.2 s the stage points count up and
 	 * the stage and total are saved, at 3.3 s the total rolls up, 1.5 s later cogs are checked,
-	 * and at 4.3 s a tap can skip.
+	 * and a tap can skip once the unlock checks in startFinalScoreRoll have run.
 	 */
 	private void animateResultsIn()
 	{
@@ -3061,16 +3071,6 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 				startFinalScoreRoll(mainPointsCopy);
 			}
 		}));				
-		
-		//enable skip touch
-		dx.a(delayedCallHandler = new org.andengine.b.b.c.b(4.3F, false, new org.andengine.b.b.c.a() 
-		{			
-			@Override public void a(org.andengine.b.b.c.b pTimerHandler)
-			{
-				showToast("Touch to skip");
-				enableSkipTouch();
-			}   
-		}));
 	}
 	
 	private void showTimeBonusRoll()
@@ -3132,7 +3132,7 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 	/**
 	 * finalScore is the new total used for unlock checks. Example: base 7,750, stage 1,600 and
 	 * bonus 500 give 9,850. Operation unlocks are checked only when a cog was unlocked in this
-	 * run, 2.7 s after the cog check.
+	 * run, 2.7 s after the cog check. The skip touch is enabled once these checks have run.
 	 */
 	private void startFinalScoreRoll(int points)
 	{
@@ -3154,8 +3154,15 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 						@Override public void a(org.andengine.b.b.c.b pInnerTimerHandler)
 						{
 							checkOperationUnlocks();
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}   
 					}));
+				}
+				else
+				{
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
 			}   
 		}));
@@ -3626,128 +3633,127 @@ public class MathMixiiAdmob extends SimpleBaseGameActivity {
 	}
 	
 	/**
-	 * Each cog is tied to a band of finalScore that ends where the next begins, so at most one cog
-	 * is unlocked per run. A cog is only awarded while finalScore is inside its band, and cog 25
-	 * covers everything from 540,000 up.
+	 * Each cog is unlocked once finalScore reaches its threshold while it is still locked, so a run
+	 * that passes several thresholds unlocks every cog still locked below finalScore.
 	 */
 	private void checkCogUnlocks()
 	{
-		if (finalScore >= 3000 && finalScore < 6000 && cog1Unlocked == false)
+		if (finalScore >= 3000 && cog1Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog1Unlocked();
 		}
-		if (finalScore >= 6000 && finalScore < 9000 && cog2Unlocked == false)
+		if (finalScore >= 6000 && cog2Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog2Unlocked();
 		}
-		if (finalScore >= 9000 && finalScore < 15000 && cog3Unlocked == false)
+		if (finalScore >= 9000 && cog3Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog3Unlocked();
 		}
-		if (finalScore >= 15000 && finalScore < 20000 && cog4Unlocked == false)
+		if (finalScore >= 15000 && cog4Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog4Unlocked();
 		}
-		if (finalScore >= 20000 && finalScore < 25000 && cog5Unlocked == false)
+		if (finalScore >= 20000 && cog5Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog5Unlocked();
 		}
-		if (finalScore >= 25000 && finalScore < 30000 && cog6Unlocked == false)
+		if (finalScore >= 25000 && cog6Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog6Unlocked();
 		}
-		if (finalScore >= 30000 && finalScore < 40000 && cog7Unlocked == false)
+		if (finalScore >= 30000 && cog7Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog7Unlocked();
 		}
-		if (finalScore >= 40000 && finalScore < 60000 && cog8Unlocked == false)
+		if (finalScore >= 40000 && cog8Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog8Unlocked();
 		}
-		if (finalScore >= 60000 && finalScore < 80000 && cog9Unlocked == false)
+		if (finalScore >= 60000 && cog9Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog9Unlocked();
 		}
-		if (finalScore >= 80000 && finalScore < 100000 && cog10Unlocked == false)
+		if (finalScore >= 80000 && cog10Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog10Unlocked();
 		}
-		if (finalScore >= 100000 && finalScore < 120000 && cog11Unlocked == false)
+		if (finalScore >= 100000 && cog11Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog11Unlocked();
 		}
-		if (finalScore >= 120000 && finalScore < 150000 && cog12Unlocked == false)
+		if (finalScore >= 120000 && cog12Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog12Unlocked();
 		}
-		if (finalScore >= 150000 && finalScore < 180000 && cog13Unlocked == false)
+		if (finalScore >= 150000 && cog13Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog13Unlocked();
 		}
-		if (finalScore >= 180000 && finalScore < 210000 && cog14Unlocked == false)
+		if (finalScore >= 180000 && cog14Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog14Unlocked();
 		}
-		if (finalScore >= 210000 && finalScore < 240000 && cog15Unlocked == false)
+		if (finalScore >= 210000 && cog15Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog15Unlocked();
 		}
-		if (finalScore >= 240000 && finalScore < 270000 && cog16Unlocked == false)
+		if (finalScore >= 240000 && cog16Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog16Unlocked();
 		}
-		if (finalScore >= 270000 && finalScore < 310000 && cog17Unlocked == false)
+		if (finalScore >= 270000 && cog17Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog17Unlocked();
 		}
-		if (finalScore >= 310000 && finalScore < 340000 && cog18Unlocked == false)
+		if (finalScore >= 310000 && cog18Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog18Unlocked();
 		}
-		if (finalScore >= 340000 && finalScore < 370000 && cog19Unlocked == false)
+		if (finalScore >= 340000 && cog19Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog19Unlocked();
 		}
-		if (finalScore >= 370000 && finalScore < 410000 && cog20Unlocked == false)
+		if (finalScore >= 370000 && cog20Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog20Unlocked();
 		}
-		if (finalScore >= 410000 && finalScore < 440000 && cog21Unlocked == false)
+		if (finalScore >= 410000 && cog21Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog21Unlocked();
 		}
-		if (finalScore >= 440000 && finalScore < 470000 && cog22Unlocked == false)
+		if (finalScore >= 440000 && cog22Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog22Unlocked();
 		}
-		if (finalScore >= 470000 && finalScore < 510000 && cog23Unlocked == false)
+		if (finalScore >= 470000 && cog23Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog23Unlocked();
 		}
-		if (finalScore >= 510000 && finalScore < 540000 && cog24Unlocked == false)
+		if (finalScore >= 510000 && cog24Unlocked == false)
 		{
 			showCogUnlockBanner();
 			markCog24Unlocked();

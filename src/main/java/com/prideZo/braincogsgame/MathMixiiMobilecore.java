@@ -825,17 +825,17 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
             mainScene.b((org.andengine.c.b_2) answerLabelFour);
         }
         else{
-            answerLabelOne = new b_2(90f,720f, fontAnswer90A, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
+            answerLabelOne = new b_2(90f,720f, fontAnswer90A, "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
             mainScene.b((org.andengine.c.b_2) answerLabelOne);
 
 
-            answerLabelTwo = new b_2(400f, 720f, fontAnswer90B,  "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
+            answerLabelTwo = new b_2(400f, 720f, fontAnswer90B,  "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
             mainScene.b((org.andengine.c.b_2) answerLabelTwo);
 
-            answerLabelThree = new b_2(90f, 1040f, fontAnswer90C, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
+            answerLabelThree = new b_2(90f, 1040f, fontAnswer90C, "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
             mainScene.b((org.andengine.c.b_2) answerLabelThree);
 
-            answerLabelFour = new b_2(400f, 1040f, fontAnswer90D, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
+            answerLabelFour = new b_2(400f, 1040f, fontAnswer90D, "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),l());
             mainScene.b((org.andengine.c.b_2) answerLabelFour);
         }
 
@@ -1593,7 +1593,9 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
             dx.a(pendingTimer = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
                 @Override
                 public void a(org.andengine.b.b.c.b delayedCall) {
-                    enableTouchAreas();
+                    if(!timeUp) {
+                        enableTouchAreas();
+                    }
                 }
             }));
         }
@@ -1700,24 +1702,28 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
         answerLabelOne.a(colorGrey);
         spriteChoiceLeftGrey.a(true);
         spriteChoiceLeft.a(false);
+        mainScene.b((org.andengine.c.d.d) touchAreaOne);
     }
 
     private void highlightColumnTwo(){
         answerLabelTwo.a(colorGrey);
         spriteChoiceRightGrey.a(true);
         spriteChoiceRight.a(false);
+        mainScene.b((org.andengine.c.d.d) touchAreaTwo);
     }
 
     private void highlightColumnThree(){
         answerLabelThree.a(colorGrey);
         spriteChoiceLeftBottomGrey.a(true);
         spriteChoiceLeftBottom.a(false);
+        mainScene.b((org.andengine.c.d.d) touchAreaThree);
     }
 
     private void highlightColumnFour(){
         answerLabelFour.a(colorGrey);
         spriteChoiceRightBottomGrey.a(true);
         spriteChoiceRightBottom.a(false);
+        mainScene.b((org.andengine.c.d.d) touchAreaFour);
     }
 
     /**
@@ -1774,7 +1780,8 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
     /**
      * The fourth wrong answer in a stage fails it at once. mistakeCount is not reset between
      * rounds. Each of the first three calls the highlight method for the tapped slot and costs a
-     * star.
+     * star. The highlight method also removes that slot's touch area until enableTouchAreas adds
+     * all four back for the next problem.
      */
     private void handleWrongAnswer(){
         mistakeCount++;
@@ -3070,8 +3077,9 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
     /**
      * The results run on a fixed timeline from this call. The total shows at once and the time
      * bonus row follows at 1 s. The stage points row and all saving come at 2.2 s, and the
-     * count-up of the total at 3.3 s. The skip prompt and the tappable overlay come at 4.3 s.
-     * Nothing is written to preferences before the 2.2 s step.
+     * count-up of the total at 3.3 s. The skip prompt and the tappable overlay come once the
+     * unlock checks in animateStagePoints have run. Nothing is written to preferences before the
+     * 2.2 s step.
      */
     private void animateResultsPanel(){
 
@@ -3130,16 +3138,6 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
                 animateStagePoints(mainPointsAtLoad);
             }
         }));
-
-        dx.a(pendingTimer = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-            @Override
-            public void a(org.andengine.b.b.c.b delayedCall) {
-                showToast("Touch to skip");
-                enableSkipTap();
-            }
-        }));
-
-
 
     }
 
@@ -3223,7 +3221,7 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
      * what the milestone and unlock checks test. Cog milestones are checked 1.5 s in.
      * checkOperationUnlocks is scheduled only if a cog banner was shown this run, 2.7 s later to
      * match the banner timer in showCogUnlockBanner. Without a cog banner it is not called from
-     * here at all.
+     * here at all. The skip prompt and the tappable overlay come right after these checks.
      */
     private void animateStagePoints(int increment){
         pointsGain = increment;
@@ -3247,8 +3245,13 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
                             @Override
                             public void a(org.andengine.b.b.c.b delayedCall) {
                                 checkOperationUnlocks();
+                                showToast("Touch to skip");
+                                enableSkipTap();
                             }
                         }));
+                    }else{
+                        showToast("Touch to skip");
+                        enableSkipTap();
                     }
 
 
@@ -3711,101 +3714,101 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
     }
 
     /**
-     * The bands do not overlap, so at most one cog is unlocked per call: the one whose band holds
-     * totalPoints, if it is not unlocked yet. A cog whose band was jumped over within one stage is
-     * not unlocked here. Example: 17000 points falls in 15000 to 20000 and unlocks cog 4 only.
+     * Every cog not unlocked yet whose threshold totalPoints has reached is unlocked, so a cog
+     * whose threshold was jumped over within one stage is still unlocked here. Example: 17000
+     * points unlocks cog 4, and cogs 1 to 3 too if any of them is still locked.
      */
     private void checkCogMilestones(){
 
-        if(totalPoints >=3000 && totalPoints < 6000){
+        if(totalPoints >=3000){
             if(!cogUnlocked1) {
                 showCogUnlockBanner();
                 saveCogUnlock1();
             }
         }
-        if(totalPoints >=6000 && totalPoints < 9000){
+        if(totalPoints >=6000){
             if(!cogUnlocked2)
             {
                 showCogUnlockBanner();
                 saveCogUnlock2();
             }
         }
-        if(totalPoints >=9000 && totalPoints < 15000){
+        if(totalPoints >=9000){
             if(!cogUnlocked3) {
                 showCogUnlockBanner();
                 saveCogUnlock3();
             }
         }
-        if(totalPoints >=15000 && totalPoints < 20000){
+        if(totalPoints >=15000){
             if(!cogUnlocked4)
             {
                 showCogUnlockBanner();
                 saveCogUnlock4();
             }
         }
-        if(totalPoints >=20000 && totalPoints < 25000){
+        if(totalPoints >=20000){
             if(!cogUnlocked5){
                 showCogUnlockBanner();
 
                 saveCogUnlock5();
             }
         }
-        if(totalPoints >=25000 && totalPoints < 30000){
+        if(totalPoints >=25000){
             if(!cogUnlocked6){
                 showCogUnlockBanner();
 
                 saveCogUnlock6();
             }
         }
-        if(totalPoints >=30000 && totalPoints < 40000){
+        if(totalPoints >=30000){
             if(!cogUnlocked7){
                 showCogUnlockBanner();
 
                 saveCogUnlock7();
             }
         }
-        if(totalPoints >=40000 && totalPoints < 60000){
+        if(totalPoints >=40000){
             if(!cogUnlocked8){
                 showCogUnlockBanner();
 
                 saveCogUnlock8();
             }
         }
-        if(totalPoints >=60000 && totalPoints < 80000){
+        if(totalPoints >=60000){
             if(!cogUnlocked9){
                 showCogUnlockBanner();
 
                 saveCogUnlock9();
             }
         }
-        if(totalPoints >=80000 && totalPoints < 100000){
+        if(totalPoints >=80000){
             if(!cogUnlocked10){
                 showCogUnlockBanner();
 
                 saveCogUnlock10();
             }
         }
-        if(totalPoints >=100000 && totalPoints <120000){
+        if(totalPoints >=100000){
             if(!cogUnlocked11){
                 showCogUnlockBanner();
                 saveCogUnlock11();
             }
         }
-        if(totalPoints >=120000 && totalPoints <150000){
+        if(totalPoints >=120000){
             if(!cogUnlocked12){
                 showCogUnlockBanner();
 
                 saveCogUnlock12();
             }
         }
-        if(totalPoints >=150000 && totalPoints < 180000){
+        if(totalPoints >=150000){
             if(!cogUnlocked13){
                 showCogUnlockBanner();
 
                 saveCogUnlock13();
             }
         }
-        if(totalPoints >= 180000 && totalPoints < 210000){
+        if(totalPoints >= 180000){
             if(!cogUnlocked14){
                 showCogUnlockBanner();
 
@@ -3813,66 +3816,66 @@ public class MathMixiiMobilecore extends SimpleBaseGameActivity {
             }
 
         }
-        if(totalPoints >=210000 && totalPoints < 240000){
+        if(totalPoints >=210000){
             if(!cogUnlocked15){
                 showCogUnlockBanner();
                 saveCogUnlock15();
             }
 
         }
-        if(totalPoints >=240000 && totalPoints < 270000){
+        if(totalPoints >=240000){
             if(!cogUnlocked16){
                 showCogUnlockBanner();
                 saveCogUnlock16();
             }
         }
-        if(totalPoints >=270000 && totalPoints < 310000){
+        if(totalPoints >=270000){
             if(!cogUnlocked17){
                 showCogUnlockBanner();
 
                 saveCogUnlock17();
             }
         }
-        if(totalPoints >=310000 && totalPoints < 340000){
+        if(totalPoints >=310000){
             if(!cogUnlocked18){
                 showCogUnlockBanner();
 
                 saveCogUnlock18();
             }
         }
-        if(totalPoints >= 340000 && totalPoints < 370000){
+        if(totalPoints >= 340000){
             if(!cogUnlocked19){
                 showCogUnlockBanner();
 
                 saveCogUnlock19();
             }
         }
-        if(totalPoints >=370000 && totalPoints < 410000){
+        if(totalPoints >=370000){
             if(!cogUnlocked20){
                 showCogUnlockBanner();
                 saveCogUnlock20();
             }
         }
-        if(totalPoints >=410000 && totalPoints < 440000){
+        if(totalPoints >=410000){
             if(!cogUnlocked21){
                 showCogUnlockBanner();
                 saveCogUnlock21();
             }
         }
-        if(totalPoints >=440000 && totalPoints < 470000){
+        if(totalPoints >=440000){
             if(!cogUnlocked22){
                 showCogUnlockBanner();
 
                 saveCogUnlock22();
             }
         }
-        if(totalPoints >=470000 && totalPoints < 510000){
+        if(totalPoints >=470000){
             if(!cogUnlocked23){
                 showCogUnlockBanner();
                 saveCogUnlock23();
             }
         }
-        if(totalPoints >=510000 && totalPoints < 540000){
+        if(totalPoints >=510000){
             if(!cogUnlocked24){
                 showCogUnlockBanner();
                 saveCogUnlock24();

@@ -712,7 +712,7 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 	private void createTextLabels() {
 
 		if (difficulty == 0 || (difficulty == 1 && operation == 3)) {
-			problemText1 = new b_2(360.0F, 190.0F, problemFont1, "4 x 3",
+			problemText1 = new b_2(360.0F, 190.0F, problemFont1, "100 / 10",
 					new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			currentProblemText = problemText1;
 			scene.b((org.andengine.c.b_2) currentProblemText);
@@ -733,7 +733,7 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 			currentProblemText = problemText4;
 			scene.b((org.andengine.c.b_2) currentProblemText);
 		} else if (difficulty == 0 || difficulty == 1) {
-			problemText1 = new b_2(360.0F, 190.0F, problemFont1, "4 + 3",
+			problemText1 = new b_2(360.0F, 190.0F, problemFont1, "270 / 27",
 					new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			currentProblemText = problemText1;
 			scene.b((org.andengine.c.b_2) currentProblemText);
@@ -889,19 +889,19 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 			scene.b((org.andengine.c.b_2) bottomRightOptionText);
 		} else {
 			// option labels
-			topLeftOptionText = new b_2(90.0F, 720.0F, optionFont1, "999",
+			topLeftOptionText = new b_2(90.0F, 720.0F, optionFont1, "9999",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) topLeftOptionText);
 
-			topRightOptionText = new b_2(400.0F, 720.0F, optionFont2, "999",
+			topRightOptionText = new b_2(400.0F, 720.0F, optionFont2, "9999",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) topRightOptionText);
 
-			bottomLeftOptionText = new b_2(90.0F, 1040.0F, optionFont3, "999",
+			bottomLeftOptionText = new b_2(90.0F, 1040.0F, optionFont3, "9999",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) bottomLeftOptionText);
 
-			bottomRightOptionText = new b_2(400.0F, 1040.0F, optionFont4, "999",
+			bottomRightOptionText = new b_2(400.0F, 1040.0F, optionFont4, "9999",
 					new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) bottomRightOptionText);
 		}
@@ -1179,8 +1179,8 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 
 						} else {
 							// The zones are removed before the round changes, so taps during the
-							// slide animations cannot be scored. After a wrong answer they stay in
-							// place so the player can try again.
+							// slide animations cannot be scored. After a wrong answer the other
+							// zones stay in place so the player can try again.
 							detachAnswerZones();
 							advanceRound();
 						}
@@ -1856,7 +1856,9 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 						public void a(org.andengine.b.b.c.b handler) {
 
 							// attach next question answer touch area
-							attachAnswerZones();
+							if (!gameEnded) {
+								attachAnswerZones();
+							}
 						}
 					}));
 		} else {
@@ -2001,13 +2003,15 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * Greys out a wrong choice until resetOptionColors runs during the next round change.
+	 * Greys out a wrong choice until resetOptionColors runs during the next round change, and
+	 * removes its touch zone until attachAnswerZones adds all four back.
 	 */
 	private void highlightTopLeftOption() {
 
 		topLeftOptionText.a(greyColor);
 		topLeftGreyChoiceSprite.a(true);
 		topLeftChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerZoneTopLeft);
 
 	}
 
@@ -2016,6 +2020,7 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 		topRightOptionText.a(greyColor);
 		topRightGreyChoiceSprite.a(true);
 		topRightChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerZoneTopRight);
 
 	}
 
@@ -2024,6 +2029,7 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 		bottomLeftOptionText.a(greyColor);
 		bottomLeftGreyChoiceSprite.a(true);
 		bottomLeftChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerZoneBottomLeft);
 
 	}
 
@@ -2032,6 +2038,7 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 		bottomRightOptionText.a(greyColor);
 		bottomRightGreyChoiceSprite.a(true);
 		bottomRightChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerZoneBottomRight);
 
 	}
 
@@ -3418,8 +3425,7 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 		// final time elapsed for this stage
 		saveCompletionUpdater.putFloat("CurrentTime", finalTimeSeconds);
 
-		// commit writes synchronously, so the values are stored before the screen can be left at
-		// 4.3 s.
+		// commit writes synchronously, so the values are stored before the screen can be left.
 		saveCompletionUpdater.commit();
 		stagePointScore = stageTotalPoints;
 	}
@@ -3492,8 +3498,8 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 	private void scheduleResultAnimations() {
 
 		// Timeline from the end of the stage: the time bonus counter at 1.0 s, the stage counter
-		// and the saves at 2.2 s, the total counter at 3.3 s, tap-to-skip at 4.3 s, and the cog
-		// check 1.5 s after the total counter starts.
+		// and the saves at 2.2 s, the total counter at 3.3 s, the cog check 1.5 s after the total
+		// counter starts, and tap-to-skip once the unlock checks have run.
 		resultPanelTop.a(new i(1.0F, -700.0F, 100.0F, org.andengine.d.h.a.b.a()));
 		totalPointLabelText.a(new i(1.0F, -680.0F, 380.0F, org.andengine.d.h.a.b.a()));
 
@@ -3571,22 +3577,6 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 
 						// start total point animation
 						animateTotalCounter(totalPointsAdded);
-					}
-				}));
-
-		// enable skip touch
-		dx.a(timerHandler = new org.andengine.b.b.c.b(4.3F, false,
-				new org.andengine.b.b.c.a() {
-
-					// The overlay takes taps only from here on, so the counters and saves cannot
-					// be skipped.
-					@Override
-					public void a(org.andengine.b.b.c.b handler) {
-
-						showToast("Touch to skip");
-						// allow exit using screen touch
-						enableSkipTouch();
-
 					}
 				}));
 
@@ -3692,6 +3682,8 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 
 						// Operation unlocks are checked only if a cog was unlocked in this run.
 						// They are checked 2.7 s later, when the cog notice has left the screen.
+						// The overlay takes taps only after these checks, so the counters, saves
+						// and unlocks cannot be skipped.
 						if (pendingCogUnlock) {
 							// check operation unlocks after the cog unlock
 							// message
@@ -3702,8 +3694,15 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 										public void a(org.andengine.b.b.c.b innerHandler) {
 											checkOperationUnlock();
 
+											showToast("Touch to skip");
+											// allow exit using screen touch
+											enableSkipTouch();
 										}
 									}));
+						} else {
+							showToast("Touch to skip");
+							// allow exit using screen touch
+							enableSkipTouch();
 						}
 
 					}
@@ -4224,101 +4223,101 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 
 	private void checkCogUnlocks() {
 
-		// The bands do not overlap, so at most one cog unlocks per stage. A jump from 2900 to 6100
-		// unlocks only cog 2, and cog 1 stays locked.
-		if (targetTotalPoints >= 3000 && targetTotalPoints < 6000 && !cogUnlocked1) {
+		// Each cog unlocks once the target reaches its threshold while it is still locked. A jump
+		// from 2900 to 6100 unlocks cogs 1 and 2.
+		if (targetTotalPoints >= 3000 && !cogUnlocked1) {
 			showCogUnlockNotice();
 			saveCogUnlock1();
 		}
-		if (targetTotalPoints >= 6000 && targetTotalPoints < 9000 && !cogUnlocked2) {
+		if (targetTotalPoints >= 6000 && !cogUnlocked2) {
 			showCogUnlockNotice();
 			saveCogUnlock2();
 		}
-		if (targetTotalPoints >= 9000 && targetTotalPoints < 15000 && !cogUnlocked3) {
+		if (targetTotalPoints >= 9000 && !cogUnlocked3) {
 			showCogUnlockNotice();
 			saveCogUnlock3();
 		}
-		if (targetTotalPoints >= 15000 && targetTotalPoints < 20000 && !cogUnlocked4) {
+		if (targetTotalPoints >= 15000 && !cogUnlocked4) {
 			showCogUnlockNotice();
 			saveCogUnlock4();
 		}
-		if (targetTotalPoints >= 20000 && targetTotalPoints < 25000 && !cogUnlocked5) {
+		if (targetTotalPoints >= 20000 && !cogUnlocked5) {
 			showCogUnlockNotice();
 			saveCogUnlock5();
 		}
-		if (targetTotalPoints >= 25000 && targetTotalPoints < 30000 && !cogUnlocked6) {
+		if (targetTotalPoints >= 25000 && !cogUnlocked6) {
 			showCogUnlockNotice();
 			saveCogUnlock6();
 		}
-		if (targetTotalPoints >= 30000 && targetTotalPoints < 40000 && !cogUnlocked7) {
+		if (targetTotalPoints >= 30000 && !cogUnlocked7) {
 			showCogUnlockNotice();
 			saveCogUnlock7();
 		}
-		if (targetTotalPoints >= 40000 && targetTotalPoints < 60000 && !cogUnlocked8) {
+		if (targetTotalPoints >= 40000 && !cogUnlocked8) {
 			showCogUnlockNotice();
 			saveCogUnlock8();
 		}
-		if (targetTotalPoints >= 60000 && targetTotalPoints < 80000 && !cogUnlocked9) {
+		if (targetTotalPoints >= 60000 && !cogUnlocked9) {
 			showCogUnlockNotice();
 			saveCogUnlock9();
 		}
-		if (targetTotalPoints >= 80000 && targetTotalPoints < 100000 && !cogUnlocked10) {
+		if (targetTotalPoints >= 80000 && !cogUnlocked10) {
 			showCogUnlockNotice();
 			saveCogUnlock10();
 		}
-		if (targetTotalPoints >= 100000 && targetTotalPoints < 120000 && !cogUnlocked11) {
+		if (targetTotalPoints >= 100000 && !cogUnlocked11) {
 			showCogUnlockNotice();
 			saveCogUnlock11();
 		}
-		if (targetTotalPoints >= 120000 && targetTotalPoints < 150000 && !cogUnlocked12) {
+		if (targetTotalPoints >= 120000 && !cogUnlocked12) {
 			showCogUnlockNotice();
 			saveCogUnlock12();
 		}
-		if (targetTotalPoints >= 150000 && targetTotalPoints < 180000 && !cogUnlocked13) {
+		if (targetTotalPoints >= 150000 && !cogUnlocked13) {
 			showCogUnlockNotice();
 			saveCogUnlock13();
 		}
-		if (targetTotalPoints >= 180000 && targetTotalPoints < 210000 && !cogUnlocked14) {
+		if (targetTotalPoints >= 180000 && !cogUnlocked14) {
 			showCogUnlockNotice();
 			saveCogUnlock14();
 		}
-		if (targetTotalPoints >= 210000 && targetTotalPoints < 240000 && !cogUnlocked15) {
+		if (targetTotalPoints >= 210000 && !cogUnlocked15) {
 			showCogUnlockNotice();
 			saveCogUnlock15();
 		}
-		if (targetTotalPoints >= 240000 && targetTotalPoints < 270000 && !cogUnlocked16) {
+		if (targetTotalPoints >= 240000 && !cogUnlocked16) {
 			showCogUnlockNotice();
 			saveCogUnlock16();
 		}
-		if (targetTotalPoints >= 270000 && targetTotalPoints < 310000 && !cogUnlocked17) {
+		if (targetTotalPoints >= 270000 && !cogUnlocked17) {
 			showCogUnlockNotice();
 			saveCogUnlock17();
 		}
-		if (targetTotalPoints >= 310000 && targetTotalPoints < 340000 && !cogUnlocked18) {
+		if (targetTotalPoints >= 310000 && !cogUnlocked18) {
 			showCogUnlockNotice();
 			saveCogUnlock18();
 		}
-		if (targetTotalPoints >= 340000 && targetTotalPoints < 370000 && !cogUnlocked19) {
+		if (targetTotalPoints >= 340000 && !cogUnlocked19) {
 			showCogUnlockNotice();
 			saveCogUnlock19();
 		}
-		if (targetTotalPoints >= 370000 && targetTotalPoints < 410000 && !cogUnlocked20) {
+		if (targetTotalPoints >= 370000 && !cogUnlocked20) {
 			showCogUnlockNotice();
 			saveCogUnlock20();
 		}
-		if (targetTotalPoints >= 410000 && targetTotalPoints < 440000 && !cogUnlocked21) {
+		if (targetTotalPoints >= 410000 && !cogUnlocked21) {
 			showCogUnlockNotice();
 			saveCogUnlock21();
 		}
-		if (targetTotalPoints >= 440000 && targetTotalPoints < 470000 && !cogUnlocked22) {
+		if (targetTotalPoints >= 440000 && !cogUnlocked22) {
 			showCogUnlockNotice();
 			saveCogUnlock22();
 		}
-		if (targetTotalPoints >= 470000 && targetTotalPoints < 510000 && !cogUnlocked23) {
+		if (targetTotalPoints >= 470000 && !cogUnlocked23) {
 			showCogUnlockNotice();
 			saveCogUnlock23();
 		}
-		if (targetTotalPoints >= 510000 && targetTotalPoints < 540000 && !cogUnlocked24) {
+		if (targetTotalPoints >= 510000 && !cogUnlocked24) {
 			showCogUnlockNotice();
 			saveCogUnlock24();
 		}
@@ -4739,9 +4738,10 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 
 	private void showAdThenExit() {
 
-		// With an ad loaded, the screen changes only inside adHidden. Without one, it changes at
-		// once.
+		// With an ad loaded, the screen changes only inside adHidden, or in adNotDisplayed when
+		// the ad cannot be shown. Without one, it changes at once.
 		if (adLoaded) {
+			adLoaded = false;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -4775,6 +4775,11 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 						@Override
 						public void adNotDisplayed(Ad ad) {
 
+							if (!pendingCogUnlock) {
+								launchOperationActivity();
+							} else {
+								launchCogsActivity();
+							}
 						}
 
 					});
