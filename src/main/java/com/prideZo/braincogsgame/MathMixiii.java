@@ -716,7 +716,7 @@ public class MathMixiii extends SimpleBaseGameActivity {
 		// with operation 3. Each branch must use a font that loadFonts loads under the same
 		// condition; any other font field is still null.
 		if (difficulty == 0 || difficulty == 1 && operation == 3) {
-			smallEquationText = new b_2 (360, 190, equationFont170, "4 x 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+			smallEquationText = new b_2 (360, 190, equationFont170, "400 / 40", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			equationText = smallEquationText;
 			scene.b((org.andengine.c.b_2) equationText);
 		}
@@ -740,7 +740,7 @@ public class MathMixiii extends SimpleBaseGameActivity {
 		}
 		
 		else if (difficulty == 0 || difficulty == 1) {
-			smallEquationText = new b_2 (360, 190, equationFont170, "4 + 3", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
+			smallEquationText = new b_2 (360, 190, equationFont170, "400 / 40", new org.andengine.c.g.c(org.andengine.d.b_2.CENTER), l());
 			equationText = smallEquationText;
 			scene.b((org.andengine.c.b_2) equationText);
 		}
@@ -1169,8 +1169,8 @@ public class MathMixiii extends SimpleBaseGameActivity {
   
            			}
            			else {
-           				// Wrong taps leave the choices active, so tapping the greyed card again
-           				// counts as another wrong answer.
+           				// Wrong taps leave the other choices active; the greyed card stops
+           				// taking taps until enableChoiceTouch.
            				onWrongAnswer();
            			}
            			
@@ -1748,7 +1748,9 @@ public class MathMixiii extends SimpleBaseGameActivity {
 			dx.a(sequenceTimer = new org.andengine.b.b.c.b(1.4f, false, new org.andengine.b.b.c.a() {
 				@Override
 				     public void a(org.andengine.b.b.c.b pDelayedCall) {	
+						if (gameOver == false) {
 						enableChoiceTouch();
+						}
 					     }
 					     }));	
 		}
@@ -1857,24 +1859,28 @@ public class MathMixiii extends SimpleBaseGameActivity {
 		answerTopLeftText.a(colorGrey);
 		choiceLeftUpGreySprite.a(true);
 		choiceLeftUpSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchLeftUp);
 	}
 	
 	private void selectChoiceTwo() {	
 		answerTopRightText.a(colorGrey);
 		choiceRightUpGreySprite.a(true);
 		choiceRightUpSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchRightUp);
 	}
 	
 	private void selectChoiceThree() {
 		answerBottomLeftText.a(colorGrey);
 		choiceLeftDownGreySprite.a(true);
 		choiceLeftDownSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchLeftDown);
 	}
 	
 	private void selectChoiceFour() {
 		answerBottomRightText.a(colorGrey);
 		choiceRightDownGreySprite.a(true);
 		choiceRightDownSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchRightDown);
 	}
 	
 	private void resetChoiceHighlights() {
@@ -3109,7 +3115,8 @@ public class MathMixiii extends SimpleBaseGameActivity {
 		totalPointsValue.a(formattedValue);
 		
 		// Timeline from finishStage: at 1 s the time bonus panel; at 2.2 s the stage points panel
-		// and saving; at 3.3 s the total count-up; at 4.3 s taps may skip.
+		// and saving; at 3.3 s the total count-up. Taps may skip once the unlock checks in
+		// animateTotalPoints have run.
 		dx.a(sequenceTimer = new org.andengine.b.b.c.b(1f, false, new org.andengine.b.b.c.a() {
 			@Override
 			public void a(org.andengine.b.b.c.b pDelayedCall) {
@@ -3144,14 +3151,6 @@ public class MathMixiii extends SimpleBaseGameActivity {
 				animateTotalPoints(finalScoreTarget);
 			}
 		}));
-		
-		dx.a(sequenceTimer = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-			@Override
-			public void a(org.andengine.b.b.c.b pDelayedCall) {
-				showToast("Touch to skip");
-				enableSkipTouch();
-			}
-		}));
 	}
 	
 	private void showTimeBonusPanel() {
@@ -3180,8 +3179,8 @@ public class MathMixiii extends SimpleBaseGameActivity {
 	}
 	
 	private void enableSkipTouch() {
-		// Taps on the overlay are handled only from 4.3 s into the results, or 1 s after a game
-		// over.
+		// Taps on the overlay are handled only once the unlock checks of the results have run,
+		// or 1 s after a game over.
 		scene.a((org.andengine.c.d.d) tapOverlay);
 	}
 	
@@ -3219,14 +3218,20 @@ public class MathMixiii extends SimpleBaseGameActivity {
 				checkCogUnlocks();
 				// Operation unlocks are checked only when a cog popup was raised in this same
 				// stage. The 2.7 s delay matches how long the cog stays before its exit is
-				// started.
+				// started. Taps may skip only after these checks have stored their unlocks.
 				if (cogPopupMode) {
 					dx.a(sequenceTimer = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
 						@Override
 						public void a(org.andengine.b.b.c.b pDelayedCall) {
 							checkOperationUnlocks();
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}
 					}));
+				}
+				else {
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
 			}
 		}));
@@ -3580,107 +3585,105 @@ public class MathMixiii extends SimpleBaseGameActivity {
 	
 	private void checkCogUnlocks() {
 		
-		// Each cog has its own band, with the lower bound inclusive and the upper exclusive. One
-		// total meets at most one band, so at most one cog unlocks per stage. A locked cog whose
-		// band was skipped over stays locked: a total of 7000 with cog 1 still locked unlocks only
-		// cog 2.
-		if ((totalPointsTarget >= 3000) && (totalPointsTarget < 6000) && (cog1Unlocked == false)) {
+		// Each cog unlocks once the total reaches its threshold, if it is still locked. A total
+		// that passes several thresholds unlocks every cog still locked below it: a total of 7000
+		// with cogs 1 and 2 still locked unlocks both.
+		if ((totalPointsTarget >= 3000) && (cog1Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog1();
 		}
-		if ((totalPointsTarget >= 6000) && (totalPointsTarget < 9000) && (cog2Unlocked == false)) {
+		if ((totalPointsTarget >= 6000) && (cog2Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog2();
 		}
-		if ((totalPointsTarget >= 9000) && (totalPointsTarget < 15000) && (cog3Unlocked == false)) {
+		if ((totalPointsTarget >= 9000) && (cog3Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog3();
 		}
-		if ((totalPointsTarget >= 15000) && (totalPointsTarget < 20000) && (cog4Unlocked == false)) {
+		if ((totalPointsTarget >= 15000) && (cog4Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog4();	
 		}
-		if ((totalPointsTarget >= 20000) && (totalPointsTarget < 25000) && (cog5Unlocked == false))	 {
+		if ((totalPointsTarget >= 20000) && (cog5Unlocked == false))	 {
 			showCogUnlockPopup();
 			unlockCog5();
 		}
-		if ((totalPointsTarget >= 25000) && (totalPointsTarget < 30000) && (cog6Unlocked == false)) {
+		if ((totalPointsTarget >= 25000) && (cog6Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog6();
 		}
-		if ((totalPointsTarget >= 30000) && (totalPointsTarget < 40000) && (cog7Unlocked == false)) {
+		if ((totalPointsTarget >= 30000) && (cog7Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog7();
 		}
-		if ((totalPointsTarget >= 40000) && (totalPointsTarget < 60000) && (cog8Unlocked == false)) {
+		if ((totalPointsTarget >= 40000) && (cog8Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog8();
 		}
-		if ((totalPointsTarget >= 60000) && (totalPointsTarget < 80000) && (cog9Unlocked == false)) {
+		if ((totalPointsTarget >= 60000) && (cog9Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog9();
 		}
-		if ((totalPointsTarget >= 80000) && (totalPointsTarget < 100000) && (cog10Unlocked == false)) {
+		if ((totalPointsTarget >= 80000) && (cog10Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog10();
 		}
-		if ((totalPointsTarget >= 100000) && (totalPointsTarget < 120000) && (cog11Unlocked == false)) {
+		if ((totalPointsTarget >= 100000) && (cog11Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog11();
 		}
-		if ((totalPointsTarget >= 120000) && (totalPointsTarget < 150000) && (cog12Unlocked == false)) {
+		if ((totalPointsTarget >= 120000) && (cog12Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog12();
 		}
-		if ((totalPointsTarget >= 150000) && (totalPointsTarget < 180000) && (cog13Unlocked == false)) {	
+		if ((totalPointsTarget >= 150000) && (cog13Unlocked == false)) {	
 			showCogUnlockPopup();
 			unlockCog13();
 		}
-		if ((totalPointsTarget >= 180000) && (totalPointsTarget < 210000) && (cog14Unlocked == false)) {
+		if ((totalPointsTarget >= 180000) && (cog14Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog14();
 		}
-		if ((totalPointsTarget >= 210000) && (totalPointsTarget < 240000) && (cog15Unlocked == false)) {
+		if ((totalPointsTarget >= 210000) && (cog15Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog15();
 		}
-		if ((totalPointsTarget >= 240000) && (totalPointsTarget < 270000) && (cog16Unlocked == false)) {
+		if ((totalPointsTarget >= 240000) && (cog16Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog16();
 		}
-		if ((totalPointsTarget >= 270000) && (totalPointsTarget < 310000) && (cog17Unlocked == false)) {
+		if ((totalPointsTarget >= 270000) && (cog17Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog17();
 		}
-		if ((totalPointsTarget >= 310000) && (totalPointsTarget < 340000) && (cog18Unlocked == false)) {	
+		if ((totalPointsTarget >= 310000) && (cog18Unlocked == false)) {	
 			showCogUnlockPopup();
 			unlockCog18();
 		}
-		if ((totalPointsTarget >= 340000) && (totalPointsTarget < 370000) && (cog19Unlocked == false))	 {
+		if ((totalPointsTarget >= 340000) && (cog19Unlocked == false))	 {
 			showCogUnlockPopup();
 			unlockCog19();
 		}
-		if ((totalPointsTarget >= 370000) && (totalPointsTarget < 410000) && (cog20Unlocked == false)) {
+		if ((totalPointsTarget >= 370000) && (cog20Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog20();
 		}
-		if ((totalPointsTarget >= 410000) && (totalPointsTarget < 440000) && (cog21Unlocked == false)) {
+		if ((totalPointsTarget >= 410000) && (cog21Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog21();
 		}
-		if ((totalPointsTarget >= 440000) && (totalPointsTarget < 470000) && (cog22Unlocked == false)) {
+		if ((totalPointsTarget >= 440000) && (cog22Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog22();
 		}
-		if ((totalPointsTarget >= 470000) && (totalPointsTarget < 510000) && (cog23Unlocked == false)) {	
+		if ((totalPointsTarget >= 470000) && (cog23Unlocked == false)) {	
 			showCogUnlockPopup();
 			unlockCog23();
 		}
-		if ((totalPointsTarget >= 510000) && (totalPointsTarget < 540000) && (cog24Unlocked == false)) {
+		if ((totalPointsTarget >= 510000) && (cog24Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog24();
 		}
-		// The last band has no upper bound.
 		if ((totalPointsTarget >= 540000) && (cog25Unlocked == false)) {
 			showCogUnlockPopup();
 			unlockCog25();

@@ -1474,7 +1474,9 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 					@Override
 					public void a(org.andengine.b.b.c.b pDelayedCall) {
 
-						attachTouchAreas();
+						if(gameOverFlag == false){
+							attachTouchAreas();
+						}
 					}
 				}));				
 
@@ -1600,18 +1602,21 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 		}
 		
 		/**
-		 * A wrong pick swaps in the grey board and greys the text. The touch area stays attached.
+		 * A wrong pick swaps in the grey board and greys the text. The touch area is detached
+		 * until attachTouchAreas adds all four back.
 		 */
 		private void greyOutChoiceOne(){
 			optionLabelA.a(colorGrey);
 			choiceLeftGreySprite.a(true);
 			choiceLeftSprite.a(false);
+			scene.b((org.andengine.c.d.d) touchAreaOne);
 		}
 
 		private void greyOutChoiceTwo(){
 			optionLabelB.a(colorGrey);
 			choiceRightGreySprite.a(true);
 			choiceRightSprite.a(false);
+			scene.b((org.andengine.c.d.d) touchAreaTwo);
 		}
 
 
@@ -1619,6 +1624,7 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 			optionLabelC.a(colorGrey);
 			choiceLeftGreySprite2.a(true);
 			choiceLeftSprite2.a(false);
+			scene.b((org.andengine.c.d.d) touchAreaThree);
 		}
 
 
@@ -1626,6 +1632,7 @@ public class MathMixiiiAdmob extends SimpleBaseGameActivity{
 			optionLabelD.a(colorGrey);
 			choiceRightGreySprite2.a(true);
 			choiceRightSprite2.a(false);
+			scene.b((org.andengine.c.d.d) touchAreaFour);
 		}
 
 		/**

@@ -829,8 +829,8 @@ public class MathMixiiiMobilecore extends SimpleBaseGameActivity {
 				advanceRound();
 				}
 				}else{
-					// A wrong tap leaves all four areas active. Each further tap, even on a choice
-					// already greyed, is counted again by onWrongAnswer.
+					// A wrong tap leaves the other areas active. The greyed choice takes no taps
+					// until restoreChoiceTouchAreas adds all four back.
 					onWrongAnswer();
 				  }
 				// Points are added after endStage or advanceRound has already run. The last
@@ -1275,7 +1275,9 @@ public class MathMixiiiMobilecore extends SimpleBaseGameActivity {
 			
 			@Override
 			public void a(final org.andengine.b.b.c.b pDelayedCall) {
+				if(timedOut==false){
 				restoreChoiceTouchAreas();
+				}
 			}
 		}));
 	}else{
@@ -1381,21 +1383,25 @@ public class MathMixiiiMobilecore extends SimpleBaseGameActivity {
 		answerChoice1Text.a(greyColor);
 		leftChoiceGreySprite.a(true);
 		leftChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchArea1);
 	}
 	private void highlightTopRightChoice(){
 		answerChoice2Text.a(greyColor);
 		rightChoiceGreySprite.a(true);
 		rightChoiceSprite.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchArea2);
 	}
 	private void highlightBottomLeftChoice(){
 		answerChoice3Text.a(greyColor);
 		leftChoiceGreySprite2.a(true);
 		leftChoiceSprite2.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchArea3);
 	}
 	private void highlightBottomRightChoice(){
 		answerChoice4Text.a(greyColor);
 		rightChoiceGreySprite2.a(true);
 		rightChoiceSprite2.a(false);
+		scene.b((org.andengine.c.d.d) choiceTouchArea4);
 	}
 	
 	private void resetChoiceColors(){
@@ -2442,9 +2448,9 @@ public class MathMixiiiMobilecore extends SimpleBaseGameActivity {
 		
 		totalPointValue.a(readablePoints);
 		// The results run on fixed delays from this point: time bonus count at 1.0 s, stage bonus
-		// count and saving at 2.2 s, total count at 3.3 s, and the skip touch at 4.3 s. The exit
-		// overlay takes touches only after the save has happened. Leaving the activity before 2.2
-		// s stores nothing.
+		// count and saving at 2.2 s, and total count at 3.3 s. The exit overlay takes touches only
+		// after the unlock checks in createStageAwardCounter have run. Leaving the activity before
+		// 2.2 s stores nothing.
 		dx.a(timerHandler = new org.andengine.b.b.c.b(1.0f, false, new org.andengine.b.b.c.a() {
 
 			@Override
@@ -2474,14 +2480,6 @@ public class MathMixiiiMobilecore extends SimpleBaseGameActivity {
 		 // totalPointsBase.
 		 pendingPoints = timeBonusPoints+stagePoints;
 	    createStageAwardCounter(pendingPoints);
-			}
-		}));
-		dx.a(timerHandler = new org.andengine.b.b.c.b(4.3f, false, new org.andengine.b.b.c.a() {
-
-			@Override
-			public void a(final org.andengine.b.b.c.b pDelayedCall) {
-		showToast("Touch to skip");
-		enableSkipTouch();
 			}
 		}));
 	}
@@ -2553,7 +2551,8 @@ public class MathMixiiiMobilecore extends SimpleBaseGameActivity {
 				// The unlock checks start 1.5 s into the 2 s count. Operation unlocks are checked
 				// only when a cog notice was shown, and only 2.7 s later, which matches the 2.7 s
 				// before showCogUnlockNotice sends the cog away. Without a cog notice, no
-				// operation unlock is checked in this run.
+				// operation unlock is checked in this run. The skip touch is enabled only after
+				// these checks.
 				checkCogUnlocks();
 				if(sawCogNotice==true){
 					dx.a(timerHandler = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
@@ -2561,8 +2560,13 @@ public class MathMixiiiMobilecore extends SimpleBaseGameActivity {
 						@Override
 						public void a(final org.andengine.b.b.c.b pDelayedCall) {
 					checkOperationUnlocks();
+					showToast("Touch to skip");
+					enableSkipTouch();
 				}
-				}));}
+				}));}else{
+					showToast("Touch to skip");
+					enableSkipTouch();
+				}
 				}
 			}));}
 
@@ -2989,106 +2993,104 @@ private void navigateToCogs(){
 	}
 	
 	private void checkCogUnlocks() {
-		// The bands do not overlap, so at most one cog unlocks per stage. Only the band that holds
-		// the new total is tested: a total moving from 5800 to 9100 matches only the 9000 band, so
-		// cog 2 is not unlocked by that stage.
-		if(totalAfterRound>=3000&&totalAfterRound<6000&&cog1Unlocked==false){
+		// Each cog unlocks once the new total reaches its threshold, if it is still locked. A
+		// total moving from 5800 to 9100 unlocks cog 3 and also cog 2 if it is still locked.
+		if(totalAfterRound>=3000&&cog1Unlocked==false){
 			showCogUnlockNotice();
 			saveCog1Unlocked();
 		}
-		if(totalAfterRound>=6000&&totalAfterRound<9000&&cog2Unlocked==false){
+		if(totalAfterRound>=6000&&cog2Unlocked==false){
 			showCogUnlockNotice();
 			saveCog2Unlocked();
 		}
-		if(totalAfterRound>=9000&&totalAfterRound<15000&&cog3Unlocked==false){
+		if(totalAfterRound>=9000&&cog3Unlocked==false){
 			showCogUnlockNotice();
 			saveCog3Unlocked();
 		}
-		if(totalAfterRound>=15000&&totalAfterRound<20000&&cog4Unlocked==false){
+		if(totalAfterRound>=15000&&cog4Unlocked==false){
 			showCogUnlockNotice();
 			saveCog4Unlocked();
 		}
-		if(totalAfterRound>=20000&&totalAfterRound<25000&&cog5Unlocked==false){
+		if(totalAfterRound>=20000&&cog5Unlocked==false){
 			showCogUnlockNotice();
 			saveCog5Unlocked();
 		}
-		if(totalAfterRound>=25000&&totalAfterRound<30000&&cog6Unlocked==false){
+		if(totalAfterRound>=25000&&cog6Unlocked==false){
 			showCogUnlockNotice();
 			saveCog6Unlocked();
 		}
-		if(totalAfterRound>=30000&&totalAfterRound<40000&&cog7Unlocked==false){
+		if(totalAfterRound>=30000&&cog7Unlocked==false){
 			showCogUnlockNotice();
 			saveCog7Unlocked();
 		}
-		if(totalAfterRound>=40000&&totalAfterRound<60000&&cog8Unlocked==false){
+		if(totalAfterRound>=40000&&cog8Unlocked==false){
 			showCogUnlockNotice();
 			saveCog8Unlocked();
 		}
-		if(totalAfterRound>=60000&&totalAfterRound<80000&&cog9Unlocked==false){
+		if(totalAfterRound>=60000&&cog9Unlocked==false){
 			showCogUnlockNotice();
 			saveCog9Unlocked();
 		}
-		if(totalAfterRound>=80000&&totalAfterRound<100000&&cog10Unlocked==false){
+		if(totalAfterRound>=80000&&cog10Unlocked==false){
 			showCogUnlockNotice();
 			saveCog10Unlocked();
 		}
-		if(totalAfterRound>=100000&&totalAfterRound<120000&&cog11Unlocked==false){
+		if(totalAfterRound>=100000&&cog11Unlocked==false){
 			showCogUnlockNotice();
 			saveCog11Unlocked();
 		}
-		if(totalAfterRound>=120000&&totalAfterRound<150000&&cog12Unlocked==false){
+		if(totalAfterRound>=120000&&cog12Unlocked==false){
 			showCogUnlockNotice();
 			saveCog12Unlocked();
 		}
-		if(totalAfterRound>=150000&&totalAfterRound<180000&&cog13Unlocked==false){
+		if(totalAfterRound>=150000&&cog13Unlocked==false){
 			showCogUnlockNotice();
 			saveCog13Unlocked();
 		}
-		if(totalAfterRound>=180000&&totalAfterRound<210000&&cog14Unlocked==false){
+		if(totalAfterRound>=180000&&cog14Unlocked==false){
 			showCogUnlockNotice();
 			saveCog14Unlocked();
 		}
-		if(totalAfterRound>=210000&&totalAfterRound<240000&&cog15Unlocked==false){
+		if(totalAfterRound>=210000&&cog15Unlocked==false){
 			showCogUnlockNotice();
 			saveCog15Unlocked();
 		}
-		if(totalAfterRound>=240000&&totalAfterRound<270000&&cog16Unlocked==false){
+		if(totalAfterRound>=240000&&cog16Unlocked==false){
 			showCogUnlockNotice();
 			saveCog16Unlocked();
 		}
-		if(totalAfterRound>=270000&&totalAfterRound<310000&&cog17Unlocked==false){
+		if(totalAfterRound>=270000&&cog17Unlocked==false){
 			showCogUnlockNotice();
 			saveCog17Unlocked();
 		}
-		if(totalAfterRound>=310000&&totalAfterRound<340000&&cog18Unlocked==false){
+		if(totalAfterRound>=310000&&cog18Unlocked==false){
 			showCogUnlockNotice();
 			saveCog18Unlocked();
 		}
-		if(totalAfterRound>=340000&&totalAfterRound<370000&&cog19Unlocked==false){
+		if(totalAfterRound>=340000&&cog19Unlocked==false){
 			showCogUnlockNotice();
 			saveCog19Unlocked();
 		}
-		if(totalAfterRound>=370000&&totalAfterRound<410000&&cog20Unlocked==false){
+		if(totalAfterRound>=370000&&cog20Unlocked==false){
 			showCogUnlockNotice();
 			saveCog20Unlocked();
 		}
-		if(totalAfterRound>=410000&&totalAfterRound<440000&&cog21Unlocked==false){
+		if(totalAfterRound>=410000&&cog21Unlocked==false){
 			showCogUnlockNotice();
 			saveCog21Unlocked();
 		}
-		if(totalAfterRound>=440000&&totalAfterRound<470000&&cog22Unlocked==false){
+		if(totalAfterRound>=440000&&cog22Unlocked==false){
 			showCogUnlockNotice();
 			saveCog22Unlocked();
 		}
-		if(totalAfterRound>=470000&&totalAfterRound<510000&&cog23Unlocked==false){
+		if(totalAfterRound>=470000&&cog23Unlocked==false){
 			showCogUnlockNotice();
 			saveCog23Unlocked();
 		}
-		if(totalAfterRound>=510000&&totalAfterRound<540000&&cog24Unlocked==false){
+		if(totalAfterRound>=510000&&cog24Unlocked==false){
 			showCogUnlockNotice();
 			saveCog24Unlocked();
 		}
-		// The last band has no upper bound.
 		if(totalAfterRound>=540000&&cog25Unlocked==false){
 			showCogUnlockNotice();
 			saveCog25Unlocked();

@@ -1133,8 +1133,8 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 
 					} else {
 
-						// The areas stay attached after a wrong answer, so further taps keep
-						// counting, including a tap on a choice that is already greyed.
+						// The other areas stay attached after a wrong answer. The greyed choice
+						// takes no taps until attachAnswerAreas adds all four back.
 						handleWrongAnswer();
 					}
 					// This runs after the branch above, so on the tenth correct answer the points
@@ -1825,7 +1825,9 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 						@Override
 						public void a(org.andengine.b.b.c.b timer) {
 
-							attachAnswerAreas();
+							if (!stageFailed) {
+								attachAnswerAreas();
+							}
 						}
 
 					}));
@@ -1973,6 +1975,7 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 		topLeftText.a(colorGrey);
 		choiceBoardLeftGreySprite.a(true);
 		choiceBoardLeftSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerArea1);
 	}
 
 	/** Greys out the top-right choice. */
@@ -1981,6 +1984,7 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 		topRightText.a(colorGrey);
 		choiceBoardRightGreySprite.a(true);
 		choiceBoardRightSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerArea2);
 	}
 
 	/** Greys out the bottom-left choice. */
@@ -1989,6 +1993,7 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 		bottomLeftText.a(colorGrey);
 		choiceBoardLeftGreyAltSprite.a(true);
 		choiceBoardLeftAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerArea3);
 	}
 
 	/** Greys out the bottom-right choice. */
@@ -1997,6 +2002,7 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 		bottomRightText.a(colorGrey);
 		choiceBoardRightGreyAltSprite.a(true);
 		choiceBoardRightAltSprite.a(false);
+		scene.b((org.andengine.c.d.d) answerArea4);
 	}
 
 	/** Shows all four choices in their normal colours again. */
@@ -3316,8 +3322,8 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 		hideGameBoard();
 
 		// Timeline from here: at 1.0 s the time bonus counts up; at 2.2 s the stage points count
-		// up and the results are saved; at 3.3 s the total counts up; at 4.3 s the skip overlay
-		// begins taking touches.
+		// up and the results are saved; at 3.3 s the total counts up. The skip overlay begins
+		// taking touches once the unlock checks in startTotalCounter have run.
 		scene.b((org.andengine.c.b_2) skipOverlaySprite);
 		scene.b((org.andengine.c.b_2) resultPanelStage);
 		scene.b((org.andengine.c.b_2) resultPanelTime);
@@ -3416,19 +3422,6 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 			}
 
 		}));
-
-		dx.a(timerHandler = new org.andengine.b.b.c.b(4.3f, false,
-				new org.andengine.b.b.c.a() {
-
-			@Override
-			public void a(org.andengine.b.b.c.b timer) {
-
-				showToast("Touch to skip");
-				enableSkipTouch();
-
-			}
-
-		}));
 	}
 
 	private void animateResultPartB() {
@@ -3521,7 +3514,8 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 
 						// Operation unlocks are checked only in a run that also unlocked a cog.
 						// The 2.7 s delay matches the cog banner's own 2.7 s, so the second banner
-						// follows the first.
+						// follows the first. The skip overlay takes touches only after these
+						// checks.
 						if (cogUnlockShown) {
 							dx.a(timerHandler = new org.andengine.b.b.c.b(
 									2.7f,
@@ -3532,11 +3526,16 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 										public void a(
 												org.andengine.b.b.c.b innerTimer) {
 											checkOperationUnlocks();
+											showToast("Touch to skip");
+											enableSkipTouch();
 
 										}
 
 									}));
 
+						} else {
+							showToast("Touch to skip");
+							enableSkipTouch();
 						}
 					}
 
@@ -4040,141 +4039,140 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 
 	private void checkCogsUnlocks() {
 
-		// The bands are half-open and do not overlap, so a run unlocks at most one cog: the one
-		// whose band holds totalScore. Bands that are skipped stay locked. Example: going from
-		// 5000 to 9500 unlocks cog 3 only, and cog 2 stays locked. The last band has no upper
-		// limit.
-		if (totalScore >= 3000 && totalScore < 6000 && !cogsUnlocked1) {
+		// Each cog unlocks once totalScore reaches its threshold, if it is still locked, so a run
+		// that passes several thresholds unlocks all of their cogs. Example: going from 5000 to
+		// 9500 unlocks cog 3, and cog 2 too if it is still locked.
+		if (totalScore >= 3000 && !cogsUnlocked1) {
 			showCogsUnlockBanner();
 			saveCogsUnlock1();
 
 		}
 
-		if (totalScore >= 6000 && totalScore < 9000 && !cogsUnlocked2) {
+		if (totalScore >= 6000 && !cogsUnlocked2) {
 			showCogsUnlockBanner();
 			saveCogsUnlock2();
 
 		}
 
-		if (totalScore >= 9000 && totalScore < 15000 && !cogsUnlocked3) {
+		if (totalScore >= 9000 && !cogsUnlocked3) {
 			showCogsUnlockBanner();
 			saveCogsUnlock3();
 
 		}
 
-		if (totalScore >= 15000 && totalScore < 20000 && !cogsUnlocked4) {
+		if (totalScore >= 15000 && !cogsUnlocked4) {
 			showCogsUnlockBanner();
 			saveCogsUnlock4();
 
 		}
-		if (totalScore >= 20000 && totalScore < 25000 && !cogsUnlocked5) {
+		if (totalScore >= 20000 && !cogsUnlocked5) {
 			showCogsUnlockBanner();
 			saveCogsUnlock5();
 
 		}
-		if (totalScore >= 25000 && totalScore < 30000 && !cogsUnlocked6) {
+		if (totalScore >= 25000 && !cogsUnlocked6) {
 			showCogsUnlockBanner();
 			saveCogsUnlock6();
 
 		}
-		if (totalScore >= 30000 && totalScore < 40000 && !cogsUnlocked7) {
+		if (totalScore >= 30000 && !cogsUnlocked7) {
 			showCogsUnlockBanner();
 			saveCogsUnlock7();
 
 		}
-		if (totalScore >= 40000 && totalScore < 60000 && !cogsUnlocked8) {
+		if (totalScore >= 40000 && !cogsUnlocked8) {
 			showCogsUnlockBanner();
 			saveCogsUnlock8();
 
 		}
-		if (totalScore >= 60000 && totalScore < 80000 && !cogsUnlocked9) {
+		if (totalScore >= 60000 && !cogsUnlocked9) {
 			showCogsUnlockBanner();
 			saveCogsUnlock9();
 
 		}
-		if (totalScore >= 80000 && totalScore < 100000 && !cogsUnlocked10) {
+		if (totalScore >= 80000 && !cogsUnlocked10) {
 			showCogsUnlockBanner();
 			saveCogsUnlock10();
 
 		}
-		if (totalScore >= 100000 && totalScore < 120000 && !cogsUnlocked11) {
+		if (totalScore >= 100000 && !cogsUnlocked11) {
 			showCogsUnlockBanner();
 			saveCogsUnlock11();
 
 		}
-		if (totalScore >= 120000 && totalScore < 150000 && !cogsUnlocked12) {
+		if (totalScore >= 120000 && !cogsUnlocked12) {
 			showCogsUnlockBanner();
 			saveCogsUnlock12();
 
 		}
-		if (totalScore >= 150000 && totalScore < 180000
+		if (totalScore >= 150000
 				&& !cogsUnlocked13) {
 			showCogsUnlockBanner();
 			saveCogsUnlock13();
 
 		}
 
-		if (totalScore >= 180000 && totalScore < 210000
+		if (totalScore >= 180000
 				&& !cogsUnlocked14) {
 			showCogsUnlockBanner();
 			saveCogsUnlock14();
 
 		}
-		if (totalScore >= 210000 && totalScore < 240000
+		if (totalScore >= 210000
 				&& !cogsUnlocked15) {
 			showCogsUnlockBanner();
 			saveCogsUnlock15();
 
 		}
-		if (totalScore >= 240000 && totalScore < 270000
+		if (totalScore >= 240000
 				&& !cogsUnlocked16) {
 			showCogsUnlockBanner();
 			saveCogsUnlock16();
 
 		}
-		if (totalScore >= 270000 && totalScore < 310000
+		if (totalScore >= 270000
 				&& !cogsUnlocked17) {
 			showCogsUnlockBanner();
 			saveCogsUnlock17();
 
 		}
-		if (totalScore >= 310000 && totalScore < 340000
+		if (totalScore >= 310000
 				&& !cogsUnlocked18) {
 			showCogsUnlockBanner();
 			saveCogsUnlock18();
 
 		}
-		if (totalScore >= 340000 && totalScore < 370000
+		if (totalScore >= 340000
 				&& !cogsUnlocked19) {
 			showCogsUnlockBanner();
 			saveCogsUnlock19();
 
 		}
-		if (totalScore >= 370000 && totalScore < 410000
+		if (totalScore >= 370000
 				&& !cogsUnlocked20) {
 			showCogsUnlockBanner();
 			saveCogsUnlock20();
 
 		}
-		if (totalScore >= 410000 && totalScore < 440000
+		if (totalScore >= 410000
 				&& !cogsUnlocked21) {
 			showCogsUnlockBanner();
 			saveCogsUnlock21();
 
 		}
-		if (totalScore >= 440000 && totalScore < 470000
+		if (totalScore >= 440000
 				&& !cogsUnlocked22) {
 			showCogsUnlockBanner();
 			saveCogsUnlock22();
 
 		}
-		if (totalScore >= 470000 && totalScore < 510000
+		if (totalScore >= 470000
 				&& !cogsUnlocked23) {
 			showCogsUnlockBanner();
 			saveCogsUnlock23();
 
 		}
-		if (totalScore >= 510000 && totalScore < 540000
+		if (totalScore >= 510000
 				&& !cogsUnlocked24) {
 			showCogsUnlockBanner();
 			saveCogsUnlock24();
@@ -4605,8 +4603,10 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 
 	private void exitWithAd() {
 		// The exit target depends on cogUnlockShown: the Cogs screen after a cog unlock, otherwise
-		// the menu for operationMode. When an ad is loaded, navigation waits for adHidden.
+		// the menu for operationMode. When an ad is loaded, navigation waits for adHidden, or
+		// adNotDisplayed when the ad cannot be shown. adLoaded is cleared when the ad is shown.
 		if (adLoaded) {
+			adLoaded = false;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -4630,6 +4630,11 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 
 						@Override
 						public void adNotDisplayed(Ad ad) {
+							if (!cogUnlockShown) {
+								startNextActivity();
+							} else {
+								openCogsScreen();
+							}
 						}
 					});
 				}
