@@ -720,16 +720,16 @@ public class MathSurvival extends SimpleBaseGameActivity
 		}
 		else
 		{
-			answerTopLeftText = new b_2(90, 720, answerFontTopLeft, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			answerTopLeftText = new b_2(90, 720, answerFontTopLeft, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 				scene.b((org.andengine.c.b_2) answerTopLeftText);
 			
-			answerTopRightText = new b_2(400, 720, answerFontTopRight, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l()); 
+			answerTopRightText = new b_2(400, 720, answerFontTopRight, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l()); 
 			scene.b((org.andengine.c.b_2) answerTopRightText);
 		
-			answerBottomLeftText = new b_2(90, 1040, answerFontBottomLeft, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			answerBottomLeftText = new b_2(90, 1040, answerFontBottomLeft, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) answerBottomLeftText);
 			
-			answerBottomRightText = new b_2(400, 1040, answerFontBottomRight, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+			answerBottomRightText = new b_2(400, 1040, answerFontBottomRight, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
 			scene.b((org.andengine.c.b_2) answerBottomRightText);
 			
 			}
@@ -2624,8 +2624,8 @@ public class MathSurvival extends SimpleBaseGameActivity
 		private void saveBestStats()
 		{
 			// Rate is questions per second, e.g. 12 over 30.0 s gives 0.4. questionCount is the
-			// number on the question counter when the game ended.
-			currentRate = questionCount / elapsedSeconds;
+			// number on the question counter when the game ended, so one is taken off.
+			currentRate = (questionCount - 1) / elapsedSeconds;
 			
 			// With no stored record, loadBestStats computes 0 / 0f, which is NaN, and every
 			// comparison with NaN is false. Forcing 0.01 when either stored value is 0 lets the
@@ -2642,7 +2642,7 @@ public class MathSurvival extends SimpleBaseGameActivity
 				SharedPreferences mPrefs = getSharedPreferences("SurvivalMode", MODE_PRIVATE);
 				SharedPreferences.Editor saveEditor = mPrefs.edit();
 				
-				saveEditor.putInt("HowManyQuestionAnswered", questionCount);
+				saveEditor.putInt("HowManyQuestionAnswered", questionCount - 1);
 				saveEditor.putFloat("SurvivalTime", elapsedSeconds); 
 				saveEditor.commit();
 			}			

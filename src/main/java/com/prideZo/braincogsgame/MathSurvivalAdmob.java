@@ -1992,14 +1992,16 @@ private void slideLeftUpperShort() {
 	private void readElapsedTime() {
 		// The elapsed time is read back from the displayed text. That text must stay a plain float
 		// string such as "48.3". Any change to its format, such as grouping or a unit, makes
-		// Float.parseFloat throw NumberFormatException.
-		elapsedTime = Float.parseFloat(elapsedTimeText.z().toString());
+		// Float.parseFloat throw NumberFormatException. An empty text, before the first tick,
+		// counts as 0.
+		String elapsedText = elapsedTimeText.z().toString();
+		elapsedTime = elapsedText.length() == 0 ? 0f : Float.parseFloat(elapsedText);
 	}
 	/**SAVE RECORD WHEN THE RATE IS BETTER */
 	private void saveSurvivalStats() {
 		// Example: 12 questions in 48.0 s gives a rate of 0.25 per second. questionCount is the
-		// number of the question on screen when the run ended.
-		rate = questionCount / elapsedTime;
+		// number of the question on screen when the run ended, so one is taken off.
+		rate = (questionCount - 1) / elapsedTime;
 		// With nothing stored, loadSurvivalStats computed 0 / 0.0f, which is NaN. The 0.01 floor
 		// replaces it so that any real rate can beat it.
 		if (savedQuestionCount == 0 || savedTime == 0) {
@@ -2012,7 +2014,7 @@ private void slideLeftUpperShort() {
 		if (rate > bestRate) {
 			SharedPreferences pref = getSharedPreferences("SurvivalMode", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putInt("HowManyQuestionAnswered", questionCount);
+			editor.putInt("HowManyQuestionAnswered", questionCount - 1);
 			editor.putFloat("SurvivalTime", elapsedTime);
 			editor.commit();
 		}		
@@ -2051,7 +2053,7 @@ private void slideLeftUpperShort() {
 	 					
 	 					skipRect.a(new org.andengine.c.a.a(1f, 0, 0.7f)); // 70% BLACK
 	 					questionPanel.a(new org.andengine.c.a.a(0.1f, 0, 0.8f)); // 80% BLACK 	 					
-	 					resultNumberText.a(String.valueOf(questionCount)); 	 					
+	 					resultNumberText.a(String.valueOf(questionCount - 1)); 	 					
 	 					correctText.a("Correct");
 	 					// Longer times get a left x and a smaller scale so the line fits. Above 99
 	 					// s the x is 0 and the scale 0.75; above 9 s the x is 50 and the scale

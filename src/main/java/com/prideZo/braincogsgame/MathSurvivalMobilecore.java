@@ -536,13 +536,13 @@ private void resetCounterText(){
 		}
 		else 
 		{
-			choiceText1 = new b_2(90, 720, choiceFont1, "999",  new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),this.l()); 
+			choiceText1 = new b_2(90, 720, choiceFont1, "99999",  new org.andengine.c.g.c(org.andengine.d.b_2.LEFT),this.l()); 
 			scene.b((org.andengine.c.b_2) choiceText1);
-			choiceText2 = new b_2(400, 720, choiceFont2,  "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), this.l());
+			choiceText2 = new b_2(400, 720, choiceFont2,  "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), this.l());
 			scene.b((org.andengine.c.b_2) choiceText2);
-			choiceText3 = new b_2(90, 1040, choiceFont3,  "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), this.l());
+			choiceText3 = new b_2(90, 1040, choiceFont3,  "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), this.l());
 			scene.b((org.andengine.c.b_2) choiceText3);
-			choiceText4 = new b_2(400, 1040, choiceFont4,  "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), this.l());
+			choiceText4 = new b_2(400, 1040, choiceFont4,  "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), this.l());
 			scene.b((org.andengine.c.b_2) choiceText4);
 		}
 			

@@ -597,16 +597,16 @@ public class MathSurvivalStartApp extends SimpleBaseGameActivity {
             answerBottomRightText = new b_2(400, 1040, fontAnswerBottomRight, "9999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
             mainScene.b((org.andengine.c.b_2) answerBottomRightText);
         } else {
-            answerTopLeftText = new b_2(90, 720, fontAnswerTopLeft, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+            answerTopLeftText = new b_2(90, 720, fontAnswerTopLeft, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
             mainScene.b((org.andengine.c.b_2) answerTopLeftText);
 
-            answerTopRightText = new b_2(400, 720, fontAnswerTopRight, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+            answerTopRightText = new b_2(400, 720, fontAnswerTopRight, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
             mainScene.b((org.andengine.c.b_2) answerTopRightText);
 
-            answerBottomLeftText = new b_2(90, 1040, fontAnswerBottomLeft, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+            answerBottomLeftText = new b_2(90, 1040, fontAnswerBottomLeft, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
             mainScene.b((org.andengine.c.b_2) answerBottomLeftText);
 
-            answerBottomRightText = new b_2(400, 1040, fontAnswerBottomRight, "999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
+            answerBottomRightText = new b_2(400, 1040, fontAnswerBottomRight, "99999", new org.andengine.c.g.c(org.andengine.d.b_2.LEFT), l());
             mainScene.b((org.andengine.c.b_2) answerBottomRightText);
         }
 
@@ -2200,7 +2200,7 @@ public class MathSurvivalStartApp extends SimpleBaseGameActivity {
      * stored best is written, together with its count and time.
      */
     private void saveHighScore(){
-        currentRate = questionCount / elapsedSeconds;
+        currentRate = (questionCount - 1) / elapsedSeconds;
 
         // With nothing stored, loadHighScore computed 0 / 0.0f, which is NaN in float arithmetic
         // and makes every comparison false. 0.01 stands in as the best here so a first run can be
@@ -2212,7 +2212,7 @@ public class MathSurvivalStartApp extends SimpleBaseGameActivity {
         if(currentRate > bestRate){
             SharedPreferences settings = getSharedPreferences("SurvivalMode", 0);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putInt("HowManyQuestionAnswered", questionCount);
+            editor.putInt("HowManyQuestionAnswered", questionCount - 1);
             editor.putFloat("SurvivalTime", elapsedSeconds);
             // commit() writes synchronously before returning.
             editor.commit();
@@ -2248,7 +2248,7 @@ public class MathSurvivalStartApp extends SimpleBaseGameActivity {
                 secondsText.f(0f);
                 tapOverlay.a(new org.andengine.c.a.a(1, 0f, 0.7f));
                 answerPanel.a(new org.andengine.c.a.a(0.1f, 0f, 0.8f));
-                questionNumberText.a(String.valueOf(questionCount));
+                questionNumberText.a(String.valueOf(questionCount - 1));
                 correctText.a("Correct");
 
                 // secondsTextX is only applied in animateResults, so it must be chosen before that
