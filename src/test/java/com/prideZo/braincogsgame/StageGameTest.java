@@ -119,7 +119,9 @@ public class StageGameTest {
 		assertTrue(prefs(stage).getAll().isEmpty());
 		assertEquals(500, prefs("MainPts").getInt("MainPoint", 0));
 
+		// A greyed board takes no second tap, so tapping it again costs no second star.
 		game = startStage();
+		answer(game, 1);
 		answer(game, 1);
 		for (int question = 1; question <= 10; question++) {
 			answer(game, 0);
@@ -130,9 +132,9 @@ public class StageGameTest {
 	}
 
 	@Test
-	public void aTotalInACogsBandStoresTheCogAndLeavesToCogs() {
-		// 18,000 before the stage; its 1,450 points and 1,000 bonus land in cog 5's band (20,000 to
-		// 25,000), which also unlocks subtraction.
+	public void aTotalPastCogThresholdsStoresEveryLockedCogAndLeavesToCogs() {
+		// 18,000 before the stage, with no cog yet; its 1,450 points and 1,000 bonus pass cog 5's
+		// threshold (20,000), so cogs 1 to 5 are stored, and subtraction unlocks.
 		prefs("MainPts").edit().putInt("MainPoint", 18000).commit();
 		Activity game = startStage();
 		for (int question = 1; question <= 10; question++) {
@@ -144,10 +146,28 @@ public class StageGameTest {
 		Intent next = leftTo(game);
 		assertEquals(Cogs.class.getName(), next.getComponent().getClassName());
 		assertEquals(operation, next.getIntExtra("fromMath", 0));
-		assertEquals(1, prefs("Cogs").getAll().size());
-		assertTrue(prefs("Cogs").getBoolean("Cogs5", false));
+		assertEquals(5, prefs("Cogs").getAll().size());
+		for (int cog = 1; cog <= 5; cog++) {
+			assertTrue(prefs("Cogs").getBoolean("Cogs" + cog, false));
+		}
 		assertTrue(prefs("Operations").getBoolean("Subtract", false));
 		assertEquals(20450, prefs("MainPts").getInt("MainPoint", 0));
+	}
+
+	@Test
+	public void tappingThroughTheResultsStillStoresTheCog() {
+		prefs("MainPts").edit().putInt("MainPoint", 18000).commit();
+		Activity game = startStage();
+		for (int question = 1; question <= 10; question++) {
+			answer(game, 0);
+		}
+		// A tap every tenth of a second from the end of the stage until the screen leaves.
+		for (int tap = 0; tap < 100 && !game.isFinishing(); tap++) {
+			GameDriver.tap(game, 360, 300);
+			GameDriver.advance(0.1);
+		}
+		assertEquals(Cogs.class.getName(), leftTo(game).getComponent().getClassName());
+		assertTrue(prefs("Cogs").getBoolean("Cogs5", false));
 	}
 
 	/** Started with the extras the stage list sends for its first stage; the intro takes 1 s. */

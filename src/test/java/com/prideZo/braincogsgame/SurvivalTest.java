@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The four survival screens that Main's Survival button opens (plain and the three ad variants),
  * played as a player would: a right answer resets the countdown, a wrong one or the countdown
- * reaching zero ends the run, a better questions-per-second rate is stored in "SurvivalMode" and a
- * tap on the result goes back to Main.
+ * reaching zero ends the run, a better rate of right answers per second is stored in
+ * "SurvivalMode" and a tap on the result goes back to Main.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurvivalTest {
@@ -46,7 +46,7 @@ public class SurvivalTest {
 			float clock = clock(screen, s);
 			answer(screen, s, 1, false);
 
-			assertEquals(name, 4, records().getInt("HowManyQuestionAnswered", 0));
+			assertEquals(name, 3, records().getInt("HowManyQuestionAnswered", 0));
 			assertEquals(name, clock, records().getFloat("SurvivalTime", 0f), 0.0001f);
 
 			GameDriver.advance(4); // result screen, until a tap may leave
@@ -67,7 +67,7 @@ public class SurvivalTest {
 		for (Object[] s : SCREENS) {
 			String name = ((Class<?>) s[0]).getSimpleName();
 
-			// 2 in 0.5 s beats 4 questions in several seconds, though 4 is more.
+			// 2 in 0.5 s beats 3 right answers in several seconds, though 3 is more.
 			records().edit().clear().putInt("HowManyQuestionAnswered", 2).putFloat("SurvivalTime", 0.5f).commit();
 			Activity screen = startSurvival(s);
 			answer(screen, s, 3, true);
@@ -80,7 +80,7 @@ public class SurvivalTest {
 			screen = startSurvival(s);
 			answer(screen, s, 3, true);
 			answer(screen, s, 1, false);
-			assertEquals(name, 4, records().getInt("HowManyQuestionAnswered", 0));
+			assertEquals(name, 3, records().getInt("HowManyQuestionAnswered", 0));
 		}
 	}
 
@@ -99,7 +99,7 @@ public class SurvivalTest {
 			assertFalse(name + " ended before its countdown ran out", records().contains("SurvivalTime"));
 
 			GameDriver.advance(10);
-			assertEquals(name, 2, records().getInt("HowManyQuestionAnswered", 0));
+			assertEquals(name, 1, records().getInt("HowManyQuestionAnswered", 0));
 			// 200 tenths counted down after the answer, then the tick that finds zero ends the run.
 			assertEquals(name, atAnswer + 20.1f, records().getFloat("SurvivalTime", 0f), 0.0001f);
 		}
