@@ -2452,7 +2452,7 @@ public class MathDivide extends SimpleBaseGameActivity {
 		
 	}
 	
-	private void disableSkipTouch() {
+	private void enableSkipTouch() {
 		scene.a((org.andengine.c.d.d) tapOverlay);
 	}
 	
@@ -2492,19 +2492,19 @@ public class MathDivide extends SimpleBaseGameActivity {
 				checkCogMilestones();
 				// purchasedFlag is only set by unlockCogAnimation, so operations are checked only
 				// on a result that also unlocked a cog. The overlay takes taps only after these
-				// checks have stored their unlocks. disableSkipTouch makes the same call on
+				// checks have stored their unlocks. enableSkipTouch makes the same call on
 				// tapOverlay that enableAnswerTouch makes on the answer zones.
 				if (purchasedFlag == true) {
 					dx.a(delayTimer = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
 						@Override public void a(org.andengine.b.b.c.b pDelayedCall) {
 							checkOperationMilestones();
 							showToast("Touch to skip");
-							disableSkipTouch();
+							enableSkipTouch();
 						}
 					}));
 				} else {
 					showToast("Touch to skip");
-					disableSkipTouch();
+					enableSkipTouch();
 				}
 			}
 		}));

@@ -579,7 +579,7 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 		dimmerRect.f(0.7f);
 
 		// A touch-down here leaves the result or fail screen. It becomes active only from
-		// disableSkipTouch or scheduleFailTransition.
+		// enableSkipTouch or scheduleFailTransition.
 		skipOverlay = new org.andengine.c.c.a_2(0, 0, cameraWidth, cameraHeight,l()) {
 			@Override
 			public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -2728,7 +2728,7 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 
 	}
 
-	private void disableSkipTouch() {
+	private void enableSkipTouch() {
 		// registers the full-screen touch area that leaves the result screen
 		scene.a((org.andengine.c.d.d) skipOverlay);
 
@@ -2792,12 +2792,12 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 
 											checkOperationUnlocks();
 											showAsToast("Touch to skip");
-											disableSkipTouch();
+											enableSkipTouch();
 										}
 									}));
 						  } else {
 							showAsToast("Touch to skip");
-							disableSkipTouch();
+							enableSkipTouch();
 						  }
 					}
 				}));
