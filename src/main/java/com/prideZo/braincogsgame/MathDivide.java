@@ -89,7 +89,7 @@ public class MathDivide extends SimpleBaseGameActivity {
 	
 	org.andengine.d.d.a redColor, greenColor, lightYellowColor, yellowColor;
 	org.andengine.d.d.a orangeColor, creamColor, brownColor, greyColor;
-	boolean exitPressed, failed, purchasedFlag, adsRemoved;
+	boolean exitPressed, failed, newCogUnlocked, adsRemoved;
 	int initialMainPoints;
 	boolean cog1Owned, cog2Owned, cog3Owned, cog4Owned, cog5Owned, cog6Owned, cog7Owned, cog8Owned, cog9Owned, cog10Owned, cog11Owned, cog12Owned, cog13Owned, cog14Owned, cog15Owned, cog16Owned, cog17Owned, cog18Owned, cog19Owned, cog20Owned, cog21Owned, cog22Owned, cog23Owned, cog24Owned, cog25Owned;
 	boolean subtractOwned, multiplyOwned, divideOwned, mixOneOwned, mixTwoOwned, mixThreeOwned;
@@ -351,11 +351,11 @@ public class MathDivide extends SimpleBaseGameActivity {
 
 				// A tap on the result or game-over overlay goes to the operation menu after a
 				// failed stage. Otherwise it goes to the Cogs screen if a cog was unlocked this
-				// run (purchasedFlag), and to the menu if not.
+				// run (newCogUnlocked), and to the menu if not.
 				switch(touchEvent.e()) {
 				case 0:
 					if (failed == false) {
-						if (purchasedFlag == false) {
+						if (newCogUnlocked == false) {
 							goToOperationMenu();
 						} else {
 							goToCogsScreen();
@@ -2490,11 +2490,11 @@ public class MathDivide extends SimpleBaseGameActivity {
 		dx.a(delayTimer = new org.andengine.b.b.c.b(1.5f, false, new org.andengine.b.b.c.a() {
 			@Override public void a(org.andengine.b.b.c.b pDelayedCall) {
 				checkCogMilestones();
-				// purchasedFlag is only set by unlockCogAnimation, so operations are checked only
+				// newCogUnlocked is only set by unlockCogAnimation, so operations are checked only
 				// on a result that also unlocked a cog. The overlay takes taps only after these
 				// checks have stored their unlocks. enableSkipTouch makes the same call on
 				// tapOverlay that enableAnswerTouch makes on the answer zones.
-				if (purchasedFlag == true) {
+				if (newCogUnlocked == true) {
 					dx.a(delayTimer = new org.andengine.b.b.c.b(2.7f, false, new org.andengine.b.b.c.a() {
 						@Override public void a(org.andengine.b.b.c.b pDelayedCall) {
 							checkOperationMilestones();
@@ -2885,7 +2885,7 @@ public class MathDivide extends SimpleBaseGameActivity {
 	
 	private void exitGame() {
 		exitPressed = true;
-		if (purchasedFlag == false) {
+		if (newCogUnlocked == false) {
 			goToOperationMenu();
 		} else {
 			goToCogsScreen();
@@ -3045,7 +3045,7 @@ public class MathDivide extends SimpleBaseGameActivity {
 	    	
 	    	// After this, exits go to the Cogs screen and animateTotalPoints runs the operation
 	    	// check.
-	    	purchasedFlag = true;
+	    	newCogUnlocked = true;
 	    	
 	    	cogSprite.a(new i(0.7f, -500, 500, org.andengine.d.h.a.b.a()));
 	    	
@@ -3325,8 +3325,7 @@ public class MathDivide extends SimpleBaseGameActivity {
 		
 		private void loadPurchaseFlag() {
 			SharedPreferences settings = getSharedPreferences("Purchase", MODE_PRIVATE);
-			// This fills adsRemoved, not purchasedFlag. adsRemoved doubles the starting time bonus
-			// and moves the timer marks later.
+			// adsRemoved doubles the starting time bonus and moves the timer marks later.
 			adsRemoved = settings.getBoolean("Purchase", false);
 		}
 	

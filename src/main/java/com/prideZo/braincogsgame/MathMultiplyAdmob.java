@@ -298,7 +298,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	float totalLerp;
 	float timeLerp;
 	float flawlessLerp;
-	float totalPonitIntermediate;
+	float totalPointIntermediate;
 	d totalCountUpdater;
 	d timeCountUpdater;
 	d flawlessCountUpdater;
@@ -3168,16 +3168,16 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 					final float temp = (totalLerp * totalPointDelta);
 					
 					// adding the change to the beginning value
-					totalPonitIntermediate = temp + totalBeginVal;
+					totalPointIntermediate = temp + totalBeginVal;
 					
-					String formattedTotalPoint = formatScore((int) totalPonitIntermediate);
+					String formattedTotalPoint = formatScore((int) totalPointIntermediate);
 					
 					// Showing running result
 					totalText.a(formattedTotalPoint);
 				} else {
 					
 					// The final shown value becomes the start of any later count.
-					totalBeginVal = (int) (totalPonitIntermediate);
+					totalBeginVal = (int) (totalPointIntermediate);
 					totalLerp = 0.0f;
 					
 					totalCountUpdater.a();
