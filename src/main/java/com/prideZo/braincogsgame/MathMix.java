@@ -109,8 +109,8 @@ public class MathMix extends SimpleBaseGameActivity {
 	 * loadSavedProgress, because it names the per-stage preferences file.
 	 */
 	private void readLaunchExtras() {
-		difficulty = (int) this.getIntent().getExtras().getInt("Diff");
-		operation = (int) this.getIntent().getExtras().getInt("Operation");
+		difficulty = this.getIntent().getExtras().getInt("Diff");
+		operation = this.getIntent().getExtras().getInt("Operation");
 		stage = (String) this.getIntent().getExtras().getString("Stage");
 		loadSoundSetting();
 		loadSavedProgress();
@@ -2890,33 +2890,33 @@ public class MathMix extends SimpleBaseGameActivity {
 	
 	private void exitToOperations() {
 		if (operation == 1) {
-			Intent k = new Intent(this, MainOperationsPlus.class);
+			Intent intent = new Intent(this, MainOperationsPlus.class);
 	   		finish();
-	   		startActivity(k);
+	   		startActivity(intent);
 	    } else if (operation == 2) {
-			Intent k = new Intent(this, MainOperationsSub.class);
+			Intent intent = new Intent(this, MainOperationsSub.class);
 	   		finish();
-	   		startActivity(k);
+	   		startActivity(intent);
 	    } else if (operation == 3) {
-			Intent k = new Intent(this, MainOperationsMultiply.class);
+			Intent intent = new Intent(this, MainOperationsMultiply.class);
 	   		finish();
-	   		startActivity(k);
+	   		startActivity(intent);
 	    } else if (operation == 4) {
-			Intent k = new Intent(this, MainOperationsDivide.class);
+			Intent intent = new Intent(this, MainOperationsDivide.class);
 	   		finish();
-	   		startActivity(k);
+	   		startActivity(intent);
 	    } else if (operation == 5) {
-			Intent k = new Intent(this, MainOperationsMix.class);
+			Intent intent = new Intent(this, MainOperationsMix.class);
 	   		finish();
-	   		startActivity(k);
+	   		startActivity(intent);
 	    }
 	}
 	
 	private void exitToCogs() {
-		Intent k = new Intent(this, Cogs.class);
-   		k.putExtra("fromMath", 5);
+		Intent intent = new Intent(this, Cogs.class);
+   		intent.putExtra("fromMath", 5);
    		finish();
-   		startActivity(k);
+   		startActivity(intent);
 	}
 	
 	/**
@@ -3333,7 +3333,7 @@ public class MathMix extends SimpleBaseGameActivity {
 	 */
 	private void loadMainPoints() {
 		SharedPreferences mainPointsLoad = getSharedPreferences("MainPts", 0);
-    	mainPoints = (int) mainPointsLoad.getInt("MainPoint", 0);
+    	mainPoints = mainPointsLoad.getInt("MainPoint", 0);
 		earnedPoints = mainPoints;
 		startingMainPoints = mainPoints;
 		// remove this stage's previous result so it is not counted twice
