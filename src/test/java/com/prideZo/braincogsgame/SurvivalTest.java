@@ -105,6 +105,26 @@ public class SurvivalTest {
 		}
 	}
 
+	@Test
+	public void aWrongTapBeforeTheClockFirstTicksEndsTheRun() {
+		for (Object[] s : SCREENS) {
+			String name = ((Class<?>) s[0]).getSimpleName();
+			records().edit().clear().commit();
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) s[0];
+			Activity screen = GameDriver.start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+			// The boards take taps from the 1 s intro on; the clock's first tick comes 0.1 s later.
+			GameDriver.advance(1.05);
+			answer(screen, s, 1, false);
+			GameDriver.advance(4);
+			GameDriver.tap(screen, 360, 640);
+			GameDriver.advance(0.5);
+			Intent next = GameDriver.nextStarted(screen);
+			assertNotNull(name + " did not leave", next);
+			assertEquals(name, Main.class.getName(), next.getComponent().getClassName());
+		}
+	}
+
 	/** As Main starts it (no extras), past the 1 s intro until the answer boards take taps. */
 	private static Activity startSurvival(Object[] s) {
 		@SuppressWarnings("unchecked")
