@@ -3863,12 +3863,7 @@ public class MathDivideStartApp extends SimpleBaseGameActivity {
 
 						@Override
 						public void adNotDisplayed(Ad ad) {
-
-							if (cogUnlockPending == false) {
-								openOperationScreen();
-							} else {
-								openCogsScreen();
-							}
+							adHidden(ad);
 						}
 
 					});

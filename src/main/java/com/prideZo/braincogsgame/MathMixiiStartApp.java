@@ -4774,12 +4774,7 @@ public class MathMixiiStartApp extends SimpleBaseGameActivity {
 
 						@Override
 						public void adNotDisplayed(Ad ad) {
-
-							if (!pendingCogUnlock) {
-								launchOperationActivity();
-							} else {
-								launchCogsActivity();
-							}
+							adHidden(ad);
 						}
 
 					});

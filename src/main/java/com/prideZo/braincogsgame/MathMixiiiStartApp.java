@@ -4630,11 +4630,7 @@ public class MathMixiiiStartApp extends SimpleBaseGameActivity {
 
 						@Override
 						public void adNotDisplayed(Ad ad) {
-							if (!cogUnlockShown) {
-								startNextActivity();
-							} else {
-								openCogsScreen();
-							}
+							adHidden(ad);
 						}
 					});
 				}

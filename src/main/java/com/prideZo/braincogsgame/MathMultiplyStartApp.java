@@ -3264,11 +3264,7 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 
 						@Override
 						public void adNotDisplayed(Ad ad) {
-							if (!hasCogUnlockShown) {
-								launchNextOperationActivity();
-							} else {
-								launchCogsActivity();
-							}
+							adHidden(ad);
 						}
 
 						@Override

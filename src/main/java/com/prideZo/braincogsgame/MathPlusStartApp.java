@@ -3329,11 +3329,7 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 		                }
 		
 		                public void adNotDisplayed(Ad ad) {
-		        			if(!cogUnlockedThisRound){
-		            			returnToOperationMenu();
-		        			}else{
-		        				openCogsScreen();
-		        			}
+		        			adHidden(ad);
 		                }
 			         });
 			    }
