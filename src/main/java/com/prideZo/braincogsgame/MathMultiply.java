@@ -3304,8 +3304,7 @@ public class MathMultiply extends SimpleBaseGameActivity {
     }
 
     /**
-     * finish() comes before startActivity. An operation other than 1, 2 or 3 starts nothing and
-     * does not finish the activity.
+     * finish() comes before startActivity.
      */
     private void exitToMenu() {
 
@@ -3322,6 +3321,10 @@ public class MathMultiply extends SimpleBaseGameActivity {
             finish();
             startActivity(menu);
 
+        } else if (operation == 4) {
+            Intent menu = new Intent(MathMultiply.this, MainOperationsDivide.class);
+            finish();
+            startActivity(menu);
         }
 
     }

@@ -103,7 +103,7 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	 */
 	int difficulty;
 	/**
-	 * 3 selects the "x" layouts in createTexts and loadFonts; 1 to 3 also select the screen
+	 * 3 selects the "x" layouts in createTexts and loadFonts; 1 to 4 also select the screen
 	 * goToOperationsScreen returns to.
 	 */
 	int operation = 1;
@@ -3481,7 +3481,6 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 	private void goToOperationsScreen() {
 		if (operation == 1) {
 			Intent intent = new Intent(this, MainOperationsPlus.class);
-			// Operations other than 1 to 3 leave the activity where it is.
 			finish();
 			startActivity(intent);
 		} else if (operation == 2) {
@@ -3492,6 +3491,10 @@ public class MathMultiplyAdmob extends SimpleBaseGameActivity {
 		
 		else if (operation == 3) {
 			Intent intent = new Intent(this, MainOperationsMultiply.class);
+			finish();
+			startActivity(intent);
+		} else if (operation == 4) {
+			Intent intent = new Intent(this, MainOperationsDivide.class);
 			finish();
 			startActivity(intent);
 		}

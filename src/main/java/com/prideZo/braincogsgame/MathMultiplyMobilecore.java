@@ -2993,7 +2993,7 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * operation must be 1, 2 or 3; any other value leaves this screen open.
+	 * operation must be 1 to 4; any other value leaves this screen open.
 	 */
 	private void goToNextOperation() {
 		if (operation == 1) {
@@ -3006,6 +3006,10 @@ public class MathMultiplyMobilecore extends SimpleBaseGameActivity {
 			startActivity(myIntent);
 		} else if (operation == 3) {
 			Intent myIntent = new Intent(this, MainOperationsMultiply.class);
+			finish();
+			startActivity(myIntent);
+		} else if (operation == 4) {
+			Intent myIntent = new Intent(this, MainOperationsDivide.class);
 			finish();
 			startActivity(myIntent);
 		}

@@ -2725,7 +2725,7 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * Operations 1 to 3 each return to their own menu, finishing this activity before starting the
+	 * Operations 1 to 4 each return to their own menu, finishing this activity before starting the
 	 * next. Any other operation value leaves the activity open.
 	 */
 	private void launchNextOperationActivity() {
@@ -2739,6 +2739,10 @@ public class MathMultiplyStartApp extends SimpleBaseGameActivity {
 			startActivity(intent);
 		} else if (operation == 3) {
 			Intent intent = new Intent(this, MainOperationsMultiply.class);
+			finish();
+			startActivity(intent);
+		} else if (operation == 4) {
+			Intent intent = new Intent(this, MainOperationsDivide.class);
 			finish();
 			startActivity(intent);
 		}

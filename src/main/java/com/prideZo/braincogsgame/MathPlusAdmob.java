@@ -2591,6 +2591,14 @@ public class MathPlusAdmob extends SimpleBaseGameActivity {
 			Intent intent = new Intent(this, MainOperationsSub.class);
 			finish();
 			startActivity(intent);
+		} else if (operation == 3) {
+			Intent intent = new Intent(this, MainOperationsMultiply.class);
+			finish();
+			startActivity(intent);
+		} else if (operation == 4) {
+			Intent intent = new Intent(this, MainOperationsDivide.class);
+			finish();
+			startActivity(intent);
 		}
 	}
 

@@ -3275,6 +3275,14 @@ public class MathPlusMobilecore extends SimpleBaseGameActivity {
 			finish();
 			startActivity(mathClass);
 
+		} else if (operationType == 3) {
+			Intent mathClass = new Intent(this, MainOperationsMultiply.class);
+			finish();
+			startActivity(mathClass);
+		} else if (operationType == 4) {
+			Intent mathClass = new Intent(this, MainOperationsDivide.class);
+			finish();
+			startActivity(mathClass);
 		}
 
 	}

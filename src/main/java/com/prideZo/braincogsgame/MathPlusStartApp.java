@@ -2693,9 +2693,6 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
     	}));
 	}
 	
-	/**
-	 * Only operationType 1 and 2 have a destination here.
-	 */
 	private void returnToOperationMenu() {
 
 		if(operationType == 1){
@@ -2707,6 +2704,14 @@ public class MathPlusStartApp extends SimpleBaseGameActivity {
 		}else if(operationType == 2){
 			
 			Intent goToOperationMenu = new Intent(this,MainOperationsSub.class);
+			finish();
+			startActivity(goToOperationMenu);
+		} else if (operationType == 3) {
+			Intent goToOperationMenu = new Intent(this,MainOperationsMultiply.class);
+			finish();
+			startActivity(goToOperationMenu);
+		} else if (operationType == 4) {
+			Intent goToOperationMenu = new Intent(this,MainOperationsDivide.class);
 			finish();
 			startActivity(goToOperationMenu);
 		}

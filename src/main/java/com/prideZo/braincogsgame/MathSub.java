@@ -2267,6 +2267,14 @@ public class MathSub extends SimpleBaseGameActivity {
 			Intent intent = new Intent(this, MainOperationsSub.class);
 			finish();
 			startActivity(intent);
+		} else if (operation == 3) {
+			Intent intent = new Intent(this, MainOperationsMultiply.class);
+			finish();
+			startActivity(intent);
+		} else if (operation == 4) {
+			Intent intent = new Intent(this, MainOperationsDivide.class);
+			finish();
+			startActivity(intent);
 		}
 	}
 

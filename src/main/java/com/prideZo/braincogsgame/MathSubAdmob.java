@@ -2517,13 +2517,20 @@ public class MathSubAdmob extends SimpleBaseGameActivity {
     }
 
     private void openMainMenu() {
-        // Only operations 1 and 2 have a menu to return to.
         if (operation == 1) {
             Intent intent = new Intent(this, MainOperationsPlus.class);
             finish();
             startActivity(intent);
         } else if (operation == 2) {
             Intent intent = new Intent(this, MainOperationsSub.class);
+            finish();
+            startActivity(intent);
+        } else if (operation == 3) {
+            Intent intent = new Intent(this, MainOperationsMultiply.class);
+            finish();
+            startActivity(intent);
+        } else if (operation == 4) {
+            Intent intent = new Intent(this, MainOperationsDivide.class);
             finish();
             startActivity(intent);
         }

@@ -4281,8 +4281,7 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 	}
 
 	/**
-	 * Only operations 1 and 2 have a destination here. finish is called before startActivity in
-	 * both branches.
+	 * finish is called before startActivity in every branch.
 	 */
 	private void goToOperationsScreen() {
 		if (operation == 1) {
@@ -4291,6 +4290,14 @@ public class MathSubMobilecore extends SimpleBaseGameActivity {
 			startActivity(intent);
 		} else if (operation == 2) {
 			Intent intent = new Intent(this, MainOperationsSub.class);
+			finish();
+			startActivity(intent);
+		} else if (operation == 3) {
+			Intent intent = new Intent(this, MainOperationsMultiply.class);
+			finish();
+			startActivity(intent);
+		} else if (operation == 4) {
+			Intent intent = new Intent(this, MainOperationsDivide.class);
 			finish();
 			startActivity(intent);
 		}

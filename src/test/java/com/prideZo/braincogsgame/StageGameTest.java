@@ -132,6 +132,23 @@ public class StageGameTest {
 	}
 
 	@Test
+	public void aStageStartedForALaterOperationFailsBackToThatOperationsList() {
+		// Every screen's way out covers the operations up to division.
+		for (int started = operation + 1; started <= 4; started++) {
+			Intent intent = new Intent(app, screen).putExtra("Diff", 0).putExtra("Operation", started).putExtra("Stage", stage);
+			Activity game = GameDriver.start(screen, intent);
+			GameDriver.advance(2);
+			answer(game, 1);
+			answer(game, 2);
+			answer(game, 3);
+			answer(game, 0);
+			answer(game, 1);
+			GameDriver.advance(6);
+			assertEquals(STAGE_LIST[started - 1].getName(), leftTo(game).getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void aTotalPastCogThresholdsStoresEveryLockedCogAndLeavesToCogs() {
 		// 18,000 before the stage, with no cog yet; its 1,450 points and 1,000 bonus pass cog 5's
 		// threshold (20,000), so cogs 1 to 5 are stored, and subtraction unlocks.
