@@ -135,9 +135,7 @@ public class StageGameTest {
 	public void aStageStartedForALaterOperationFailsBackToThatOperationsList() {
 		// Every screen's way out covers the operations up to division.
 		for (int started = operation + 1; started <= 4; started++) {
-			Intent intent = new Intent(app, screen).putExtra("Diff", 0).putExtra("Operation", started).putExtra("Stage", stage);
-			Activity game = GameDriver.start(screen, intent);
-			GameDriver.advance(2);
+			Activity game = startStage(started);
 			answer(game, 1);
 			answer(game, 2);
 			answer(game, 3);
@@ -189,6 +187,10 @@ public class StageGameTest {
 
 	/** Started with the extras the stage list sends for its first stage; the intro takes 1 s. */
 	private Activity startStage() {
+		return startStage(operation);
+	}
+
+	private Activity startStage(int operation) {
 		Intent intent = new Intent(app, screen).putExtra("Diff", 0).putExtra("Operation", operation).putExtra("Stage", stage);
 		Activity game = GameDriver.start(screen, intent);
 		GameDriver.advance(2);
